@@ -1,0 +1,26 @@
+package com.calbevex.easytouch.adapter;
+
+import android.view.View;
+
+import com.calbevex.easytouch.EasyTouchService;
+
+/**
+ * Hides the service's panel, if it is shown, on any click.
+ */
+final class PanelServiceClickListener
+  implements View.OnClickListener
+{
+  final MainPanelAdapter panelAdapter;
+  final EasyTouchService service;
+
+  PanelServiceClickListener(MainPanelAdapter paramMainPanelAdapter, EasyTouchService paramEasyTouchService)
+  {
+    this.panelAdapter = paramMainPanelAdapter;
+    this.service = paramEasyTouchService;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.service.hidePanelIfShown();
+  }
+}

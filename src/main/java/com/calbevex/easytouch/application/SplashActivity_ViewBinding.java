@@ -1,0 +1,24 @@
+package com.calbevex.easytouch.application;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.module.guide.view.InitSettingView;
+import com.calbevex.easytouch.module.guide.view.WelcomeGuideView;
+
+public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public SplashActivity_ViewBinding(T target, View source) {
+        this.target = target;
+        target.mGuideView = Utils.findRequiredViewAsType(source, R.id.guide, "field 'mGuideView'", WelcomeGuideView.class);
+        target.mInitSettingView = Utils.findRequiredViewAsType(source, R.id.init_setting, "field 'mInitSettingView'", InitSettingView.class);
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.calbevex.easytouch.broadcastreceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AppWidgetUpdateReceiver extends BroadcastReceiver{
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	}
+
+	
+}

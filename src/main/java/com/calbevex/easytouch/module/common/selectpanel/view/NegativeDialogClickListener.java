@@ -1,0 +1,21 @@
+package com.calbevex.easytouch.module.common.selectpanel.view;
+
+import android.content.DialogInterface;
+
+import com.calbevex.easytouch.module.common.permission.PermissionDecision;
+
+/**
+ * Reports the button press to the permission decision as a cancellation, whichever button fired.
+ */
+final class NegativeDialogClickListener implements DialogInterface.OnClickListener {
+    private final PermissionDecision helper;
+
+    NegativeDialogClickListener(PermissionDecision helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        helper.onCancelled();
+    }
+}

@@ -1,0 +1,33 @@
+package com.calbevex.easytouch.module.common.selectpanel.view.activity;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.module.common.view.common.LoadingView;
+
+public class SelectPanelFragment_ViewBinding<T extends SelectPanelFragment> implements Unbinder {
+  @UiThread
+  public SelectPanelFragment_ViewBinding(T target, View source) {
+    this.target = target;
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.soft_list,
+        "field 'recyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view,
+        "field 'loadingView'", LoadingView.class);
+    target.emptyHintView = Utils.findRequiredViewAsType(source, R.id.empty_hint,
+        "field 'emptyHintView'", TextView.class);
+    target.requestPermissionBtn = Utils.findRequiredViewAsType(source, R.id.request_permission_btn,
+        "field 'requestPermissionBtn'", Button.class);
+  }
+
+  /**
+   * The fragment that these bindings were written into.
+   */
+  protected T target;
+}

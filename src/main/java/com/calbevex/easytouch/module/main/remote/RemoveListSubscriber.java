@@ -1,0 +1,38 @@
+package com.calbevex.easytouch.module.main.remote;
+
+import android.os.RemoteException;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.util.List;
+
+import io.reactivex.n;
+import io.reactivex.o;
+
+public final class RemoveListSubscriber implements o {
+    private final List items;
+    private final ServiceBridge bridge;
+
+    public RemoveListSubscriber(ServiceBridge bridge, List items) {
+        this.bridge = bridge;
+        this.items = items;
+    }
+
+    /**
+     * This calls setBlackList with the list given at construction. If binding fails, nothing is
+     * sent and emitter gets no call. Remote failures reach emitter.a(e).
+     */
+    @Override
+    public final void a(n emitter) {
+        if (bridge.ensureBound()) {
+            try {
+                bridge.service.setBlackList(items);
+                emitter.a();
+            } catch (RemoteException e) {
+                emitter.a(e);
+                new StringBuilder(" e=").append(e);
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+}

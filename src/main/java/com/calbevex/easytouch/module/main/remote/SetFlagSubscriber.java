@@ -1,0 +1,36 @@
+package com.calbevex.easytouch.module.main.remote;
+
+import android.os.RemoteException;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import io.reactivex.n;
+import io.reactivex.o;
+
+public final class SetFlagSubscriber implements o {
+    private final boolean enabled;
+    private final ServiceBridge bridge;
+
+    public SetFlagSubscriber(ServiceBridge bridge, boolean enabled) {
+        this.bridge = bridge;
+        this.enabled = enabled;
+    }
+
+    /**
+     * The flag is fixed when the object is built. If ensureBound fails, setShowIcon is skipped and
+     * nothing is called on emitter.
+     */
+    @Override
+    public final void a(n emitter) {
+        if (bridge.ensureBound()) {
+            try {
+                bridge.service.setShowIcon(enabled);
+                emitter.a();
+            } catch (RemoteException e) {
+                emitter.a(e);
+                new StringBuilder(" e=").append(e);
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.calbevex.easytouch.module.main.remote;
+
+import android.os.RemoteException;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import io.reactivex.n;
+import io.reactivex.o;
+
+public final class SetPairSubscriber implements o {
+    private final int id;
+    private final String text;
+    private final ServiceBridge bridge;
+
+    public SetPairSubscriber(ServiceBridge bridge, int id, String text) {
+        this.bridge = bridge;
+        this.id = id;
+        this.text = text;
+    }
+
+    /**
+     * id is passed to setStringSetting as given, with no PanelSetting ordinal mapping. If binding
+     * fails, nothing is sent and emitter is not called.
+     */
+    @Override
+    public final void a(n emitter) {
+        if (bridge.ensureBound()) {
+            try {
+                bridge.service.setStringSetting(id, text);
+                emitter.a();
+            } catch (RemoteException e) {
+                emitter.a(e);
+                new StringBuilder(" e=").append(e);
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+}

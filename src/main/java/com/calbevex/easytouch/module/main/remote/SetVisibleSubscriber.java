@@ -1,0 +1,36 @@
+package com.calbevex.easytouch.module.main.remote;
+
+import android.os.RemoteException;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import io.reactivex.n;
+import io.reactivex.o;
+
+public final class SetVisibleSubscriber implements o {
+    private final boolean enabled;
+    private final ServiceBridge bridge;
+
+    public SetVisibleSubscriber(ServiceBridge bridge, boolean enabled) {
+        this.bridge = bridge;
+        this.enabled = enabled;
+    }
+
+    /**
+     * This writes the captured flag through setLocked. If binding fails, the call is skipped and
+     * emitter gets nothing. A RemoteException goes to emitter.a(e).
+     */
+    @Override
+    public final void a(n emitter) {
+        if (bridge.ensureBound()) {
+            try {
+                bridge.service.setLocked(enabled);
+                emitter.a();
+            } catch (RemoteException e) {
+                emitter.a(e);
+                new StringBuilder(" e=").append(e);
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.calbevex.easytouch.module.main.view.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.calbevex.easytouch.module.theme.loader.ThemeRequest;
+
+/**
+ * Reapplies the saved alpha after the search bar background loads; does nothing while settingInfo
+ * is null.
+ */
+final class DisplayPanelSearchCallback implements ThemeRequest.DrawableCallback {
+  private final DisplayPanelSettingFragment fragment;
+
+  @Override public final void onDrawableReady(Drawable drawable) {
+    DisplayPanelSettingFragment fragment = this.fragment;
+    if (fragment.settingInfo != null) {
+      fragment.applyAlpha(fragment.settingInfo.alpha);
+    }
+  }
+
+  DisplayPanelSearchCallback(DisplayPanelSettingFragment fragment) {
+    this.fragment = fragment;
+  }
+}

@@ -1,0 +1,6 @@
+package com.calbevex.easytouch.module.search.view;
+
+public interface UrlLoadListener
+{
+    void showUrl(String url);
+}

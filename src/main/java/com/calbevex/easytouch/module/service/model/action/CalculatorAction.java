@@ -1,0 +1,64 @@
+package com.calbevex.easytouch.module.service.model.action;
+
+import android.content.ComponentName;
+import android.view.View;
+
+import com.calbevex.easytouch.base.util.ActivityLauncher;
+import com.calbevex.easytouch.module.common.appinfo.AppInfo;
+import com.calbevex.easytouch.module.common.others.TaskRunner;
+import com.calbevex.easytouch.module.compat.device.DeviceCompat;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
+import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
+import com.calbevex.easytouch.module.service.view.AppPickerDialog;
+
+import java.util.List;
+
+/**
+ * Opens a calculator app, trying the saved default first, then the device calculator, then a scan
+ * of installed apps.
+ */
+public final class CalculatorAction extends PanelCommand {
+    @Override
+    public final boolean execute(View anchor, int actionId) {
+        switch (actionId) {
+            case ItemTypeUtils.ActionModeIds.ID_FOUR:
+                ComponentName chosenApp = ServicePrefs.SingletonHolder.INSTANCE.getOpenCalculatorDefaultApp();
+                if ((chosenApp == null || !ActivityLauncher.startComponent(chosenApp))
+                        && !DeviceCompat.openCalculator(context)) {
+                    // Nothing could be opened directly: look up matching apps and let the user pick
+                    TaskRunner.post(2, new CalculatorAppLoader(this));
+                    // This break skips the dismiss below, so the panel stays open while the scan
+                    // runs. openApps dismisses it later.
+                    break;
+                }
+                panel.dismiss(false, false);
+                break;
+            case ItemTypeUtils.ActionModeIds.ID_ONE:
+                closePanel();
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * On null or empty input nothing opens and the panel stays open. A single match launches
+     * without being saved. Several matches show a picker, and the choice is saved and tried first
+     * next time.
+     */
+    void openApps(List<AppInfo> apps) {
+        if (apps == null || apps.isEmpty()) {
+            return;
+        }
+        if (apps.size() == 1) {
+            AppInfo app = apps.get(0);
+            ActivityLauncher.startComponent(new ComponentName(app.packageName, app.className));
+            panel.dismiss(false, false);
+        } else {
+            AppPickerDialog.create(context, apps, component -> {
+                ServicePrefs.SingletonHolder.INSTANCE.setOpenCalculatorDefaultApp(component);
+                ActivityLauncher.startComponent(component);
+                panel.dismiss(false, false);
+            }).show();
+        }
+    }
+}

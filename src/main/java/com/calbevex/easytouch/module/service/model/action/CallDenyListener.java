@@ -1,0 +1,22 @@
+package com.calbevex.easytouch.module.service.model.action;
+
+import android.content.DialogInterface;
+
+import com.calbevex.easytouch.module.common.permission.PermissionDecision;
+
+/**
+ * Button handler that calls onConfirmed on the pending call-permission decision.
+ */
+final class CallDenyListener implements DialogInterface.OnClickListener {
+
+    private final PermissionDecision session;
+
+    CallDenyListener(PermissionDecision session) {
+        this.session = session;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        session.onConfirmed();
+    }
+}

@@ -1,0 +1,34 @@
+package com.calbevex.easytouch.module.service.model.action;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calbevex.easytouch.base.util.ActivityLauncher;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
+
+public final class ContactsAction extends PanelCommand {
+    @Override
+    public final boolean execute(View anchor, int actionId) {
+        boolean consumed = false;
+        switch (actionId) {
+            case ItemTypeUtils.ActionModeIds.ID_FOUR:
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                // This MIME type asks for the contacts list. NEW_TASK lets the start work from a
+                // non-activity context.
+                intent.setType("vnd.android.cursor.dir/contact");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                boolean launched = ActivityLauncher.startActivity(context, intent, 0);
+                // If nothing starts, the panel stays open and the event is not consumed.
+                if (launched) {
+                    panel.dismiss(false, false);
+                    consumed = true;
+                }
+                break;
+            case ItemTypeUtils.ActionModeIds.ID_ONE:
+                closePanel();
+                break;
+        }
+        return consumed;
+    }
+}

@@ -1,0 +1,22 @@
+package com.calbevex.easytouch.module.service.model.action;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+
+public final class NewsFunction extends PanelCommand {
+    @Override
+    public final boolean execute(View paramView, int paramInt) {
+        if (paramInt == ActionModeIds.EXECUTE) {
+            Intent localIntent = new Intent("com.calbevex.easytouch.action.NEWS");
+            // This is the new-task flag, which startActivity needs outside an activity context.
+            localIntent.addFlags(268435456);
+            this.context.startActivity(localIntent);
+            this.panel.refresh(true, false);
+        } else if (paramInt == ActionModeIds.CLOSE) {
+            closePanel();
+        }
+        return false;
+    }
+}

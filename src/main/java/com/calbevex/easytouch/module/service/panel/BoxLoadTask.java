@@ -1,0 +1,52 @@
+package com.calbevex.easytouch.module.service.panel;
+
+import com.calbevex.easytouch.module.common.others.TaskRunner;
+import com.calbevex.easytouch.module.common.selectpanel.interactor.PanelEvent;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
+import com.calbevex.easytouch.module.service.model.entity.PanelItem;
+
+/**
+ * Adds the picked item to the model off the event thread, then returns to queue 0 for the view
+ * work.
+ */
+final class BoxLoadTask
+  implements Runnable
+{
+  private final ServicePresenter presenter;
+  private final ItemTypeUtils.ItemType itemType;
+  private final ItemTypeUtils.PanelSlot panelType;
+  private final int parentPos;
+  private final int itemPos;
+  private final PanelEvent selection;
+  private final PanelItem parentItem;
+  private final ItemTypeUtils.PanelPage page;
+  
+  @Override
+  public final void run()
+  {
+    ServicePresenter localServicePresenter = this.presenter;
+    ItemTypeUtils.ItemType localItemType = this.itemType;
+    ItemTypeUtils.PanelSlot localPanelSlot = this.panelType;
+    int i = this.parentPos;
+    int j = this.itemPos;
+    PanelEvent localPanelEvent = this.selection;
+    PanelItem localPanelItem = this.parentItem;
+    ItemTypeUtils.PanelPage localPanelPage = this.page;
+    // selection always has a non-empty packageName, because the presenter checks this before
+    // posting. parentItem may be null.
+    localServicePresenter.model.addItem(localItemType, localPanelSlot, i, j, localPanelEvent.packageName);
+    TaskRunner.post(0, new ItemSaveTask(localServicePresenter, localPanelItem, localPanelPage));
+  }
+  
+  BoxLoadTask(ServicePresenter paramServicePresenter, ItemTypeUtils.ItemType paramItemType, ItemTypeUtils.PanelSlot paramPanelSlot, int paramInt1, int paramInt2, PanelEvent paramPanelEvent, PanelItem paramPanelItem, ItemTypeUtils.PanelPage paramPanelPage)
+  {
+    this.presenter = paramServicePresenter;
+    this.itemType = paramItemType;
+    this.panelType = paramPanelSlot;
+    this.parentPos = paramInt1;
+    this.itemPos = paramInt2;
+    this.selection = paramPanelEvent;
+    this.parentItem = paramPanelItem;
+    this.page = paramPanelPage;
+  }
+}

@@ -1,0 +1,32 @@
+package com.calbevex.easytouch.module.service.panel;
+
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
+import com.calbevex.easytouch.module.service.model.entity.PanelItem;
+
+/**
+ * Opens the detail page on queue 0, where the presenter posts it. item is null when no parent
+ * position was given.
+ */
+final class ShowItemTask
+  implements Runnable
+{
+  private final ServicePresenter presenter;
+  private final ItemTypeUtils.PanelPage type;
+  private final PanelItem item;
+  
+  @Override
+  public final void run()
+  {
+    ServicePresenter localServicePresenter = this.presenter;
+    ItemTypeUtils.PanelPage localPanelPage = this.type;
+    PanelItem localPanelItem = this.item;
+    localServicePresenter.view.showAppDetail(localPanelPage, localPanelItem);
+  }
+  
+  ShowItemTask(ServicePresenter paramServicePresenter, ItemTypeUtils.PanelPage paramPanelPage, PanelItem paramPanelItem)
+  {
+    this.presenter = paramServicePresenter;
+    this.type = paramPanelPage;
+    this.item = paramPanelItem;
+  }
+}

@@ -1,0 +1,20 @@
+package com.calbevex.easytouch.module.service.view;
+
+import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
+
+/**
+ * Theme callback. The Integer value becomes the brightness switch's thumb colour.
+ */
+final class ScreenBrightSwitchThumbTint implements ThemeLoader2.ValueCallback {
+    private final ScreenBrightSettingView settingView;
+    
+	@Override
+	public final void onValue(Object obj) {
+		settingView.screenLightSwitch.setThumbColor((Integer) obj);
+	}
+
+	ScreenBrightSwitchThumbTint(ScreenBrightSettingView settingView) {
+		this.settingView = settingView;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.calbevex.easytouch.module.service.view;
+
+import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
+
+/**
+ * Theme callback. The Integer value becomes the brightness switch's track colour.
+ */
+final class ScreenBrightSwitchTrackTintAlt implements ThemeLoader2.ValueCallback {
+
+	@Override
+	public final void onValue(Object obj) {
+		settingView.screenLightSwitch.setTrackColor((Integer) obj);
+	}
+    private final ScreenBrightSettingView settingView;
+	ScreenBrightSwitchTrackTintAlt(ScreenBrightSettingView settingView) {
+		this.settingView = settingView;
+	}
+}

@@ -1,0 +1,30 @@
+package com.calbevex.easytouch.module.service.view.observer;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.calbevex.easytouch.base.baseclass.UriObserver;
+import com.calbevex.easytouch.module.common.others.EventDispatcher;
+
+/**
+ * Monitor ringtone setting changes
+ */
+
+public final class RingtoneObserver extends UriObserver {
+
+    public RingtoneObserver(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        EventDispatcher.getInstance().dispatch(18, 9, selfChange);
+    }
+
+    @Override
+    public final Uri[] getUris() {
+        return new Uri[]{Settings.System.getUriFor(Settings.System.RINGTONE)};
+    }
+}

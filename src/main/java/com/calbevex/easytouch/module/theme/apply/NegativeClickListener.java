@@ -1,0 +1,22 @@
+package com.calbevex.easytouch.module.theme.apply;
+
+import android.content.DialogInterface;
+
+import com.calbevex.easytouch.module.common.permission.PermissionDecision;
+
+/**
+ * Cancel button of the permission info dialog; passes the cancellation back to the pending
+ * permission request.
+ */
+final class NegativeClickListener implements DialogInterface.OnClickListener {
+  private final PermissionDecision decision;
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    decision.onCancelled();
+  }
+
+  NegativeClickListener(PermissionDecision decision) {
+    this.decision = decision;
+  }
+}

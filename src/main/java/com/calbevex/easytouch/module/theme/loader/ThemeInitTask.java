@@ -1,0 +1,111 @@
+package com.calbevex.easytouch.module.theme.loader;
+
+import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
+
+import com.google.a.a.a.a.a.a_2;
+import com.calbevex.easytouch.base.util.ActivityLauncher;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Set;
+
+/**
+ * Picks the theme package, parses the icon config, merges the theme's colors, parses the color
+ * config and precomputes resourceCache. Only then does it open the latch. The latch is opened even
+ * after an IOException.
+ */
+final class ThemeInitTask implements Runnable {
+
+    private final ThemeLoader2 loader;
+
+    ThemeInitTask(ThemeLoader2 loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        ThemeLoader2 l = loader;
+        String pkg = ThemeUtils.getCurrentThemePackage();
+        // An installed theme that is not launchable is replaced by the host package, and that
+        // choice is saved as current.
+        if (ThemeUtils.isThemeInstalled(pkg) && !ActivityLauncher.isLaunchable(pkg)) {
+            pkg = l.context.getPackageName();
+            ThemeUtils.setCurrentThemePackage(pkg);
+            ThemeLoader.deleteTheme(pkg);
+        }
+        l.themePackage = pkg;
+
+        // Parse icon resource configuration
+        if (!l.released.get()) {
+            IconResourceParser iconParser = new IconResourceParser();
+            try {
+                InputStream xmlIconStream = l.context.getAssets().open("raw/themeIcons.xml");
+                l.iconConfigs = (ArrayMap) iconParser.parse(xmlIconStream);
+            } catch (IOException e) {
+                a_2.a(e);
+            }
+        }
+
+        try {
+            // Load the theme's own color values
+            String tp = l.themePackage;
+            // Only a foreign theme has color files. The host package's colors come from resources.
+            if (!l.released.get() && !TextUtils.isEmpty(tp) && !l.context.getPackageName().equals(tp)) {
+                String stylecolorsPath = new StringBuilder(tp)
+                        .append(File.separator)
+                        .append("values")
+                        .append(File.separator)
+                        .append("stylecolors.xml")
+                        .toString();
+                File stylecolorsFile = new File(l.context.getFilesDir(), stylecolorsPath);
+                // The files dir copy is preferred, and the shared theme dir is the fallback.
+                if (!stylecolorsFile.exists()) {
+                    stylecolorsFile = new File(ThemeUtils.getThemeDir(), stylecolorsPath);
+                }
+                // stylecolors.xml goes first so that colors.xml overrides duplicate keys.
+                l.loadColorFile(stylecolorsFile);
+                String colorsPath = new StringBuilder(tp)
+                        .append(File.separator)
+                        .append("values")
+                        .append(File.separator)
+                        .append("colors.xml")
+                        .toString();
+                File colorFile = new File(l.context.getFilesDir(), colorsPath);
+                if (!colorFile.exists()) {
+                    colorFile = new File(ThemeUtils.getThemeDir(), colorsPath);
+                }
+                l.loadColorFile(colorFile);
+            }
+            // Parse color resource configuration
+            if (!l.released.get()) {
+                ComplexColorParser colorParser = new ComplexColorParser();
+                InputStream xmlColorsStream = l.context.getAssets().open("raw/themeColors.xml");
+                l.colorConfigs = (ArrayMap) colorParser.parse(xmlColorsStream);
+
+                Set<String> keys = l.colorConfigs.keySet();
+                for (String targetRid : keys) {
+                    ThemeResource configInfo = l.colorConfigs.get(targetRid);
+                    if (configInfo == null) {
+                        continue;
+                    }
+                    // Only types 3 and 4 are resolved here, by resName, and stored under the
+                    // config key for getValue.
+                    if (configInfo.type == 3
+                            || configInfo.type == 4) {
+                        Object value = l.resolveColor(l.themePackage, configInfo.resName);
+                        synchronized (l.resourceCache) {
+                            l.resourceCache.put(targetRid, value);
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            a_2.a(e);
+        }
+        // Set last so that any reader seeing loaded as true also sees the configs set above.
+        l.loaded.set(true);
+        l.loadLatch.countDown();
+    }
+}

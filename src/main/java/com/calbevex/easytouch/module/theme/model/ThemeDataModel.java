@@ -1,0 +1,332 @@
+package com.calbevex.easytouch.module.theme.model;
+
+import android.content.Context;
+import android.support.v4.util.ArraySet;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import com.a.b.ai;
+import com.a.b.v;
+import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.application.ETApplication;
+import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
+import com.calbevex.easytouch.base.util.NetworkUtils;
+import com.calbevex.easytouch.module.common.others.TaskRunner;
+import com.calbevex.easytouch.module.main.loader.MainLoaders;
+import com.calbevex.easytouch.module.theme.loader.ThemeUtils;
+import com.calbevex.easytouch.module.theme.model.entity.TabInfo;
+import com.calbevex.easytouch.module.theme.model.entity.ThemeInfo;
+import com.calbevex.easytouch.module.theme.model.http.LoadTheme;
+import com.calbevex.easytouch.module.theme.prefs.ThemePrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class ThemeDataModel
+{
+  private static volatile ThemeDataModel instance;
+  private Set<Context> contexts;
+  Context appContext;
+  public List<TabInfo> tabs;
+  public ThemeInfo currentTheme;
+  public SparseArray<AtomicBoolean> loadingFlags;
+  public SparseIntArray loadStatus;
+  public AtomicBoolean released;
+  public v billingClient;
+  public ThemeModel themeStore;
+  MainLoaders.StringLoader tabLoader;
+  private SearchThemeModel searchModel;
+  private SparseIntArray weights;
+  private SparseArray<SparseArray<ThemeInfo>> themesByTab;
+  private SparseArray<CountDownLatch> loadLatches;
+  private SparseArray<ThemeListModel> listModels;
+
+  private ThemeDataModel()
+  {
+    contexts = new ArraySet();
+    released = new AtomicBoolean(false);
+    appContext = ETApplication.getInstance();
+    tabs = new ArrayList();
+    loadingFlags = new SparseArray();
+    loadStatus = new SparseIntArray();
+    themesByTab = new SparseArray();
+
+    weights = new SparseIntArray();
+    loadLatches = new SparseArray();
+
+    listModels = new SparseArray();
+  }
+
+  public static ThemeDataModel getInstance()
+  {
+    if (instance == null) {
+      synchronized (ThemeDataModel.class)
+      {
+        if (instance == null) {
+          instance = new ThemeDataModel();
+        }
+      }
+    }
+    return instance;
+  }
+
+  public final List<ThemeInfo> getThemesByTab(int tabId)
+  {
+    TaskRunner.checkThread(0);
+    SparseArray<ThemeInfo> localSparseArray = themesByTab.get(tabId);
+    Object result;
+    if (localSparseArray == null) {
+      result = new ArrayList();
+    } else {
+      result = new ArrayList(localSparseArray.size());
+      for (int index = 0; index < localSparseArray.size(); index++) {
+        ((List)result).add(localSparseArray.get(localSparseArray.keyAt(index)));
+      }
+    }
+    return (List<ThemeInfo>)result;
+  }
+
+  public final ArrayList<TabInfo> getTabs()
+  {
+    if (tabs.isEmpty())
+    {
+      tabs.clear();
+      tabs = new ArrayList<>(ThemePrefs.Holder.INSTANCE.getTabs());
+      if (tabs.isEmpty())
+      {
+        tabs.add(new TabInfo(-1, 0, appContext.getResources().getString(R.string.theme_shop_tab_all)));
+
+        tabs.add(new TabInfo(12, 1, appContext.getResources().getString(R.string.theme_shop_tab_hot)));
+
+        tabs.add(new TabInfo(1, 2, appContext.getResources().getString(R.string.theme_shop_tab_cartoon)));
+
+        tabs.add(new TabInfo(11, 3, appContext.getResources().getString(R.string.theme_shop_tab_premium)));
+
+        tabs.add(new TabInfo(10, 4, appContext.getResources().getString(R.string.theme_shop_tab_color)));
+
+        tabs.add(new TabInfo(4, 5, appContext.getResources().getString(R.string.theme_shop_tab_holidays)));
+
+        tabs.add(new TabInfo(5, 6, appContext.getResources().getString(R.string.theme_shop_tab_other)));
+      }
+    }
+    return new ArrayList(tabs);
+  }
+
+  public final void init(Context paramContext)
+  {
+    TaskRunner.checkThread(0);
+    if (contexts.isEmpty())
+    {
+      released.set(false);
+      tabLoader = new MainLoaders.StringLoader();
+      themeStore = new ThemeModel();
+      searchModel = new SearchThemeModel();
+
+      tabs = getTabs();
+
+      billingClient = new v.a_2(paramContext).a();
+
+      for (TabInfo info : tabs) {
+        int i = info.getId();
+        loadStatus.put(i, 0);
+        loadingFlags.put(i, new AtomicBoolean(false));
+        loadLatches.put(i, new CountDownLatch(1));
+        themesByTab.put(i, new SparseArray());
+        listModels.put(i, new ThemeListModel());
+        weights.put(i, -1);
+        loadThemes(i, null);
+      }
+    }
+    contexts.add(paramContext);
+  }
+
+  public final void release(Context paramContext)
+  {
+    TaskRunner.checkThread(0);
+    contexts.remove(paramContext);
+    if (contexts.isEmpty()) {
+      released.set(true);
+      for (int i = 0; i < listModels.size(); i++)
+      {
+        ThemeListModel localThemeListModel = (ThemeListModel)listModels.get(listModels.keyAt(i));
+        if (localThemeListModel != null) localThemeListModel.dispose();
+      }
+      listModels.clear();
+      loadingFlags.clear();
+      loadLatches.clear();
+      themesByTab.clear();
+      tabs.clear();
+      if (billingClient != null) {
+        v client = billingClient;
+        // cancel the pending and deferred requests tagged "THEME" before shutting down
+        ai.b();
+        List actions = new ArrayList<>(client.i.values());
+        int actionCount = actions.size();
+        for (int i = 0; i < actionCount; i++) {
+          com.a.b.a_2 action = (com.a.b.a_2) actions.get(i);
+          if ("THEME".equals(action.j)) {
+            client.a(action.c());
+          }
+        }
+        List deferredRequests = new ArrayList<>(client.j.values());
+        int deferredCount = deferredRequests.size();
+        for (int i = 0; i < deferredCount; i++) {
+          com.a.b.h deferredRequest = (com.a.b.h) deferredRequests.get(i);
+          if ("THEME".equals(deferredRequest.a.c_3)) {
+            deferredRequest.a();
+          }
+        }
+        billingClient.a();
+        billingClient = null;
+      }
+      currentTheme = null;
+      if (searchModel != null) {
+        searchModel.dispose();
+        searchModel = null;
+      }
+      if (themeStore != null) {
+        themeStore.dispose();
+        themeStore = null;
+      }
+      if (tabLoader != null) {
+        tabLoader.dispose();
+        tabLoader = null;
+      }
+      synchronized (ThemeDataModel.class) {
+        instance = null;
+      }
+    }
+  }
+
+  public final void loadThemes(int tabId, LoadTheme.LoadDataListener paramLoadDataListener)
+  {
+    loadStatus.put(tabId, 0);
+    ThemeListModel.ThemeListRequest request = new ThemeListModel.ThemeListRequest(weights.get(tabId), tabId);
+    listModels.get(tabId).execute(new ThemeListSubscriber(tabId, paramLoadDataListener), request);
+  }
+
+  private void markTabLoaded(int tabId) {
+    loadingFlags.get(tabId).set(true);
+    loadLatches.get(tabId).countDown();
+  }
+
+  static void notifyListener(LoadTheme.LoadDataListener paramLoadDataListener, List paramList, int code)
+  {
+    paramLoadDataListener.onLoadFinished(paramList, code);
+  }
+
+  public final void searchThemes(final int tabId, String keyword, final int tabIndex,
+		  final LoadTheme.LoadDataListener<List<ThemeInfo>> listener) {
+    if ((listener != null) && (!released.get())) {
+      DefaultSubscriber defaultSubscriber = new DefaultSubscriber()
+      {
+        @Override
+        public final void onNext(Object results)
+        {
+          List localList = (List)results;
+          super.onNext(localList);
+          listener.onLoadFinished(localList, tabIndex);
+        }
+
+        @Override
+        public final void onError(Throwable throwable)
+        {
+          super.onError(throwable);
+          int i;
+          if (NetworkUtils.isNetworkAvailable(appContext)) i = 2; else
+            i = 1;
+          listener.onError(i, tabIndex);
+        }
+      };
+      searchModel.execute(defaultSubscriber, new SearchThemeModel.SearchThemeRequest(tabId, keyword));
+    }
+  }
+
+  public final void loadPackage(String packageName, ThemeDataCallback callback) {
+    TaskRunner.run(1, new ThemeFileChecker(this, packageName, callback));
+  }
+
+  static void notifyCallback(ThemeDataModel.ThemeDataCallback paramThemeDataCallback, String str)
+  {
+    paramThemeDataCallback.onFallback(str);
+  }
+
+  private final class ThemeListSubscriber extends DefaultSubscriber
+  {
+    private int tabIndex;
+    private LoadTheme.LoadDataListener<List<ThemeInfo>> listener;
+    private int status;
+
+    public ThemeListSubscriber(int tabIndex, LoadTheme.LoadDataListener paramLoadDataListener)
+    {
+      this.tabIndex = tabIndex;
+      listener = paramLoadDataListener;
+      status = 0;
+    }
+
+    @Override
+    public void onNext(Object obj) {
+      List localList = (List)obj;
+      super.onNext(localList);
+      if (!released.get())
+      {
+        SparseArray<ThemeInfo> localSparseArray = (SparseArray<ThemeInfo>)themesByTab.get(tabIndex);
+        if ((localList != null) && (localList.size() > 0)) {
+          themes = new ArrayList();
+          String s = ThemeUtils.getCurrentThemePackage();
+          for (ThemeInfo themeInfo : (List<ThemeInfo>)localList) {
+            if (localSparseArray.indexOfKey(themeInfo.getId()) < 0) {
+              localSparseArray.put(themeInfo.getId(), themeInfo);
+              themeInfo.setStatus(s.equals(themeInfo.getPackageName()) ? 5 : 1);
+              themes.add(themeInfo);
+            }
+          }
+          ThemeInfo lastInfo = (ThemeInfo)localList.get(localList.size() - 1);
+          weights.put(tabIndex, lastInfo.getWeight());
+        }
+      }
+    }
+
+    @Override
+    public void onComplete()
+    {
+      super.onComplete();
+      if (!released.get())
+      {
+        markTabLoaded(tabIndex);
+        if (listener != null)
+          listener.onLoadFinished(themes, status);
+      }
+    }
+
+    @Override
+    public void onError(Throwable paramThrowable)
+    {
+      super.onError(paramThrowable);
+      if (!released.get()) {
+        int i;
+        if (NetworkUtils.isNetworkAvailable(appContext)) i = 2; else
+          i = 1;
+        markTabLoaded(tabIndex);
+
+        loadStatus.put(tabIndex, i);
+
+        if (listener != null)
+          listener.onError(i, status);
+
+      }
+    }
+
+    private List<ThemeInfo> themes;
+  }
+
+  public static abstract interface ThemeDataCallback
+  {
+    public abstract void onFallback(String paramString);
+
+    public abstract void onReady(String paramString);
+  }
+}

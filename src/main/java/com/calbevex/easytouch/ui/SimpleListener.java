@@ -1,0 +1,6 @@
+package com.calbevex.easytouch.ui;
+
+public interface SimpleListener {
+
+    void onEvent();
+}

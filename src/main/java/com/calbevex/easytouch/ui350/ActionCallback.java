@@ -1,0 +1,5 @@
+package com.calbevex.easytouch.ui350;
+
+public interface ActionCallback {
+    public void onDone();
+}
