@@ -24,9 +24,10 @@ import com.calbevex.easytouch.adapter.NoticeAppAdapter;
 import com.calbevex.easytouch.messagenotification.helper.NotificationHelper;
 import com.calbevex.easytouch.messagenotification.store.NotificationAppStore;
 import com.calbevex.easytouch.ui.AddAppGridView;
+import com.calbevex.easytouch.ui.PositionFilter;
 import com.calbevex.easytouch.util.AnalyticsUtil;
 import com.calbevex.easytouch.util.IconCache;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.simpletools.common.util.LogUtil;
 
 import java.util.ArrayList;
@@ -146,9 +147,9 @@ public class AddAppNotificationActivity extends BaseActivity implements View.OnC
 							}
 						}
 					});
-					appGrid.setOnTouchInvalidPositionListener(new AddAppGridView.OnTouchInvalidPositionListener() {
+					appGrid.setTouchListener(new PositionFilter() {
 						@Override
-						public boolean onTouchInvalidPosition(int motionEvent) {
+						public boolean accept(int motionEvent) {
 							 if(motionEvent==1 && selectionMode) {
 								selectionMode = false;
 								adapter.editMode = selectionMode;
@@ -166,6 +167,11 @@ public class AddAppNotificationActivity extends BaseActivity implements View.OnC
 			}
 		}
 	};
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.layout_add_notice;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +207,7 @@ public class AddAppNotificationActivity extends BaseActivity implements View.OnC
 		enableSwitch.setChecked(NotificationHelper.isEnabled(getApplicationContext()));
 		enableSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
 			@Override
-			public void a(boolean isChecked) {
+			public void onCheckedChanged(Switch view, boolean isChecked) {
 				// Outside selection mode the new state is saved and the grid redrawn. The
 				// analytics event is sent either way.
 				if(!selectionMode) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calbevex.easytouch.bean.AppShortcut;
 import com.calbevex.easytouch.shortcut.ShortcutManager;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 import java.util.List;
 
@@ -25,6 +25,11 @@ import java.util.List;
  * type-100 shortcut at the "position" extra, and a change broadcast is sent.
  */
 public class AppActivitySelectActivity extends BaseActivity {
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_app_select;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.calbevex.easytouch;
 
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,7 +14,7 @@ import android.widget.GridView;
 import com.calbevex.easytouch.adapter.AppLauncherAdapter;
 import com.calbevex.easytouch.bean.AppInfo;
 import com.calbevex.easytouch.config.AppSettings;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.simpletools.common.prefs.PrefsUtil;
 import com.calbevex.simpletools.common.util.AppQuery;
 import com.calbevex.simpletools.common.util.LogUtil;
@@ -31,6 +32,11 @@ public class AppLauncherChooseActivity extends BaseActivity {
 	private static final String TAG = AppLauncherChooseActivity.class.getSimpleName();
     private GridView appGrid;
     boolean changed = false;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.layout_app_launcher_choose;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.calbevex.easytouch;
 
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -33,6 +34,7 @@ import com.calbevex.easytouch.messagenotification.helper.NotificationHelper;
 import com.calbevex.easytouch.ui.FullShowListView;
 import com.calbevex.easytouch.ui.SideCharIndex;
 import com.calbevex.easytouch.util.AppFilter;
+import com.calbevex.easytouch.util.InstalledApps;
 import com.calbevex.easytouch.util.NameUtils;
 import com.calbevex.easytouch.util.PinyinUtils;
 import com.calbevex.simpletools.common.BaseServiceActivity;
@@ -230,7 +232,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
 
     /**
      * Returns the package of every app in allApps, which is what "select all" stores. An empty
-     * allApps is first filled from EasyTouchService.installedApps.
+     * allApps is first filled from InstalledApps.
      */
     final ArrayList<String> getSelectedPackages() {
         ArrayList<String> result = new ArrayList<String>();
@@ -241,7 +243,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
         }
 
         if (allApps != null && allApps.size() == 0) {
-            allApps.addAll(EasyTouchService.installedApps);
+            allApps.addAll(InstalledApps.get(this));
         }
 
         for (AppInfo app : allApps) {
@@ -266,9 +268,9 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
         activity.selectedPackages = NotificationConfig.load(activity);
 
         // Codes 1013 and 1010 list launcher activities directly; any other source, including the
-        // unset -1, uses EasyTouchService.installedApps.
+        // unset -1, uses InstalledApps.
         if (activity.launchSource != 1013 && activity.launchSource != 1010) {
-            activity.allApps.addAll(EasyTouchService.installedApps);
+            activity.allApps.addAll(InstalledApps.get(activity));
         } else {
             int requestCode = activity.launchSource;
             ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
@@ -404,7 +406,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
 
         int queryCount = 0;
         // Search always scans installedApps, not allApps, and stops at 20 matches.
-        for (AppInfo app : EasyTouchService.installedApps) {
+        for (AppInfo app : InstalledApps.get(this)) {
             if (queryCount >= 20) {
                 break;
             }
@@ -464,7 +466,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
         } else {
             // Source 1010 asks the service to switch to the favorites panel before closing.
             if (launchSource == 1010) {
-                Intent intent = new Intent(EasyTouchService.actionSwitchPanel);
+                Intent intent = new Intent(EasyTouchService.ACTION_SHOW_PANEL);
                 intent.putExtra("panel_id", R.id.lay_favor);
                 sendBroadcast(intent);
             }
@@ -486,7 +488,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
                 if (appList.isShown()) {
                     if (launchSource == 1010) {
                         finish();
-                        Intent intent = new Intent(EasyTouchService.actionSwitchPanel);
+                        Intent intent = new Intent(EasyTouchService.ACTION_SHOW_PANEL);
                         intent.putExtra("panel_id", R.id.lay_favor);
                         sendBroadcast(intent);
                     } else {
@@ -612,7 +614,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
         Intent intent = new Intent();
         // Paired with the broadcast in onStop: the floating window is hidden while this screen is
         // visible.
-        intent.setAction(EasyTouchService.actionQuickHide);  // 用于通知 EasyTouchService 隐藏悬浮窗
+        intent.setAction(EasyTouchService.ACTION_QUICK_HIDE);  // 用于通知 EasyTouchService 隐藏悬浮窗
         intent.putExtra("quickhide", true);
         sendBroadcast(intent);
 
@@ -622,7 +624,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Passes the visible item range, e.g. first 4 and count 6 give 4 to 10.
-        sideIndex.highlightRange(firstVisibleItem, firstVisibleItem + visibleItemCount);
+        sideIndex.setVisibleRange(firstVisibleItem, firstVisibleItem + visibleItemCount);
     }
 
     @Override
@@ -639,7 +641,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
         super.onStop();
 
         Intent intent = new Intent();
-        intent.setAction(EasyTouchService.actionForceShow);  // 用于唤醒和显示隐藏了的悬浮窗
+        intent.setAction(EasyTouchService.ACTION_FORCE_SHOW);  // 用于唤醒和显示隐藏了的悬浮窗
         // Sent on every stop, so the floating window comes back even if this screen is only
         // covered.
         intent.putExtra("force_show", 2);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +21,11 @@ public class AppSelectActivity extends BaseActivity{
 	
 	
 	
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_app_select;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

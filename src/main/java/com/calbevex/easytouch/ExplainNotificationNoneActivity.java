@@ -3,12 +3,17 @@ package com.calbevex.easytouch;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 public class ExplainNotificationNoneActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 2130903077;
     }
 
     @Override

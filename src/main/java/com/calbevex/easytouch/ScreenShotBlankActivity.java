@@ -1,5 +1,6 @@
 package com.calbevex.easytouch;
 
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.calbevex.easytouch.core.AppSettings;
+import com.calbevex.easytouch.config.AppSettings;
 import com.calbevex.easytouch.core.CaptureRunnable;
 import com.calbevex.easytouch.core.PanelController;
 import com.calbevex.simpletools.common.utils.LogUtil;
@@ -209,7 +210,7 @@ public class ScreenShotBlankActivity extends Activity {
                     // The capture runs 300 ms after the configured delay. A delay of 500 gives 800
                     // ms.
                     handler.postDelayed(captureRunnable,
-                            AppSettings.getCaptureDelay() + 300);
+                            AppSettings.getScreenshotDelay() + 300);
 
                     // The projection, display and reader live on PanelController, so finishing
                     // here does not stop the pending capture.

@@ -1,5 +1,6 @@
 package com.calbevex.easytouch;
 
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.calbevex.easytouch.core.FavouriteStore;
 import com.calbevex.easytouch.util.AnalyticsUtil;
 import com.calbevex.easytouch.util.BitmapUtil;
 import com.calbevex.easytouch.util.IconCache;
+import com.calbevex.easytouch.util.InstalledApps;
 import com.calbevex.easytouch.util.OrientationUtil;
 import com.calbevex.easytouch.util.PinyinText;
 import com.calbevex.easytouch.ui.SideCharIndex;
@@ -242,15 +244,13 @@ public class ShortCutSelectActivity extends Activity implements
                 if (allApps == null)
                     allApps = new ArrayList<AppInfo>();
                 // The shortcut flow lists activities that answer CREATE_SHORTCUT. Otherwise the
-                // list is copied from the service's installed apps and stays empty if that list is
-                // null.
+                // list is copied from the launcher's installed apps.
                 if (request == SHORTCUT_CREATE_OTHER_DONE) {
 
                     allApps = queryShortcutActivities(context);
 
                 } else {
-                    if (EasyTouchService.installedApps != null)
-                        allApps.addAll(EasyTouchService.installedApps);
+                    allApps.addAll(InstalledApps.get(context));
                 }
 
                 // Every letter is added first so contains/indexOf can map a first character to its
@@ -303,7 +303,7 @@ public class ShortCutSelectActivity extends Activity implements
                     Drawable icon = app.resolveInfo.activityInfo
                             .loadIcon(pm);
                     IconCache
-                            .putIcon(app.resolveInfo.activityInfo.packageName,
+                            .put(app.resolveInfo.activityInfo.packageName,
                                     icon);
                 }
 

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.calbevex.easytouch.broadcastreceiver.LockScreenAdmin;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.simpletools.common.utils.AppQuery;
 import com.calbevex.simpletools.common.utils.LogUtil;
 
@@ -20,6 +20,11 @@ public class UninstallActivity extends BaseActivity {
 
     private static final String TAG = UninstallActivity.class
             .getSimpleName();
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_uninstall;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

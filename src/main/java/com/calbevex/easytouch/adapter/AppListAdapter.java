@@ -2,23 +2,27 @@ package com.calbevex.easytouch.adapter;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.bean.AppInfo;
-import com.calbevex.easytouch.manager.ThemeManager;
+import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Lists apps, with an icon, a label, and a highlight for selected entries.
  */
-public final class AppListAdapter extends BaseAdapter {
+public final class AppListAdapter extends BaseAdapter implements SectionIndexer {
 
 	private Context context;
 	private List<AppInfo> apps;
@@ -32,6 +36,61 @@ public final class AppListAdapter extends BaseAdapter {
 		this.context = context;
 		this.apps = list;
 		packageManager = context.getPackageManager();
+	}
+
+	/**
+	 * 0 every app shows as selected, 1 none does, 2 each app as its own flag says. Shared by all
+	 * lists, as the "select all" box of the app picker sets it.
+	 */
+	private static int selectState = 2;
+	private String[] sections = new String[0];
+	private int[] sectionStarts = new int[0];
+	private int request;
+	private Handler handler;
+
+	/** The apps of each section, one section after the other in the given order. */
+	public AppListAdapter(HashMap<String, ArrayList<AppInfo>> appsBySection, ArrayList<String> sectionTitles,
+			Context context, int request, String index) {
+		this(context, new ArrayList<AppInfo>());
+		this.request = request;
+		sections = new String[sectionTitles.size()];
+		sectionStarts = new int[sectionTitles.size()];
+		for (int i = 0; i < sections.length; i++) {
+			sections[i] = sectionTitles.get(i);
+			sectionStarts[i] = apps.size();
+			ArrayList<AppInfo> group = appsBySection.get(sections[i]);
+			if (group != null) {
+				apps.addAll(group);
+			}
+		}
+	}
+
+	public static void setSelectState(int state) {
+		selectState = state;
+	}
+
+	/** A tap on a row sends the request code with the row's app to this handler. */
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public Object[] getSections() {
+		return sections;
+	}
+
+	@Override
+	public int getPositionForSection(int section) {
+		return sectionStarts.length == 0 ? 0 : sectionStarts[Math.max(0, Math.min(section, sectionStarts.length - 1))];
+	}
+
+	@Override
+	public int getSectionForPosition(int position) {
+		int section = 0;
+		while (section + 1 < sectionStarts.length && sectionStarts[section + 1] <= position) {
+			section++;
+		}
+		return section;
 	}
 
 	public final int getCount() {
@@ -53,14 +112,22 @@ public final class AppListAdapter extends BaseAdapter {
 		}
 		ImageView icon = (ImageView) convertView.findViewById(R.id.app_icon);
 		TextView name = (TextView) convertView.findViewById(R.id.app_name);
-		AppInfo app = apps.get(position);
-        name.setText(app.info.loadLabel(packageManager));
-		if (displayMode == 0) {
-			icon.setImageDrawable(app.info.loadIcon(packageManager));
-		} else {
-			ThemeManager.getInstance().loadThemeImage(icon, parent.getContext(), "drawable-hdpi", "ic_launcher", 1);
+		final AppInfo app = apps.get(position);
+		if (handler != null) {
+			convertView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					handler.obtainMessage(request, app).sendToTarget();
+				}
+			});
 		}
-		if (app.selected) {
+        name.setText(app.resolveInfo.loadLabel(packageManager));
+		if (displayMode == 0) {
+			icon.setImageDrawable(app.resolveInfo.loadIcon(packageManager));
+		} else {
+			ThemeLoader2.getInstance(parent.getContext()).forResource("ic_launcher").into(icon);
+		}
+		if (selectState == 0 || (selectState == 2 && app.selected)) {
 			convertView.setBackgroundResource(R.drawable.item_selected);
 		} else {
 			// Reused rows must lose the selected background.

@@ -3,6 +3,8 @@ package com.calbevex.easytouch.alive;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +37,11 @@ public class KeepAliveService extends Service {
             PackageManager pm = getPackageManager();
             pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
+        // JobSchedulerService restarts the float button if this service dies; scheduling the same
+        // id again replaces the pending job.
+        JobScheduler scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.schedule(new JobInfo.Builder(10201, new ComponentName(this, JobSchedulerService.class))
+                .setPeriodic(15 * 60 * 1000L).build());
         // If the process is killed, the system restarts the service and redelivers the last
         // intent.
         return START_REDELIVER_INTENT;

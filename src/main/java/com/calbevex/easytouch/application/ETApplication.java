@@ -92,13 +92,21 @@ public class ETApplication extends MultiDexApplication {
             initTask.run();
         }
 
-        com.rey.material.a.a_2.a(this);
+        com.rey.material.app.ThemeManager.init(this, 1, 0, null);
         new StringBuilder().append(getApplicationContext().getPackageName()).append(".service");
         DeviceEnvironment.getCurrentProcessName(this);
     }
 
     static final void refreshAppInfo() {
         AppInfoManager.getInstance().init();
+    }
+
+    /**
+     * The float button service was started from a broadcast: the app list is loaded later, as
+     * after the start at launch.
+     */
+    public static void onServiceStarted(Context context) {
+        TaskRunner.post(0, ETApplication::refreshAppInfo, 20000L);
     }
 
     /**

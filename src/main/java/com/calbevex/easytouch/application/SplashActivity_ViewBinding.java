@@ -20,5 +20,14 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
         target.mInitSettingView = Utils.findRequiredViewAsType(source, R.id.init_setting, "field 'mInitSettingView'", InitSettingView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+        target.mGuideView = null;
+        target.mInitSettingView = null;
+
+        this.target = null;
+    }
 }

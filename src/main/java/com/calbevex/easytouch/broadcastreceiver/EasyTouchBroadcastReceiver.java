@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.calbevex.easytouch.Application;
-import com.calbevex.easytouch.EasyTouchService;
+import com.calbevex.easytouch.application.ETApplication;
+import com.calbevex.easytouch.base.util.ActivityLauncher;
+import com.calbevex.easytouch.base.util.NetworkUtils;
 import com.calbevex.easytouch.controller.SettingsHelper;
 import com.calbevex.easytouch.image.IntentUtil;
 import com.calbevex.simpletools.common.util.LogUtil;
-import com.calbevex.simpletools.common.util.NetworkTaskRunner;
-import com.calbevex.simpletools.common.util.NetworkUtils;
+import com.calbevex.easytouch.module.pushmessage.gcm.GcmHelper;
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 
 public class EasyTouchBroadcastReceiver extends BroadcastReceiver {
 	private String tokenKey = "token";
@@ -35,22 +36,21 @@ public class EasyTouchBroadcastReceiver extends BroadcastReceiver {
 						Intent intentService = new Intent(context,
 								EasyTouchService.class);
 						context.startService(intentService);
-						Application.onServiceStarted(context.getApplicationContext());
+						ETApplication.onServiceStarted(context.getApplicationContext());
 					}
 					if (NetworkUtils.isNetworkAvailable(context)) {
-						NetworkTaskRunner.run(context);
+						GcmHelper.registerDevice();
 					}
 				}
 			} else {
 				if (SettingsHelper.isServiceEnabled()) {
 					if (action.equals("android.intent.action.BOOT_COMPLETED")) {
-						if (!EasyTouchService.isServiceRunning(context,
-								EasyTouchService.class.getName())) {
+						if (!ActivityLauncher.isRunning(EasyTouchService.class)) {
 							if (SettingsHelper.getInstance().canStartService(context)) {
 								Intent intentService = new Intent(context,
 										EasyTouchService.class);
 								context.startService(intentService);
-								Application.onServiceStarted(context.getApplicationContext());
+								ETApplication.onServiceStarted(context.getApplicationContext());
 							}
 						} else {
 							IntentUtil.onBootCompleted(context.getApplicationContext());
@@ -60,7 +60,7 @@ public class EasyTouchBroadcastReceiver extends BroadcastReceiver {
 							Intent intentService = new Intent(context,
 									EasyTouchService.class);
 							context.startService(intentService);
-							Application.onServiceStarted(context.getApplicationContext());
+							ETApplication.onServiceStarted(context.getApplicationContext());
 						}
 					}
 				} else {
@@ -70,7 +70,7 @@ public class EasyTouchBroadcastReceiver extends BroadcastReceiver {
 							Intent intentService = new Intent(context,
 									EasyTouchService.class);
 							context.startService(intentService);
-							Application.onServiceStarted(context.getApplicationContext());
+							ETApplication.onServiceStarted(context.getApplicationContext());
 						}
 					}
 				}

@@ -13,11 +13,11 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.calbevex.easytouch.R;
-import com.calbevex.easytouch.bean.ThemeBean;
+import com.calbevex.easytouch.module.bean.ThemeBean;
 import com.calbevex.easytouch.manager.ThemeManager;
 import com.calbevex.easytouch.image.ImageLoader;
 import com.calbevex.easytouch.image.ZipUtil;
-import com.calbevex.easytouch.ui350.ClientMainActivity;
+import com.calbevex.easytouch.module.main.view.activity.ClientMainActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,7 +34,7 @@ public class ThemeBroadcastReceiver extends BroadcastReceiver {
 				break;
 			} else {
 				File extractFile = new File((new StringBuilder(String
-						.valueOf(ThemeManager.getThemeDir()))).append(tb.fileName).append(
+						.valueOf(ThemeManager.getThemeDir()))).append(tb.packageName).append(
 						".zip").toString());
 				try {
 					ZipUtil.unzip(extractFile, ThemeManager.getThemeDir());
@@ -103,7 +103,7 @@ public class ThemeBroadcastReceiver extends BroadcastReceiver {
 					context);
 			builder.setSmallIcon(R.drawable.new_theme);
 			File file = ImageLoader.getInstance(context).getDiskCache()
-					.getFile(tb1.iconUrl);
+					.get(tb1.iconUrl);
 			if (file.exists() && file.canRead()) {
 				Bitmap largeIcon = BitmapFactory.decodeFile(file
 						.getAbsolutePath());

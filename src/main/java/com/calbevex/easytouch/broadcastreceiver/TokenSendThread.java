@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.calbevex.easytouch.manager.ThemeManager;
 import com.calbevex.easytouch.image.ThrottleUtils;
-import com.calbevex.easytouch.ui350.ClientMainActivity;
-import com.calbevex.simpletools.common.util.NetworkUtils;
+import com.calbevex.easytouch.base.util.NetworkUtils;
+import com.calbevex.easytouch.module.common.prefs.AppSettings;
 
 final class TokenSendThread extends Thread {
 
@@ -26,10 +26,7 @@ final class TokenSendThread extends Thread {
 				172800000L, System.currentTimeMillis())
 				&& NetworkUtils.isNetworkAvailable(context)) {
 			ThemeManager.getInstance().sendToken(context,
-					context.getSharedPreferences(
-							ClientMainActivity.class.getSimpleName(),
-							Context.MODE_PRIVATE).getString(
-							"regid", ""));
+					AppSettings.Holder.INSTANCE.getGcmRegisterId());
 			ThrottleUtils.markDone("sendtoken");
 		}
 	}

@@ -27,6 +27,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper{
 	}
 	
 	
+	/** easytouch.db also holds DatabaseHelper's tables: when that helper made the file, this table is made here. */
+	@Override
+	public final void onOpen(SQLiteDatabase db){
+		onCreate(db);
+	}
+
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
 		//do nothing

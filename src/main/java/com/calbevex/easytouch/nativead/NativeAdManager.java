@@ -47,6 +47,15 @@ public class NativeAdManager {
         mobVistaSDK.preload(loadparaMap);
     }
 
+    public final void loadAd(Context context, NativeAdCallback callback) {
+        Map<String, Object> properties = MvNativeHandler.getNativeProperties("YOUR_NATIVE_UNIT_ID");
+        properties.put("facebook_placementid", "YOUR_FACEBOOK_PLACEMENT_ID");
+        this.adListener = new AdLoadListener(this, callback);
+        this.nativeHandler = new MvNativeHandler(properties, context);
+        this.nativeHandler.setAdListener(this.adListener);
+        this.nativeHandler.load();
+    }
+
     /**
      * 进入积分墙
      */

@@ -1,6 +1,6 @@
 package com.calbevex.easytouch.pushmessage;
 
-import com.calbevex.easytouch.manager.ThemeManager;
+import com.calbevex.easytouch.module.pushmessage.gcm.StatisticReporter;
 
 final class ClickTrackingThread extends Thread {
     final NotifyControlActivity activity;
@@ -12,7 +12,7 @@ final class ClickTrackingThread extends Thread {
     @Override
     public final void run() {
         try {
-            ThemeManager.getInstance().reportMessageEvent(activity.getApplicationContext(), activity.messageId, "click");
+            StatisticReporter.report(activity.getApplicationContext(), activity.msgId, "click");
         } catch (Exception e) {
             com.umeng.a.a_2.a(activity.getApplicationContext(), e);
             com.c.a.a_2.b(activity.getApplicationContext(), e.getMessage());

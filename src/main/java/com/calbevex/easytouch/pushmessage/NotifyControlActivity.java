@@ -5,21 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.calbevex.easytouch.data.AppUtils;
-import com.calbevex.easytouch.util.ConnectionChecker;
-import com.calbevex.easytouch.ui350.MainSplashActivity;
-import com.calbevex.easytouch.ui350.ThemePreviewActivity;
-import com.calbevex.easytouch.ui350.ThemeShopActivity;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.application.SplashActivity;
+import com.calbevex.easytouch.base.util.NetworkUtils;
+import com.calbevex.easytouch.module.pushmessage.gcm.StatisticReporter;
+import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
+import com.calbevex.easytouch.module.theme.view.activity.ThemePreviewActivity;
+import com.calbevex.easytouch.module.theme.view.activity.ThemeShopActivity;
 import com.calbevex.simpletools.common.log.LogUtil;
 import com.tracking.analytics.Analytics;
 
-public class NotifyControlActivity extends  BaseActivity
+public class NotifyControlActivity extends  AppCompatActivity
 {
-	private String msgId;
+	String msgId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -36,15 +37,13 @@ public class NotifyControlActivity extends  BaseActivity
 		if (bundle != null) {
 			msgId = bundle.getString("msgid");
 		}
-		if (ConnectionChecker.isConnected(NotifyControlActivity.this)) {
+		if (NetworkUtils.isNetworkAvailable(NotifyControlActivity.this)) {
 			new Thread() {
 
 				@Override
 				public final void run() {
 					try {
-						getApplicationContext();
-						AppUtils.init();
-						AppUtils.reportPush(getApplicationContext(), msgId,
+						StatisticReporter.report(getApplicationContext(), msgId,
 								"click");
 					} catch (Exception e) {
 						LogUtil.error("NotifyControlActivity", e);
@@ -64,7 +63,7 @@ public class NotifyControlActivity extends  BaseActivity
 		else if ("com.calbevex.easytouch.intent.notify.go_app".equals(action)) {
 			Intent intent_jfe = new Intent();
 			ComponentName cn = new ComponentName(getApplicationContext(),
-							MainSplashActivity.class);
+							SplashActivity.class);
 			intent_jfe.setComponent(cn);
 			intent_jfe.setAction(Intent.ACTION_MAIN);
 			intent_jfe.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -85,10 +84,8 @@ public class NotifyControlActivity extends  BaseActivity
 			intent_jfe.putExtra("pushtheme_flag", true);
 			intent_jfe.putExtra("pushtheme_name", str_name);
 			intent_jfe.putExtra("messageid", msgId);
-			if (ConnectionChecker.isConnected(NotifyControlActivity.this)) {
-				getApplicationContext();
-				AppUtils.init();
-				AppUtils.setShowPush(getApplicationContext(),false);
+			if (NetworkUtils.isNetworkAvailable(NotifyControlActivity.this)) {
+				ServicePrefs.InstanceHolder.INSTANCE.setThemePushMessageExist(false);
 			}
             startActivity(intent_jfe);
             
@@ -97,10 +94,8 @@ public class NotifyControlActivity extends  BaseActivity
 			if (bundle!=null) {
 				intent_jfe.putExtras(bundle);
 			}
-			if (ConnectionChecker.isConnected(NotifyControlActivity.this)) {
-				getApplicationContext();
-				AppUtils.init();
-				AppUtils.setShowPush(getApplicationContext(), false);
+			if (NetworkUtils.isNetworkAvailable(NotifyControlActivity.this)) {
+				ServicePrefs.InstanceHolder.INSTANCE.setThemePushMessageExist(false);
 			}
 			startActivity(intent_jfe);
 		}else if ("com.calbevex.easytouch.intent.notify.go_url".equals(action)) {

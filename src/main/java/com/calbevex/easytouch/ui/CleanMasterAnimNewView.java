@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.data.ThemeManager;
-import com.calbevex.easytouch.image.DensityUtil;
+import com.calbevex.easytouch.base.util.DensityUtil;
 
 /**
  * Floating overlay that plays a rocket clean-up animation at another view's position. Its parent

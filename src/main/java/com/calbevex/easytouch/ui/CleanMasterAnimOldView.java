@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.calbevex.easytouch.R;
-import com.calbevex.easytouch.image.DensityUtil;
+import com.calbevex.easytouch.base.util.DensityUtil;
 
 /**
  * Rocket animation variant that uses fixed drawable resources instead of ThemeManager images. It

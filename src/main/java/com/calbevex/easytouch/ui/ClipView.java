@@ -7,7 +7,7 @@ import android.graphics.Paint.Style;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calbevex.easytouch.image.DensityUtil;
+import com.calbevex.easytouch.base.util.DensityUtil;
 
 /**
  * Dims everything outside a centred crop box and outlines the box in white. Mode 1 makes the box

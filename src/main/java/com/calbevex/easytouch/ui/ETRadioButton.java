@@ -47,7 +47,7 @@ public class ETRadioButton extends LinearLayout {
       this.radioButton.setOnClickListener(new RadioClickListener(this));
    }
 
-   public final void setChecked(boolean isSelected) {
+   public final void setCheck(boolean isSelected) {
       this.checked = isSelected;
       if(this.checked) {
          this.radioButton.setChecked(this.checked);

@@ -25,11 +25,11 @@ final class InputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.easytouch_layout_search_clear:
+            case R.id.iv_search_clear:
                 view.searchInput.setText("");
                 break;
 
-            case R.id.easytouch_layout_search_submit:
+            case R.id.iv_search_submit:
                 // With no listener set, submit does nothing; otherwise the current text is sent,
                 // even if empty.
                 if (view.textListener != null) {

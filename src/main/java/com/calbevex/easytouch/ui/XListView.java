@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.ui;
 
+import com.calbevex.easytouch.module.common.view.common.RecyclerView.XFooterView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -92,9 +93,9 @@ public class XListView extends ListView implements OnScrollListener {
     this.pullLoadEnabled = enable;
     if (!pullLoadEnabled) {
       footerView.setBottomMargin(0);
-      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) footerView.contentView.getLayoutParams();
+      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) footerView.getChildAt(0).getLayoutParams();
       lp.height = 0;
-      footerView.contentView.setLayoutParams(lp);
+      footerView.getChildAt(0).setLayoutParams(lp);
       // A negative bottom padding equal to the footer height pulls it out of view. Before layout,
       // getHeight is 0.
       footerView.setPadding(0, 0, 0, -1 * footerView.getHeight());
@@ -104,9 +105,9 @@ public class XListView extends ListView implements OnScrollListener {
       // can start.
       loading = false;
       footerView.setPadding(0, 0, 0, 0);
-      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) footerView.contentView.getLayoutParams();
+      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) footerView.getChildAt(0).getLayoutParams();
       lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-      footerView.contentView.setLayoutParams(lp);
+      footerView.getChildAt(0).setLayoutParams(lp);
       footerView.setState(XFooterView.STATE_NORMAL);
       // both "pull up" and "click" will invoke load more.
       footerView.setOnClickListener(new View.OnClickListener() {

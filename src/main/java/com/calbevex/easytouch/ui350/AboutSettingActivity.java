@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.ui350;
 
+import com.calbevex.easytouch.module.main.view.activity.AboutUsActivity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,11 +13,10 @@ import android.widget.Toast;
 
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.UninstallActivity;
-import com.calbevex.easytouch.bean.VersionInfo;
-import com.calbevex.easytouch.manager.UpdateChecker;
+import com.calbevex.easytouch.module.update.UpdateChecker;
 import com.calbevex.easytouch.util.UpdateEventTracker;
 import com.calbevex.easytouch.ui.SuiCustomBottomBar;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.simpletools.common.util.LogUtil;
 import com.calbevex.simpletools.common.util.TipPrefs;
 
@@ -30,12 +30,17 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 	Handler handler = new Handler();
 
 	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_about_setting;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_setting);
 
 		bottomBar = (SuiCustomBottomBar) findViewById(R.id.bottom_bar);
-		bottomBar.setTitleText(R.string.setting_system_about_35);
+		bottomBar.setTitle(R.string.setting_system_about_35);
 		bottomBar.setListener(this);
 
 		versionText = (TextView) findViewById(R.id.tv_current_version);
@@ -55,49 +60,18 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lay_upgrade: {
-			// The update check runs on its own thread. Both outcomes are posted through handler,
-			// which is created with the activity on the main thread, so the dialog and toasts are
-			// shown there.
-			Thread runnable = new Thread() {
-				@Override
-				public final void run() {
-					UpdateChecker.getInstance();
-					final VersionInfo versionInfo = UpdateChecker
-							.checkUpdate(getApplicationContext());
-					getApplicationContext();
-					UpdateEventTracker.track("check_version_update");
-					// A null result means no newer version was found, so the user is told the
-					// installed one is current.
-					if (versionInfo != null) {
-						handler.post(new Runnable() {
-							@Override
-							public final void run() {
-								UpdateChecker.getInstance();
-								getApplicationContext().getPackageName();
-								UpdateChecker.showUpdateDialog(AboutSettingActivity.this,
-										versionInfo);
-							}
-						});
-					} else {
-						handler.post(new Runnable() {
-							@Override
-							public final void run() {
-								Toast.makeText(
-										getApplicationContext(),
-										getString(R.string.version_newest),
-										Toast.LENGTH_SHORT).show();
-							}
-						});
-					}
-				}
-			};
+			// The check runs on the update checker's worker; it offers the update or says that
+			// the installed version is current.
+			UpdateChecker checker = UpdateChecker.create(this);
+			checker.forceUpdateOnManual = true;
+			UpdateEventTracker.track("check_version_update");
 
-			// The thread is built on every click but started only when the network is available.
-			// The tracking call below runs in both cases.
+			// The check is started only when the network is available. The tracking call below
+			// runs in both cases.
 			if (TipPrefs.isNetworkAvailable(getApplicationContext())) {
 				Toast.makeText(this, getString(R.string.checking_update),
 						Toast.LENGTH_SHORT).show();
-				runnable.start();
+				checker.startCheck();
 			} else {
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.error_network_not_available),

@@ -72,7 +72,7 @@ public class ClientMainActivity extends BaseActivity implements
 	String packageName;
 	String uuid;
 	String regId;
-	com.google.android.gms.b.a_2 gcmInstance;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcmInstance;
 	int registerCode;
 	ImageView themeBadge;
 
@@ -631,15 +631,15 @@ public class ClientMainActivity extends BaseActivity implements
 		// finish() does not return early, so onCreate still runs to the end after it. Either way,
 		// GCM registration is skipped whenever Play Services do not report SUCCESS.
 		if (resultCode != ConnectionResult.SUCCESS) {
-			if (!GooglePlayServicesUtil.a(resultCode)) {
+			if (!GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				finish();
 			}
 			gcmservice = false;
 		}
 
 		if (gcmservice) {
-			gcmInstance = com.google.android.gms.b.a_2
-					.a(this);
+			gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging
+					.getInstance(this);
 			String registrationId = getPrefs().getString(
 					"regid", "");
 			if (!registrationId.isEmpty()) {

@@ -16,9 +16,9 @@ final class ClientRegisterTask extends AsyncTask<Object, String, Object> {
         String msg;
         try {
             if (activity.gcmInstance == null) {
-                activity.gcmInstance = com.google.android.gms.b.a_2.a(activity.appContext);
+                activity.gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity.appContext);
             }
-            activity.regId = activity.gcmInstance.a("YOUR_GCM_SENDER_ID");
+            activity.regId = activity.gcmInstance.register("YOUR_GCM_SENDER_ID");
             msg = "Device registered, registration ID=" + activity.regId;
             activity.packageName = ClientMainActivity.getAppPackageName(activity.appContext);
             activity.uuid = com.c.a.a.c.a(activity.appContext);

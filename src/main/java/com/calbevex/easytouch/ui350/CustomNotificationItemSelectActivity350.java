@@ -16,7 +16,7 @@ import com.calbevex.easytouch.bean.ActionItem;
 import com.calbevex.easytouch.items.ItemManager;
 import com.calbevex.easytouch.mode.ModeSettings;
 import com.calbevex.easytouch.ui.NoScrollGridView21;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -47,6 +47,11 @@ public class CustomNotificationItemSelectActivity350 extends BaseActivity implem
 
         }
 
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.dialog_items;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.bean.NotificationItem;
 import com.calbevex.easytouch.config.NotificationSettings;
 import com.calbevex.easytouch.ui.SuiCustomBottomBar;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 public class CustomNotificationSettingActivity350 extends BaseActivity implements View.OnClickListener {
 
@@ -38,11 +38,16 @@ public class CustomNotificationSettingActivity350 extends BaseActivity implement
 	}
 
 	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_custom_notification_setting_350;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_custom_notification_setting_350);
 		bottomBar = (SuiCustomBottomBar) findViewById(R.id.bottom_bar);
-		bottomBar.setBottomBarClickListener(this);
+		bottomBar.setListener(this);
 		
 		// Must run before onResume reads the slot settings.
 		NotificationSettings.initialize(getApplicationContext());

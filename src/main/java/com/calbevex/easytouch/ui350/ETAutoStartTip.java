@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.image.DeviceUtil;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 /**
  * Tip screen that opens a device settings page chosen by the "type" extra.
@@ -88,6 +88,11 @@ public class ETAutoStartTip extends BaseActivity implements View.OnClickListener
 			delayHandler.sendEmptyMessageDelayed(102, 300);
 			break;
 		}
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.et_auto_start;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calbevex.easytouch.EasyTouchService;
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import com.calbevex.easytouch.R;
-import com.calbevex.easytouch.TutorialService;
+import com.calbevex.easytouch.module.common.guildtip.TutorialService;
 import com.calbevex.easytouch.image.DeviceUtil;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 public class ETGuildTipActivity extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class ETGuildTipActivity extends BaseActivity {
 	public final void finishGuide() {
 		if(tipType >= 9 && tipType <= 13){
 			Intent intent = new Intent(this, TutorialService.class);
-			intent.putExtra("action", "check_floatwindow");
+			intent.setAction("check_floatwindow");
 			startService(intent);
 		}
 		finish();
@@ -54,6 +54,11 @@ public class ETGuildTipActivity extends BaseActivity {
 	public void onBackPressed() {
 		finishGuide();
 	};
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.et_guild_tip;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,7 @@
 package com.calbevex.easytouch.ui350;
 
+import com.calbevex.easytouch.module.main.view.activity.DisplaySettingActivity;
+import com.calbevex.easytouch.module.main.view.activity.InitialSettingActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +14,7 @@ import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.controller.SettingsHelper;
 import com.calbevex.easytouch.image.DeviceUtil;
 import com.calbevex.easytouch.ui.SuiCustomBottomBar;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.simpletools.common.util.PreferenceUtil;
 
 /**
@@ -31,6 +33,11 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_general_setting_350;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -39,7 +46,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 		bottomBar = (SuiCustomBottomBar)findViewById(R.id.bottomBar);
 		// The bottom bar's buttons are routed to onClick, where action_bar_right and btn_back both
 		// close the screen.
-		bottomBar.setButtonListener(this);
+		bottomBar.setListener(this);
 
 		// 助手球
 		RelativeLayout assistantTouchLayout = (RelativeLayout) findViewById(R.id.layout_assistant_touch);
@@ -158,22 +165,18 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 				// before other Samsung/Vivo devices, then Flyme. If none match, no screen is
 				// started.
 				if (DeviceUtil.getMiuiVersion() != null) {
-					InitialSettingActivity.start(this,
-							20);
+					InitialSettingActivity.start(this);
 					break;
 				}
 				if (DeviceUtil.isSamsungOrVivo()) {
 					if(DeviceUtil.isVivo()){
-						InitialSettingActivity.start(this,
-								22);
+						InitialSettingActivity.start(this);
 					}else{
-						InitialSettingActivity.start(this,
-								21);
+						InitialSettingActivity.start(this);
 					}
 
 				}else if(DeviceUtil.getRomName().contains("flymeos3") || DeviceUtil.getRomName().contains("flymeos4")){
-					InitialSettingActivity.start(this,
-							23);
+					InitialSettingActivity.start(this);
 				}
 				break;
 			case R.id.layout_notification_set:

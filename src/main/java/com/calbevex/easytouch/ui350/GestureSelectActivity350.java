@@ -17,7 +17,7 @@ import com.calbevex.easytouch.bean.GestureAction;
 import com.calbevex.easytouch.image.ScreenUtils;
 import com.calbevex.easytouch.panel.GuideHelper;
 import com.calbevex.easytouch.ui.NoScrollGridView21;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -42,6 +42,11 @@ public class GestureSelectActivity350 extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_gesture_select;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.controller.SettingsHelper;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 /**
  * Same screen as GestureSettingActivity, using the same layout and broadcasts. Rows open
@@ -37,6 +37,11 @@ public class GuideGestureSettingActivity extends BaseActivity implements View.On
 	@Override
 	public void finish() {
 		super.finish();
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_gesture_setting;
 	}
 
 	@Override

@@ -18,15 +18,15 @@ import android.widget.RelativeLayout;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.stats.agent.StatsAgent;
-import com.calbevex.easytouch.EasyTouchService;
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.bean.PanelItem2;
 import com.calbevex.easytouch.data.PanelPrefs;
-import com.calbevex.easytouch.data.ThemeManager;
-import com.calbevex.easytouch.image.DensityUtil;
+import com.calbevex.easytouch.base.util.DeviceInfo;
+import com.calbevex.easytouch.base.util.DensityUtil;
 import com.calbevex.easytouch.panel.GuideHelper;
 import com.calbevex.easytouch.ui.NoScrollGridView21;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.simpletools.common.prefs.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -79,7 +79,7 @@ public class GuideMainPanelSelectActivity extends BaseActivity implements
 	 * Stores the new id on the item, persists it and broadcasts the icon change. Outside the guide
 	 * flow it also records praise-box events, then always closes the screen.
 	 */
-	private synchronized void savePanelId(PanelItem2 item, int panelId) {
+	synchronized void savePanelId(PanelItem2 item, int panelId) {
 		item.panelId = panelId;
 		PreferenceUtil.putInt("main_panel_" + panelType
 				+ "_" + item.position, item.panelId);
@@ -121,7 +121,7 @@ public class GuideMainPanelSelectActivity extends BaseActivity implements
 	 * Copies only panelId from newBean, and the key uses sourceBean's position. Otherwise it
 	 * behaves like savePanelId, including finishing the screen.
 	 */
-	private synchronized void savePanelBean(PanelItem2 sourceBean,
+	synchronized void savePanelBean(PanelItem2 sourceBean,
 			PanelItem2 newBean) {
 		sourceBean.panelId = newBean.panelId;
 		PreferenceUtil.putInt("main_panel_" + panelType
@@ -242,6 +242,11 @@ public class GuideMainPanelSelectActivity extends BaseActivity implements
 		handler.postDelayed(new ItemClickRunnable(this, id), 230);
 	}
 
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.guide_main_select_panel_activity;
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -273,10 +278,9 @@ public class GuideMainPanelSelectActivity extends BaseActivity implements
 			ViewTreeObserver observer = gridMain.getViewTreeObserver();
 			observer.addOnGlobalLayoutListener(new GuideMainPanelLayoutListener(this));
 		}
-		ThemeManager.getInstance();
 		// The Arabic layout uses RelativeLayout containers and the others use LinearLayout. Each
 		// cast must match the inflated layout. The fields are typed as View so both kinds fit.
-		if (ThemeManager.getLanguage().equals("ar")) {
+		if (DeviceInfo.getLanguage2().equals("ar")) {
 			layoutFirst = (RelativeLayout) this
 					.findViewById(R.id.layout_first);// Main
 			layoutSecond = (RelativeLayout) this.findViewById(R.id.layoutSecond);
@@ -378,7 +382,7 @@ public class GuideMainPanelSelectActivity extends BaseActivity implements
 		super.onStop();
 		if (fromWhere == 1) {
 			try {
-				appContext.unregisterReceiver(closeReceiver);
+				unregisterReceiver(closeReceiver);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

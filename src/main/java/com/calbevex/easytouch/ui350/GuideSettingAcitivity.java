@@ -1,5 +1,8 @@
 package com.calbevex.easytouch.ui350;
 
+import com.calbevex.easytouch.module.main.view.activity.ClientMainActivity;
+import com.calbevex.easytouch.module.main.view.activity.GestureSettingActivity;
+import com.calbevex.easytouch.module.main.view.activity.AdvanceSettingActivity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,10 +17,10 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.stats.agent.StatsAgent;
 import com.calbevex.easytouch.R;
-import com.calbevex.easytouch.messagenotification.guide.GuideDialog;
+import com.calbevex.easytouch.module.function.accessibility.view.GuideNotificationSettingDialog;
 import com.calbevex.easytouch.panel.GuideHelper;
 import com.calbevex.easytouch.ui.SuiCustomBottomBar;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -107,7 +110,7 @@ public class GuideSettingAcitivity extends BaseActivity implements View.OnClickL
 			this.finish();
 			  break;
 		case R.id.action_add_apps:   		 
-			GuideDialog.openAddAppGuide(this);
+			GuideNotificationSettingDialog.createDialog(this, GuideNotificationSettingDialog.TYPE_REQUEST).show();
 			// anlaysis
 			HashMap<String,String> map=new HashMap<String,String>();
 	    	map.put("type","main");
@@ -120,6 +123,11 @@ public class GuideSettingAcitivity extends BaseActivity implements View.OnClickL
 			break;
 		}
 
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.guide_settings_activity;
 	}
 
 	@Override
@@ -140,7 +148,7 @@ public class GuideSettingAcitivity extends BaseActivity implements View.OnClickL
 		settingsLayout.setOnClickListener(this);		
 		generalLayout.setOnClickListener(this);
 		advancedLayout.setOnClickListener(this);
-		bottomBar.setButtonClickListener(this);
+		bottomBar.setListener(this);
 		
 		// guideOverlay is assigned only here, so onDestroy repeats this condition before
 		// dismissing it.

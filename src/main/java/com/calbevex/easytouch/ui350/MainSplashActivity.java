@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.ui350;
 
+import com.calbevex.easytouch.module.main.view.activity.ClientMainActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -9,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calbevex.easytouch.EasyTouchService;
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.controller.SettingsHelper;
 import com.calbevex.easytouch.image.DeviceUtil;

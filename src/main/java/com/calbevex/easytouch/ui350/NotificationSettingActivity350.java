@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.ui350;
 
+import com.calbevex.easytouch.module.notifyWidget.view.NotifyWidgetSettingActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -16,11 +17,11 @@ import android.widget.RelativeLayout;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.bean.AppShortcut;
 import com.calbevex.easytouch.e.ForegroundNotificationManager;
-import com.calbevex.easytouch.g.ShortcutManager;
+import com.calbevex.easytouch.shortcut.ShortcutManager;
 import com.calbevex.easytouch.i.AnalyticsUtil;
-import com.calbevex.easytouch.i.DensityUtil;
+import com.calbevex.easytouch.base.util.DensityUtil;
 import com.calbevex.easytouch.ui.ETRadioButton;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 /** 通知栏设置 */
 public class NotificationSettingActivity350 extends BaseActivity implements View.OnClickListener {
@@ -28,6 +29,11 @@ public class NotificationSettingActivity350 extends BaseActivity implements View
 	private LinearLayout notificationLayout, previewLayout;
 	private View noneItemView, mainAcItemView, customItemView;
 	private WindowManager windowManager;
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_notification_setting_3_5;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +114,7 @@ public class NotificationSettingActivity350 extends BaseActivity implements View
 
 		// There are six shortcut slots, looked up by name as item_0..item_5 and icon_0..icon_5.
 		// Each name must exist in the layout. This runs on every resume so icons show changes made
-		// in ShortcutSettingActivity.
+		// in NotifyWidgetSettingActivity.
 		for (int i = 0; i < 6; i++) {
 			View item = this.findViewById(
 					getResources().getIdentifier(
@@ -140,7 +146,7 @@ public class NotificationSettingActivity350 extends BaseActivity implements View
 					int position = (Integer) v.getTag();
 					Intent i = new Intent(
 							NotificationSettingActivity350.this,
-							ShortcutSettingActivity.class);
+							NotifyWidgetSettingActivity.class);
 					Bundle data = new Bundle();
 					// The position travels inside a nested Bundle under "data", not as a top-level
 					// extra.

@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.ui350;
 
+import com.calbevex.easytouch.module.main.view.activity.ClientMainActivity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calbevex.easytouch.EasyTouchService;
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.adapter.PanelSettingAdapter;
 import com.calbevex.easytouch.image.ScreenUtils;
 import com.calbevex.easytouch.ui.SuiCustomBottomBar;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 /**
  * Hosts the panel pages in a pager. The title and three bottom tab icons are kept in step by the
@@ -41,7 +42,7 @@ public class PanelSettingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(this, SettingAcitivity.class));
+        startActivity(new Intent(this, ClientMainActivity.class));
         finish();
         overridePendingTransition(2130968593, 2130968595);
     }
@@ -52,7 +53,7 @@ public class PanelSettingActivity extends BaseActivity implements View.OnClickLi
             case R.id.left_arrow:
             // Both ids run the same navigation as the back key.
             case 2131493781:
-                startActivity(new Intent(this, SettingAcitivity.class));
+                startActivity(new Intent(this, ClientMainActivity.class));
                 finish();
                 overridePendingTransition(2130968593, 2130968595);
                 break;
@@ -60,6 +61,11 @@ public class PanelSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
 
         }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_panel_setting_350;
     }
 
     @Override
@@ -91,7 +97,7 @@ public class PanelSettingActivity extends BaseActivity implements View.OnClickLi
 
 
         bottomBar = (SuiCustomBottomBar) findViewById(R.id.bottom_bar);
-        bottomBar.setClickListener(this);
+        bottomBar.setListener(this);
         bottomBar.refresh();
 
         IntentFilter filter = new IntentFilter();

@@ -30,8 +30,8 @@ import android.widget.Toast;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.broadcastreceiver.LockScreenAdmin;
 import com.calbevex.easytouch.util.PageTracker;
-import com.calbevex.easytouch.util.RomUtils;
-import com.calbevex.simpletools.common.BaseActivity;
+import com.calbevex.easytouch.image.DeviceUtil;
+import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.simpletools.common.log.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,6 +55,11 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
 	private TextView answer12View;
 	private TextView answer15View;
 	private TextView answer16View;
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_qanda_help;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,13 +99,13 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.q_20).setOnClickListener(this);
 
 		// Show only the questions that apply to the device's ROM
-		if (RomUtils.getEmuiVersion() != null) {
+		if (DeviceUtil.getEmuiVersion() != null) {
 			findViewById(R.id.q_1).setVisibility(View.GONE);
 			findViewById(R.id.q_15).setVisibility(View.GONE);
 			findViewById(R.id.q_16).setVisibility(View.GONE);
 			findViewById(R.id.q_20).setVisibility(View.GONE);
 
-			String emuiVersion = RomUtils.getEmuiVersion();
+			String emuiVersion = DeviceUtil.getEmuiVersion();
 			// The model is stripped of spaces and lowercased before matching, so "Ab Cd-X" becomes
 			// "abcd-x". The isEmpty test keeps contains() from running on an empty version string.
 			if (Build.MODEL.replace(" ", "").toLowerCase().contains("huaweip6-c00")
@@ -111,26 +116,26 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
 
 			}
 
-		} else if (RomUtils.isMiui()) {
+		} else if (DeviceUtil.isMiui()) {
 			findViewById(R.id.q_3).setVisibility(View.GONE);
 			findViewById(R.id.q_4).setVisibility(View.GONE);
 			findViewById(R.id.q_15).setVisibility(View.GONE);
 			findViewById(R.id.q_16).setVisibility(View.GONE);
 			findViewById(R.id.q_20).setVisibility(View.GONE);
-		} else if (RomUtils.getRomName().contains("flymeos3")) {
+		} else if (DeviceUtil.getRomName().contains("flymeos3")) {
 			findViewById(R.id.q_1).setVisibility(View.GONE);
 			findViewById(R.id.q_3).setVisibility(View.GONE);
 			findViewById(R.id.q_4).setVisibility(View.GONE);
 			findViewById(R.id.q_15).setVisibility(View.GONE);
 			findViewById(R.id.q_20).setVisibility(View.GONE);
-		} else if (RomUtils.getRomName().contains("flymeos4") ||
-				RomUtils.getRomName().contains("flyme5")) {
+		} else if (DeviceUtil.getRomName().contains("flymeos4") ||
+				DeviceUtil.getRomName().contains("flyme5")) {
 			findViewById(R.id.q_1).setVisibility(View.GONE);
 			findViewById(R.id.q_3).setVisibility(View.GONE);
 			findViewById(R.id.q_4).setVisibility(View.GONE);
 			findViewById(R.id.q_20).setVisibility(View.GONE);
 
-		} else if (RomUtils.getBrand().equals("samsung")) {
+		} else if (DeviceUtil.getBrand().equals("samsung")) {
 			findViewById(R.id.q_1).setVisibility(View.GONE);
 			findViewById(R.id.q_3).setVisibility(View.GONE);
 			findViewById(R.id.q_4).setVisibility(View.GONE);
@@ -247,11 +252,11 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
 				// The EMUI generation picks both the settings page to open and the guide tip
 				// index, 18 or 17.
-				if (RomUtils.isNewEmui()) {
-					RomUtils.openAutoStartPage(getApplicationContext());
+				if (DeviceUtil.isNewEmui()) {
+					DeviceUtil.openAutoStartPage(getApplicationContext());
 					ETGuildTipActivity.start(getApplicationContext(), 18);
 				} else {
-					RomUtils.openAutoStartSettings(getApplicationContext());
+					DeviceUtil.openAutoStartSettings(getApplicationContext());
 					ETGuildTipActivity.start(getApplicationContext(), 17);
 				}
 
@@ -270,11 +275,11 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
 				// A version string containing "EMUI1.5" selects the older manager page and tip 25.
 				// Any other version uses the startup manager and tip 15.
-				if (RomUtils.getEmuiVersion().contains("EMUI1.5")) {
-					RomUtils.openEmui15Manager(getApplicationContext());
+				if (DeviceUtil.getEmuiVersion().contains("EMUI1.5")) {
+					DeviceUtil.openEmui15Manager(getApplicationContext());
 					ETGuildTipActivity.start(getApplicationContext(), 25);
 				} else {
-					RomUtils.openStartupManager(getApplicationContext());
+					DeviceUtil.openStartupManager(getApplicationContext());
 					ETGuildTipActivity.start(getApplicationContext(), 15);
 				}
 
@@ -292,11 +297,11 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
 				// Same version split as answer 3, but it opens the protected apps page with tip 26
 				// or 19.
-				if (RomUtils.getEmuiVersion().contains("EMUI1.5")) {
-					RomUtils.openEmui15Manager(getApplicationContext());
+				if (DeviceUtil.getEmuiVersion().contains("EMUI1.5")) {
+					DeviceUtil.openEmui15Manager(getApplicationContext());
 					ETGuildTipActivity.start(getApplicationContext(), 26);
 				} else {
-					RomUtils.openProtectedAppsPage(getApplicationContext());
+					DeviceUtil.openProtectedAppsPage(getApplicationContext());
 					ETGuildTipActivity.start(getApplicationContext(), 19);
 				}
 
@@ -315,7 +320,7 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
 				// Unlike answers 3 and 4, there is no version check here: it always opens the
 				// protected apps manager with tip 24.
-				RomUtils.openProtectedAppsManager(getApplicationContext());
+				DeviceUtil.openProtectedAppsManager(getApplicationContext());
 				ETGuildTipActivity.start(getApplicationContext(), 24);
             }
         }, autoStart.length(), autoStart.length() + middle12.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -330,7 +335,7 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
         htmlString16.setSpan(new ForegroundColorSpan(0xFF0000FF), secureCenter.length(), secureCenter.length() + middle12.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         htmlString16.setSpan(new ClickableSpan() {
             public void onClick(View v) {
-				RomUtils.openAutoStartManager(getApplicationContext());
+				DeviceUtil.openAutoStartManager(getApplicationContext());
 				ETGuildTipActivity.start(getApplicationContext(), 21);
             }
         }, secureCenter.length(), secureCenter.length() + middle12.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -386,10 +391,10 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
 
 			// This row does not toggle anything. It shows an autostart tip whose index, 22 or 21,
 			// depends on the EMUI generation.
-			if (RomUtils.isNewEmui()) {
-				ETAutoStartTip.showTip(getApplicationContext(), 22);
+			if (DeviceUtil.isNewEmui()) {
+				ETAutoStartTip.start(getApplicationContext(), 22);
 			} else {
-				ETAutoStartTip.showTip(getApplicationContext(), 21);
+				ETAutoStartTip.start(getApplicationContext(), 21);
 			}
 		} else if (v.getId() == R.id.q_11) {
 			View content = v.findViewById(R.id.a_11_content);

@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.ui350;
 
+import com.calbevex.easytouch.module.main.view.activity.ClientMainActivity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -15,7 +16,7 @@ import com.analytics.agent.Analytics;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.config.AppSettings;
 import com.calbevex.easytouch.util.AnalyticsUtil;
-import com.calbevex.easytouch.ui.ETMarqueeTextView;
+import com.calbevex.easytouch.module.common.view.common.ETMarqueeTextView;
 import com.calbevex.easytouch.ui.ETRadioButton;
 import com.calbevex.simpletools.common.log.LogUtil;
 

@@ -31,7 +31,7 @@ import com.calbevex.easytouch.network.WeatherApi;
 import com.calbevex.easytouch.network.WeatherSearchTask;
 import com.calbevex.easytouch.logic.LocationLogic;
 import com.calbevex.easytouch.util.ConnectionChecker;
-import com.calbevex.easytouch.util.ToastUtils;
+import com.calbevex.easytouch.base.util.ToastUtils;
 import com.calbevex.easytouch.ui.ClearHistoryDialog;
 import com.calbevex.simpletools.common.BaseServiceActivity;
 import com.calbevex.simpletools.common.log.LogUtil;
@@ -311,7 +311,7 @@ public class WeatherLocationActivity extends BaseServiceActivity implements
 	public void afterTextChanged(Editable editable) {
 		// Offline, only a toast is shown. No search is queued and the views stay as they are.
 		if (!ConnectionChecker.isNetworkAvailable(this))
-			ToastUtils.show(this,
+			ToastUtils.showToast(this,
 					R.string.load_theme_edit_icon_network_error);
 		else {
 			// Old results are cleared now so they aren't shown during the delay.

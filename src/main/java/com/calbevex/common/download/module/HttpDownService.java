@@ -1,8 +1,8 @@
 package com.calbevex.common.download.module;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -17,6 +17,6 @@ public interface HttpDownService {
 
     @Streaming
     @GET
-    m<ad> download(@Header("RANGE") String range, @Url String url);
+    Observable<ResponseBody> download(@Header("RANGE") String range, @Url String url);
 
 }

@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     private Method noteStateNotSavedMethod;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is set, so this has to stay ahead
         // of setContentView below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -50,24 +50,24 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         com.b.a.b_2.a(this, com.b.a.b_2.a_2.E_UM_NORMAL);
     }
 
-    public abstract int getLayoutResId();
+    protected abstract int getLayoutResId();
 
-    public String getToolbarTitle() {
+    protected String getToolbarTitle() {
         return "";
     }
 
-    public boolean shouldShowBackButton() {
+    protected boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         com.b.a.b_2.a(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         com.b.a.b_2.b(this);
     }
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
         Application application = getApplication();

@@ -4,7 +4,7 @@ package com.calbevex.easytouch.base.baseclass;
  * No-op observer base for values of type T
  */
 
-public class DefaultSubscriber<T> extends io.reactivex.f.c<T> {
+public class DefaultSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     /**
      * Subclasses override only the callbacks they need; errors are swallowed unless onError is

@@ -17,20 +17,20 @@ public abstract class ObservableUseCase<T, Params> {
         this.disposables = new CompositeDisposable();
     }
 
-    public abstract Observable<T> buildObservable(Params params);
+    protected abstract Observable<T> buildObservable(Params params);
 
     /**
      * Each call adds one subscription, and doFinally removes it when the stream ends or is
      * disposed, so only running ones stay held.
      */
-    public final void execute(io.reactivex.f.c<T> disposableObserver, Params params) {
+    public final void execute(io.reactivex.observers.DisposableObserver<T> disposableObserver, Params params) {
         Disposable disposable = buildObservable(params)
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
                 .doFinally(new ObservableFinallyAction(this, disposableObserver))
                 .subscribeWith(disposableObserver);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

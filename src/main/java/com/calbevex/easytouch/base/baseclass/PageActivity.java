@@ -23,7 +23,7 @@ public abstract class PageActivity extends BaseActivity {
     protected FloatingActionButton floatingButton;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // super.onCreate sets the content view and toolbar, and the lookups below rely on both.
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(R.color.page_activity_window_bg);
@@ -72,11 +72,11 @@ public abstract class PageActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
 
-    public boolean isToolbarScrollable(){
+    protected boolean isToolbarScrollable(){
         return true;
     }
 
@@ -92,9 +92,9 @@ public abstract class PageActivity extends BaseActivity {
     /**
      * Called with a page index from 0 to titles.size() - 1.
      */
-    public abstract Fragment createFragment(int pid);
+    protected abstract Fragment createFragment(int pid);
 
-    public abstract List<String> getPageTitles();
+    protected abstract List<String> getPageTitles();
 
 
     public class FragmentAdapter extends FragmentStatePagerAdapter {

@@ -11,7 +11,7 @@ final class SingleFinallyAction implements Action {
     public final void run() {
         // Called once the stream ends or is cancelled, with the same subscriber that execute
         // added.
-        useCase.disposables.b(subscriber);
+        useCase.disposables.delete(subscriber);
     }
 
     SingleFinallyAction(SingleUseCase useCase, UnboundedDisposableSubscriber subscriber) {

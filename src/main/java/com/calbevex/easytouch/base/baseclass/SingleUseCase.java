@@ -32,13 +32,13 @@ public abstract class SingleUseCase<T, Params> {
         this.disposables = new CompositeDisposable();
     }
 
-    public abstract Flowable<T> buildSingle(Params params);
+    protected abstract Flowable<T> buildSingle(Params params);
 
     public void execute(UnboundedDisposableSubscriber<T> disposableObserver, Params params) {
         Flowable<T> single = this.buildSingle(params);
         single = single
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
         // removes the subscriber from the disposables once the stream ends
         SingleFinallyAction finallyAction = new SingleFinallyAction(this, disposableObserver);
         ObjectHelper.requireNonNull(finallyAction, "onFinally is null");
@@ -59,6 +59,6 @@ public abstract class SingleUseCase<T, Params> {
     }
 
     protected final void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -23,7 +23,7 @@ public class UnboundedDisposableSubscriber<T> implements Disposable, Subscriber<
     @Override
     public final void onSubscribe(Subscription s) {
         // once the subscription is stored, request everything without limit
-        if (SubscriptionHelper.a(this.s, s)) {
+        if (SubscriptionHelper.setOnce(this.s, s)) {
             if (unbounded) {
                 // Long.MAX_VALUE requests everything, so this subscriber never applies
                 // backpressure upstream.
@@ -36,6 +36,11 @@ public class UnboundedDisposableSubscriber<T> implements Disposable, Subscriber<
     public final void dispose() {
         // Cancels whatever subscription is held; no further items are requested after this.
         SubscriptionHelper.cancel(s);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return s.get() == SubscriptionHelper.CANCELLED;
     }
 
     @Override

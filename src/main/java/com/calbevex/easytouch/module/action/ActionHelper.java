@@ -44,7 +44,6 @@ import com.calbevex.easytouch.module.service.model.action.HomeCommand;
 import com.calbevex.easytouch.module.service.model.action.IntentLaunchAction;
 import com.calbevex.easytouch.module.service.model.action.LaunchAppAction;
 import com.calbevex.easytouch.module.service.model.action.LaunchMainAction;
-import com.calbevex.easytouch.module.service.model.action.LoaderAction;
 import com.calbevex.easytouch.module.service.model.action.LockScreenCommand;
 import com.calbevex.easytouch.module.service.model.action.MainPanelAction;
 import com.calbevex.easytouch.module.service.model.action.MenuKeyCommand;
@@ -52,7 +51,7 @@ import com.calbevex.easytouch.module.service.model.action.MobileDataFunction;
 import com.calbevex.easytouch.module.service.model.action.NewsFunction;
 import com.calbevex.easytouch.module.service.model.action.NotificationAction;
 import com.calbevex.easytouch.module.service.model.action.PanelCommand;
-import com.calbevex.easytouch.module.service.model.action.PanelViewCommand;
+import com.calbevex.easytouch.module.service.model.action.PanelFuncsAction;
 import com.calbevex.easytouch.module.service.model.action.PowerCommand;
 import com.calbevex.easytouch.module.service.model.action.RecentTaskAction;
 import com.calbevex.easytouch.module.service.model.action.RecentTaskCommand;
@@ -189,7 +188,7 @@ public final class ActionHelper {
         }
         // Every branch that reaches here stores the raw value part of the key, including plain
         // function items.
-        item.data = itemValue;
+        item.action = itemValue;
         return item;
     }
 
@@ -206,7 +205,7 @@ public final class ActionHelper {
             String[] values = str.split(regex);
             if(values.length >= 3){
                 item = new PanelItem();
-                item.data = str;
+                item.action = str;
                 // The title is the action part of the key, not a looked-up name.
                 item.title = values[1];
                 item.itemType = ItemTypeUtils.ItemType.ITEM_TYPE_SHORTCUT;
@@ -221,13 +220,13 @@ public final class ActionHelper {
                     return null;
                 }
 
-                // createActionHandler returns null for unmapped ids, hence the null check. bind()
-                // runs before getState() so the command reads state from this item.
-                item.command = createActionHandler(item.actionType);
+                // createActionHandler returns null for unmapped ids, hence the null check. setEntity()
+                // runs before getStatus() so the command reads state from this item.
+                item.handler = createActionHandler(item.actionType);
 
-                if(item.command != null){
-                    item.command.bind(item);
-                    item.state = item.command.getState();
+                if(item.handler != null){
+                    item.handler.setEntity(item);
+                    item.status = item.handler.getStatus();
                 }
             }
             return item;
@@ -451,14 +450,14 @@ public final class ActionHelper {
             case 104: // ACTION_CAMERA_BOX
             case 105: // ACTION_PHONE_BOX
             case 202: // ACTION_CONTACTS_BOX
-                // Every box id, including 202, opens a panel view instead of running an action.
-                actionHelper = new PanelViewCommand();
+                // Every box id, including 202, opens its box page instead of running an action.
+                actionHelper = new PanelFuncsAction();
                 break;
             case 200: // app item
-                actionHelper = new AppCommand();
+                actionHelper = new LaunchAppAction();
                 break;
             case 6: // ACTION_APPS
-                actionHelper = new LaunchAppAction();
+                actionHelper = new AppCommand();
                 break;
             case 201: // shortcut item
                 actionHelper = new IntentLaunchAction();
@@ -467,7 +466,7 @@ public final class ActionHelper {
                 actionHelper = new MenuKeyCommand();
                 break;
             case 8: // ACTION_SWITCH_APP
-                actionHelper = new LoaderAction();
+                actionHelper = new SystemModeAction();
                 break;
             case 30: // ACTION_SCREENSHOT
                 actionHelper = new ScreenshotAction();
@@ -524,13 +523,13 @@ public final class ActionHelper {
                 actionHelper = new HomeCommand();
                 break;
             case 4: // ACTION_SYSTEM_RECENT_TASK
-                actionHelper = new SystemModeAction();
+                actionHelper = new RecentTaskCommand();
                 break;
             case 1: // ACTION_OPEN_TOUCH
-                actionHelper = new FloatButtonCommand();
+                actionHelper = new MainPanelAction();
                 break;
             case 2: // ACTION_HIDE_TO_NOTIFICATION_BAR
-                actionHelper = new RecentTaskCommand();
+                actionHelper = new FloatButtonCommand();
                 break;
             case 19: // ACTION_APN
                 actionHelper = new MobileDataFunction();

@@ -26,7 +26,7 @@ final class ScreenLightCommand extends PanelCommand {
         case ItemTypeUtils.ActionModeIds.ID_FOUR: {
             StatsReporter.reportFuncs("Mainpanel_Funcs_ScreemLamp");
             // The panel is hidden before either opening the light or sending the exit broadcast.
-            this.panel.hide(true, false);
+            this.panel.setShownAnimated(true, false);
             // Opens the light when it is not showing. Otherwise it sends the "ExitApp" broadcast
             // instead.
             if(!this.isScreenLightOn()) {

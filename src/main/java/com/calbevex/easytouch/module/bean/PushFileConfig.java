@@ -61,7 +61,7 @@ public class PushFileConfig {
      * URLs and file names.
      */
     public static void scheduleDownload(Context context, String startGifUrl, String startGifFile, String endGifUrl, String endGifFile, String imgUrl, String imgFilename, String showTimeConfig) {
-        ServicePrefs.Holder.INSTANCE.clearPushMessageIndex();
+        ServicePrefs.InstanceHolder.INSTANCE.clearPushMessageIndex();
         // showTimeConfig is in seconds. For example, "600" sets the first alarm 0 to 600,000 ms
         // from now. A non-numeric value throws NumberFormatException.
         int minTime = randomDelay(Integer.parseInt(showTimeConfig), 0);
@@ -70,7 +70,7 @@ public class PushFileConfig {
         AlarmManager sAlarmManagerPush = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         new StringBuilder("startInjectAlarm index = ")
-                .append(ServicePrefs.Holder.INSTANCE.getPushMessageIndex());
+                .append(ServicePrefs.InstanceHolder.INSTANCE.getPushMessageIndex());
         Intent intent = new Intent("com.calbevex.easytouch.easytouchservice.DOWNLOAD_PUSH_FILE");
         intent.putExtra("startGifUrl",startGifUrl);
         intent.putExtra("startGifFile",startGifFile);

@@ -89,6 +89,10 @@ public final class ThemeBean implements Serializable {
         this.searchBarUrl = searchBarUrl;
     }
 
+    public String getName() {
+        return this.name;
+    }
+
     @Override
     public String toString() {
         return "ThemeBean [id=" + this.id + ", packageName=" + this.packageName + ", version_code=" + this.versionCode + ", name=" + this.name +
@@ -124,31 +128,31 @@ public final class ThemeBean implements Serializable {
             String name = theme.getString(language + "_Name");
             String content = theme.getString(language + "_Content");
             // Every numeric key must be present. A missing one aborts the whole parse.
-            if(theme.getString("theme_version") == "null") {
+            if("null".equals(theme.getString("theme_version"))) {
                 themeVersion = 0;
             } else {
                 themeVersion = theme.getInt("theme_version");
             }
 
-            if(theme.getString("weight") == "null") {
+            if("null".equals(theme.getString("weight"))) {
                 weight = 0;
             } else {
                 weight = theme.getInt("weight");
             }
 
-            if(theme.getString("star") == "null") {
+            if("null".equals(theme.getString("star"))) {
                 star = 0;
             } else {
                 star = theme.getInt("star");
             }
 
-            if(theme.getString("gp_coin") == "null") {
+            if("null".equals(theme.getString("gp_coin"))) {
                 coin = 0;
             } else {
                 coin = theme.getInt("gp_coin");
             }
 
-            if(theme.getString("discount") == "null") {
+            if("null".equals(theme.getString("discount"))) {
                 discount = 0;
             } else {
                 discount = theme.getInt("discount");

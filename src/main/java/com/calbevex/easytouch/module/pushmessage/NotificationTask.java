@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.a.b.v;
+import com.squareup.picasso.Picasso;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.action.PanelConfig;
 import com.calbevex.easytouch.module.bean.EasyTouchMessage;
@@ -28,44 +28,44 @@ final class NotificationTask implements Runnable
     
     @Override
     public final void run() {
-        if (this.pushData.iconBitmap == null) {
+        if (this.pushData.barIconBitmap == null) {
             try {
-                final Bitmap centerCrop = v.a(this.pushData.context).a(R.mipmap.ic_launcher).a(PanelConfig.DEFAULT_BUTTON_SIZE, PanelConfig.DEFAULT_BUTTON_SIZE).c().d();
+                final Bitmap centerCrop = Picasso.with(this.pushData.context).load(R.mipmap.ic_launcher).resize(PanelConfig.DEFAULT_BUTTON_SIZE, PanelConfig.DEFAULT_BUTTON_SIZE).centerCrop().get();
                 final PushNotifier pushData = this.pushData;
-                pushData.iconBitmap = centerCrop;
+                pushData.barIconBitmap = centerCrop;
             }
             catch (IOException e) {
                 com.google.a.a.a.a.a.a_2.a(e);
-                this.pushData.iconBitmap = BitmapFactory.decodeResource(this.pushData.context.getResources(), R.mipmap.ic_launcher);
+                this.pushData.barIconBitmap = BitmapFactory.decodeResource(this.pushData.context.getResources(), R.mipmap.ic_launcher);
             }
         }
         final int msgId = (int)System.currentTimeMillis();
-        final Bitmap iconBitmap = this.pushData.iconBitmap;
+        final Bitmap iconBitmap = this.pushData.barIconBitmap;
         final PushNotifier pushData2 = this.pushData;
         final EasyTouchMessage easyTouchMessage = new EasyTouchMessage();
-        easyTouchMessage.content = pushData2.data.content;
-        easyTouchMessage.time = System.currentTimeMillis();
-        easyTouchMessage.type = "go_pushtheme";
-        easyTouchMessage.contentIntent = pushData2.contentIntent;
-        easyTouchMessage.packageName = pushData2.context.getPackageName();
-        easyTouchMessage.title = pushData2.data.title;
-        easyTouchMessage.msgId = msgId;
+        easyTouchMessage.message = pushData2.pushData.content;
+        easyTouchMessage.when = System.currentTimeMillis();
+        easyTouchMessage.tag = "go_pushtheme";
+        easyTouchMessage.contentIntent = pushData2.pendingIntent;
+        easyTouchMessage.pkgName = pushData2.context.getPackageName();
+        easyTouchMessage.title = pushData2.pushData.title;
+        easyTouchMessage.id = msgId;
         easyTouchMessage.icon = iconBitmap;
-        TaskRunner.runOnThread(0, () -> PushNotifier.sendMessage(easyTouchMessage));
-        final Bitmap bigPicture = this.pushData.iconBitmap;
-        final Bitmap bigPicture2 = this.pushData.bigPicture;
+        TaskRunner.runOnThread(0, () -> PushNotifier.dispatchMessage(easyTouchMessage));
+        final Bitmap bigPicture = this.pushData.barIconBitmap;
+        final Bitmap bigPicture2 = this.pushData.themeIconBitmap;
         final Intent intent = new Intent("com.calbevex.easytouch.action_notifyappstart");
         intent.putExtra("pkgName", this.pushData.context.getPackageName());
         final PendingIntent broadcast = PendingIntent.getBroadcast(this.pushData.context, msgId, intent, 134217728);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this.pushData.context);
-        builder.setContentTitle(this.pushData.data.title);
-        builder.setContentText(this.pushData.data.content);
+        builder.setContentTitle(this.pushData.pushData.title);
+        builder.setContentText(this.pushData.pushData.content);
         builder.setWhen(System.currentTimeMillis());
         builder.setDefaults(2);
         builder.setAutoCancel(true);
-        builder.setContentIntent(this.pushData.contentIntent);
+        builder.setContentIntent(this.pushData.pendingIntent);
         builder.setDeleteIntent(broadcast);
-        final String smallIcon = TextUtils.isEmpty(this.pushData.data.smallIcon) ? "ic_notification" : this.pushData.data.smallIcon;
+        final String smallIcon = TextUtils.isEmpty(this.pushData.pushData.smallIcon) ? "ic_notification" : this.pushData.pushData.smallIcon;
         builder.setSmallIcon(this.pushData.context.getResources().getIdentifier(smallIcon, "drawable", this.pushData.context.getPackageName()));
         builder.setLargeIcon(bigPicture);
         if (Build.VERSION.SDK_INT >= 16 && bigPicture2 != null) {

@@ -3,8 +3,10 @@ package com.calbevex.easytouch.module.pushmessage;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.a.b.ae;
-import com.a.b.v;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Loads the bar and theme icons. Each path sets its flag on success and on failure, so the
@@ -21,17 +23,23 @@ final class PushLoadTask implements Runnable {
             notifier.barIconLoaded = true;
             notifier.checkAndNotify();
         } else {
-            v.a(notifier.context).a(notifier.pushData.barIcon).a(new ae() {
+            Picasso.with(notifier.context).load(notifier.pushData.barIcon).into(new Target() {
                 // This callback sets the flag with no bitmap, so the icon stays null.
-                public void a() {
+                @Override
+                public void onBitmapFailed(Drawable errorDrawable) {
                     notifier.barIconLoaded = true;
                     notifier.checkAndNotify();
                 }
 
-                public void a(Bitmap bitmap) {
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     notifier.barIconLoaded = true;
                     notifier.barIconBitmap = bitmap;
                     notifier.checkAndNotify();
+                }
+
+                @Override
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
             });
         }
@@ -42,17 +50,23 @@ final class PushLoadTask implements Runnable {
             notifier.themeIconLoaded = true;
             notifier.checkAndNotify();
         } else {
-            v.a(notifier.context).a(notifier.themeIconUrl).a(new ae() {
+            Picasso.with(notifier.context).load(notifier.themeIconUrl).into(new Target() {
 
-                public void a() {
+                @Override
+                public void onBitmapFailed(Drawable errorDrawable) {
                     notifier.themeIconLoaded = true;
                     notifier.checkAndNotify();
                 }
 
-                public void a(Bitmap bitmap) {
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     notifier.themeIconLoaded = true;
                     notifier.themeIconBitmap = bitmap;
                     notifier.checkAndNotify();
+                }
+
+                @Override
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
             });
         }

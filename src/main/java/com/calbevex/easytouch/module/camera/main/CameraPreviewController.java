@@ -986,7 +986,7 @@ public class CameraPreviewController implements FullScreenPreviewFrameLayout.Ful
                         if(CameraPreviewController.this.outputUri != null){
                             myExtras.putParcelable(MediaStore.EXTRA_OUTPUT, CameraPreviewController.this.outputUri);
                         }else{
-                            myExtras.putBoolean(MediaStore.EXTRA_RETURN_DATA, true);
+                            myExtras.putBoolean("return-data", true);
                         }
                         Intent intent = new Intent("com.android.camera.action.CROP");
                         intent.setData(outputUri);

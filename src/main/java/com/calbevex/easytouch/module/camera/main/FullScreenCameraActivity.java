@@ -116,7 +116,7 @@ public class FullScreenCameraActivity extends BaseActivity implements
 		cameraController.shutterIcon = expandButton;
 
 		hintText = (TextView) findViewById(R.id.fullscreen_camera_hint);
-		cameraController.hintText = hintText;
+		cameraController.statusText = hintText;
 
 		reviewThumbnail = (RotateImageView) findViewById(R.id.fullscreen_camera_review_thumbnail);
 		reviewThumbnail.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class FullScreenCameraActivity extends BaseActivity implements
 			Intent intent = new Intent(getApplicationContext(), PanelScreenCameraActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			ServicePrefs.instance.setCameraFullScreen(false);
+			ServicePrefs.InstanceHolder.INSTANCE.setSelfieFullScreen(false);
 			break;
 
 		case R.id.fullscreen_camera_return:

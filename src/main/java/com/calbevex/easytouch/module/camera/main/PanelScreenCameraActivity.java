@@ -119,7 +119,7 @@ public class PanelScreenCameraActivity extends BaseActivity implements
 		cameraController.shutterIcon = expandButton;
 
 		hintText = (TextView) findViewById(R.id.panel_tv_floatbutton_camerahint);
-		cameraController.hintText = hintText;
+		cameraController.statusText = hintText;
 
 		reviewThumbnail = (RotateImageView) findViewById(R.id.panel_camera_review_thumbnail);
 		reviewThumbnail.setOnClickListener(this);
@@ -236,7 +236,7 @@ public class PanelScreenCameraActivity extends BaseActivity implements
 			Intent intent = new Intent(getApplicationContext(), FullScreenCameraActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			ServicePrefs.instance.setCameraFullScreen(true);
+			ServicePrefs.InstanceHolder.INSTANCE.setSelfieFullScreen(true);
 			break;
 
 		case R.id.panel_camera_return:

@@ -160,9 +160,9 @@ public final class ThumbnailManager {
             } catch (IOException e) {
                 LogUtils.logException("ThumbnailController", e);
             } finally {
-                CloseUtils.closeQuietly(fos);
-                CloseUtils.closeQuietly(bos);
-                CloseUtils.closeQuietly(out);
+                CameraUtils.closeQuietly(fos);
+                CameraUtils.closeQuietly(bos);
+                CameraUtils.closeQuietly(out);
             }
         }
         return false;
@@ -186,9 +186,9 @@ public final class ThumbnailManager {
         } catch (IOException e) {
             LogUtils.logException("ThumbnailController", e);
         } finally {
-            CloseUtils.closeQuietly(fis);
-            CloseUtils.closeQuietly(bis);
-            CloseUtils.closeQuietly(in);
+            CameraUtils.closeQuietly(fis);
+            CameraUtils.closeQuietly(bis);
+            CameraUtils.closeQuietly(in);
         }
         return false;
     }

@@ -35,7 +35,7 @@ public interface AppInfoConverter {
             // Without a handler for this action type, the item is returned unattached with its
             // status left at the default.
             if (entity.handler != null) {
-                entity.handler.attach(entity);
+                entity.handler.setEntity(entity);
                 entity.status = entity.handler.getStatus();
             }
             return entity;

@@ -7,12 +7,12 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.calbevex.easytouch.application.ETApplication;
-import com.calbevex.easytouch.base.util.PinyinConverter;
-import com.calbevex.easytouch.base.util.StringHelper;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.compat.sdk.ActivityEntry;
 import com.calbevex.easytouch.module.compat.sdk.AppListCompat;
 import com.calbevex.easytouch.module.compat.sdk.AppSource;
+import com.calbevex.easytouch.util.OrientationUtil;
+import com.calbevex.easytouch.util.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,8 +260,8 @@ public final class AppInfoManager implements
 		aInfo.className = componentName.getClassName();
 		aInfo.componentName = componentName;
 
-		String trimName = StringHelper.normalize(aInfo.appName);
-		aInfo.pinyin = PinyinConverter.getInstance().convert(trimName);
+		String trimName = OrientationUtil.normalize(aInfo.appName);
+		aInfo.pinyin = PinyinUtils.toPinyin(trimName);
 
 		aInfo.systemApp = (appInfo.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 

@@ -38,9 +38,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ETApplication.isMainProcess) {
             // The main process counts in ServicePrefs and other processes in AppSettings, so each
             // has its own window.
-            int times = ServicePrefs.Holder.INSTANCE.getCrashTimes();
-            long lastTime = ServicePrefs.Holder.INSTANCE.getFirstCrashTime();
-            ServicePrefs.Holder.INSTANCE.setCrashTimes(times + 1);
+            int times = ServicePrefs.InstanceHolder.INSTANCE.getCrashTimes();
+            long lastTime = ServicePrefs.InstanceHolder.INSTANCE.getFirstCrashTime();
+            ServicePrefs.InstanceHolder.INSTANCE.setCrashTimes(times + 1);
             // times is the count before this crash, so crashes 1 to 3 in a window restart and the
             // fourth does not; 14400000 ms is four hours.
             if (times < 3 && (lastTime + 14400000L) >= currentTime) {
@@ -49,8 +49,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The crash that opens a new window resets the count to 0 and schedules no restart
             // itself.
             if ((lastTime + 14400000L) < currentTime) {
-                ServicePrefs.Holder.INSTANCE.setFirstCrashTime(currentTime);
-                ServicePrefs.Holder.INSTANCE.setCrashTimes(0);
+                ServicePrefs.InstanceHolder.INSTANCE.setFirstCrashTime(currentTime);
+                ServicePrefs.InstanceHolder.INSTANCE.setCrashTimes(0);
             }
         } else {
             int times = AppSettings.Holder.INSTANCE.getCrashTimes();

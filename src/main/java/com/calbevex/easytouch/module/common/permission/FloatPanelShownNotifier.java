@@ -32,6 +32,6 @@ public abstract class FloatPanelShownNotifier implements PermissionFlowListener 
         ETApplication.getInstance().sendBroadcast(intent);
     }
 
-    public abstract void onShown(PermissionDecision callback);
+    protected abstract void onShown(PermissionDecision callback);
 
 }

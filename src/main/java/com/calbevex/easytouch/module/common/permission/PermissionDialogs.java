@@ -65,8 +65,9 @@ public final class PermissionDialogs {
 
     /**
      * Same type codes as createPermissionDialog, but the dialog shows an image instead of a title.
+     * The first listener answers "cancel", the second "open permission".
      */
-    public static final CustomAlertDialog createPermissionInfoDialog(Context context, int type, final DialogInterface.OnClickListener positiveClick, DialogInterface.OnClickListener negativeClick) {
+    public static final CustomAlertDialog createPermissionInfoDialog(Context context, int type, DialogInterface.OnClickListener negativeClick, final DialogInterface.OnClickListener positiveClick) {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         // Images by type: 1-2 ic_permission_contact, 3 ic_permission_phone, 4-7 ic_permission_sd,
@@ -94,7 +95,7 @@ public final class PermissionDialogs {
                 throw new IllegalArgumentException("错误的类型: type=" + type);
         }
         CustomAlertDialog.CustomAlertBuilder customAlertBuilder = new CustomAlertDialog.CustomAlertBuilder(context);
-        customAlertBuilder.params.contentView = image;
+        customAlertBuilder.params.customTitle = image;
 
         // The type is checked twice; an invalid type already threw in the image switch above.
         switch (type) {

@@ -20,4 +20,58 @@ public interface PermissionRequestBuilder {
     PermissionRequestBuilder setPermissions(String... permissions);
 
     void request();
+
+    // The callers spell the same setters in several ways; each name below is one of the setters
+    // above.
+    default PermissionRequestBuilder requestCode(int code) {
+        return setRequestCode(code);
+    }
+
+    default PermissionRequestBuilder permissions(String... permissions) {
+        return setPermissions(permissions);
+    }
+
+    default PermissionRequestBuilder resultListener(PermissionResultListener resultListener) {
+        return setResultListener(resultListener);
+    }
+
+    default PermissionRequestBuilder listener(PermissionResultListener resultListener) {
+        return setResultListener(resultListener);
+    }
+
+    default PermissionRequestBuilder callback(PermissionResultListener resultListener) {
+        return setResultListener(resultListener);
+    }
+
+    default PermissionRequestBuilder flowListener(PermissionFlowListener flowCallback) {
+        return setFlowListener(flowCallback);
+    }
+
+    default PermissionRequestBuilder rationale(PermissionFlowListener flowCallback) {
+        return setFlowListener(flowCallback);
+    }
+
+    default PermissionRequestBuilder notifier(PermissionFlowListener flowCallback) {
+        return setFlowListener(flowCallback);
+    }
+
+    default PermissionRequestBuilder floatPanelNotifier(PermissionFlowListener flowCallback) {
+        return setFlowListener(flowCallback);
+    }
+
+    default PermissionRequestBuilder setRationaleNotifier(PermissionFlowListener flowCallback) {
+        return setFlowListener(flowCallback);
+    }
+
+    default PermissionRequestBuilder setShownNotifier(PermissionFlowListener flowCallback) {
+        return setFlowListener(flowCallback);
+    }
+
+    default PermissionRequestBuilder setRationaleHandler(PermissionFlowListener flowCallback) {
+        return setFlowListener(flowCallback);
+    }
+
+    default void start() {
+        request();
+    }
 }

@@ -27,7 +27,7 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void setStartEasytouchEnabled(boolean enable) {
-        putBoolean("key_start_easytouch_enable", enable);
+        putBoolean2("key_start_easytouch_enable", enable);
     }
 
     public final boolean isNewThemeExist() {
@@ -39,11 +39,11 @@ public final class AppSettings extends PreferenceStore {
      * its first mark.
      */
     public final void markNewThemeSeen() {
-        putBoolean("key_new_theme_exist", false);
+        putBoolean2("key_new_theme_exist", false);
     }
 
     public final void markMainSettingLaunched() {
-        putBoolean("key_first_launch_main_seeting", false);
+        putBoolean2("key_first_launch_main_seeting", false);
     }
 
 
@@ -52,7 +52,7 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void markShortcutDesShown() {
-        putBoolean("key_first_show_shortcut_des", false);
+        putBoolean2("key_first_show_shortcut_des", false);
     }
 
     public final boolean isFirstShowShortcutDes() {
@@ -60,7 +60,7 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void markShortcutAdded() {
-        putBoolean("key_first_add_shortcut", false);
+        putBoolean2("key_first_add_shortcut", false);
     }
 
     public final boolean isFirstAddShortcut() {
@@ -72,7 +72,7 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void dismissResetInitSettingDialog() {
-        putBoolean("key_show_reset_init_setting_dialog", false);
+        putBoolean2("key_show_reset_init_setting_dialog", false);
     }
 
     public final String getGcmRegisterId() {
@@ -83,8 +83,8 @@ public final class AppSettings extends PreferenceStore {
      * This setter and setPushMyServerRegCode call commit right away. The other setters only put.
      */
     public final void setGcmRegisterId(String id) {
-        putString("key_gcm_register_id", id);
-        commit();
+        putString2("key_gcm_register_id", id);
+        commit2();
     }
 
     public final long getGcmUploadRigidTimeLimit() {
@@ -92,7 +92,7 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void setGcmUploadRigidTimeLimit(long time) {
-        putLong("key_gcm_upload_rigid_time_limit", time);
+        putLong2("key_gcm_upload_rigid_time_limit", time);
     }
 
     public final int getPushMyServerRegCode() {
@@ -101,8 +101,8 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void setPushMyServerRegCode(int code) {
-        putInt("key_push_my_server_reg_code", code);
-        commit();
+        putInt2("key_push_my_server_reg_code", code);
+        commit2();
     }
 
     public final int getRegGcmVersionCode() {
@@ -110,11 +110,11 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void setRegGcmVersionCode(int code) {
-        putInt("key_reg_gcm_version_code", code);
+        putInt2("key_reg_gcm_version_code", code);
     }
 
     public final void setUpdateLastCheckTime(long time) {
-        putLong("key_update_last_check_time", time);
+        putLong2("key_update_last_check_time", time);
     }
 
     public final long getUpdateLastCheckTime() {
@@ -122,7 +122,7 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void markWelcomeGuideShown() {
-        putBoolean("key_show_welcome_guide", false);
+        putBoolean2("key_show_welcome_guide", false);
     }
 
     public final boolean isShowWelcomeGuide() {
@@ -134,14 +134,14 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void setUpdateForced(boolean isForced) {
-        putBoolean("key_update_forced", isForced);
+        putBoolean2("key_update_forced", isForced);
     }
 
     /**
      * A timestamp read as 0 means none has been recorded.
      */
     public final void setFirstCrashTime(long time) {
-        putLong("key_first_crash_time", time);
+        putLong2("key_first_crash_time", time);
     }
 
     public final long getFirstCrashTime() {
@@ -149,7 +149,7 @@ public final class AppSettings extends PreferenceStore {
     }
 
     public final void setCrashTimes(int times) {
-        putInt("key_crash_times", times);
+        putInt2("key_crash_times", times);
     }
 
     public final int getCrashTimes() {

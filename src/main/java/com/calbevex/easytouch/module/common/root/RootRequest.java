@@ -28,19 +28,19 @@ public final class RootRequest {
      */
     public final void execute(UnboundedDisposableSubscriber<Command> reply,
                               Builder builder) {
-        Disposable disposable = Flowable.fromIterable(builder.commands).a(new Function() {
+        Disposable disposable = (Disposable) Flowable.fromIterable(builder.commands).flatMap(new Function() {
             @Override
             public final Object apply(Object v) throws Exception {
                 String cmd = (String) v;
                 return Flowable.create(new RootScriptSubscriber(RootRequest.this, cmd, builder), BackpressureStrategy.DROP);
             }
-        }).b(TaskRunner.scheduler(1))
-                .a(TaskRunner.scheduler(0))
-                .a(new ShowDialog())
-                .a(new DismissDialog())
+        }).subscribeOn(TaskRunner.scheduler(1))
+                .observeOn(TaskRunner.scheduler(0))
+                .doOnSubscribe(new ShowDialog())
+                .doOnComplete(new DismissDialog())
                 .subscribeWith(reply);
         // The subscription is tracked in this request's CompositeDisposable.
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
         return;
     }
 

@@ -37,7 +37,7 @@ final class RootScriptSubscriber implements FlowableOnSubscribe {
                 // match. A command missing from the list gives -1 + 1 = 0.
                 emitter.onNext(new RootRequest.Command(cmd, builder.commands.indexOf(cmd) + 1,
                         state, (byte) 0));
-                emitter.a();
+                emitter.onComplete();
             }
         };
         // This lets the submission reopen the shell when an earlier failure has left it in FAIL.

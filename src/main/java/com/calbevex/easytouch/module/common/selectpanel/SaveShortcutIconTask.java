@@ -48,7 +48,7 @@ final class SaveShortcutIconTask implements Runnable {
             if (FileUtils.writeToFile(new ByteArrayInputStream(byteArray), iconFile)) {
                 String iconPath = iconFile.getPath();
                 // The panel item is changed in place, so the requester sees the new key.
-                delegate.panelItem.key = ActionHelper.createShortcutKey(packageName, label, iconPath);
+                delegate.panelItem.key = ActionHelper.joinShortcutKey(packageName, label, iconPath);
                 PanelEvent event = new PanelEvent(delegate.panelItem.type, delegate.panelItem.key, delegate.panelItem);
                 EventDispatcher.getInstance().dispatch(2, delegate.requestValues, event);
             }

@@ -39,8 +39,8 @@ public final class SettingsRestorer {
      * @param completeAction 设置完成后要执行的Runnable，
      */
     public static void restoreAll(final Runnable completeAction) {
-        // completeAction runs inside this task only after saveAll. An exception escaping any step
-        // outside the per-cell catch skips both saveAll and completeAction, and a null
+        // completeAction runs inside this task only after commit2. An exception escaping any step
+        // outside the per-cell catch skips both commit2 and completeAction, and a null
         // completeAction throws only after saving.
         TaskRunner.execute(1, new Runnable() {
             @Override
@@ -49,7 +49,7 @@ public final class SettingsRestorer {
                 String savePkgName = PrefStore.getString("theme_package_name");
                 // A missing or empty theme name leaves the current theme unchanged.
                 if (!TextUtils.isEmpty(savePkgName)) {
-                    ServicePrefs.Holder.INSTANCE.setCurrentThemePkgName(savePkgName);
+                    ServicePrefs.InstanceHolder.INSTANCE.setCurrentThemePkgName(savePkgName);
                 }
 
                 // gesture action
@@ -97,9 +97,9 @@ public final class SettingsRestorer {
                     slots.add(key);
 
                 }
-                ServicePrefs.Holder.INSTANCE.setNotifyWidgetActions(slots);
+                ServicePrefs.InstanceHolder.INSTANCE.setNotifyWidgetActions(slots);
 
-                ServicePrefs servicePrefs = ServicePrefs.Holder.INSTANCE;
+                ServicePrefs servicePrefs = ServicePrefs.InstanceHolder.INSTANCE;
                 servicePrefs.setSmartDisplacement(PrefStore.getBoolean("smart_displacement", false));
                 servicePrefs.setOptionalPosition(PrefStore.getBoolean("optional_position", false));
                 servicePrefs.setSmartHide(PrefStore.getBoolean("smart_hide", true));
@@ -132,23 +132,23 @@ public final class SettingsRestorer {
                 // 153 is 60% of the 255 used as the other default.
                 servicePrefs.setFloatButtonAlpha(PrefStore.getInt("alpha", 153));
 
-                // size default: twice the base size
-                int oldSize = PrefStore.getInt("size", PanelConfig.baseSize * 2);
+                // size default: twice the minimum size, as ServicePrefs
+                int oldSize = PrefStore.getInt("size", PanelConfig.MIN_BUTTON_SIZE * 2);
                 servicePrefs.setFloatButtonSize(oldSize);
                 servicePrefs.setSearchViewShow(PrefStore.getBoolean("searchHaveShown", true));
 
                 restoreNotifyGuide();
-                // Runs after all ServicePrefs setters and before saveAll, so panel items exist
+                // Runs after all ServicePrefs setters and before commit2, so panel items exist
                 // before the migration is marked done.
                 restoreMainPanels();
 
-                ServicePrefs.Holder.INSTANCE.markUpdateFromOlderVersion();
+                ServicePrefs.InstanceHolder.INSTANCE.markUpdateFromOlderVersion();
                 // clear first launcher
-                ServicePrefs.Holder.INSTANCE.clearFirstLauncher();
-                ServicePrefs.Holder.INSTANCE.setLongPressGuildShownCount(10);
+                ServicePrefs.InstanceHolder.INSTANCE.clearFirstLauncher();
+                ServicePrefs.InstanceHolder.INSTANCE.setLongPressGuildShownCount(10);
 
                 // save the preferences
-                ServicePrefs.Holder.INSTANCE.saveAll();
+                ServicePrefs.InstanceHolder.INSTANCE.commit2();
                 // execute complete action
                 completeAction.run();
             }
@@ -181,7 +181,7 @@ public final class SettingsRestorer {
                 String key = ActionHelper.formatItemKey(action, actionValue);
                 // Old gesture index 1..4 is translated to the new slot position.
                 int slotIndex = LookupTables.gestureSlots.get(index);
-                ServicePrefs.Holder.INSTANCE.setGestureAction(key, slotIndex);
+                ServicePrefs.InstanceHolder.INSTANCE.setGestureAction(key, slotIndex);
             }
         }
     }
@@ -190,7 +190,7 @@ public final class SettingsRestorer {
         String spName = "sp_notifyguide";
         SharedPreferences sp = appContext.getSharedPreferences(spName, Context.MODE_PRIVATE);
         sp.getBoolean("notification_switch_isOpen", true);
-        ServicePrefs.Holder.INSTANCE.setReceiveNotificationedEnable(sp.getBoolean("notification_switch_isOpen", true));
+        ServicePrefs.InstanceHolder.INSTANCE.setReceiveNotificationedEnable(sp.getBoolean("notification_switch_isOpen", true));
 
         String oldAllNotifyApps = sp.getString("all_notify_app", "");
         // An empty or missing list keeps the current notification app list.
@@ -203,7 +203,7 @@ public final class SettingsRestorer {
                 appList.add(s);
             }
 
-            ServicePrefs.Holder.INSTANCE.setNotificationedApps(appList);
+            ServicePrefs.InstanceHolder.INSTANCE.setNotificationedApps(appList);
         }
     }
 

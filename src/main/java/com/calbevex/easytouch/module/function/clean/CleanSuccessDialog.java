@@ -19,8 +19,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.q;
-import com.a.b.z;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
@@ -54,7 +56,7 @@ public class CleanSuccessDialog {
         // cleanSuccessView is the dismiss listener so it can unregister the ad view before calling
         // cleanDialogDismissListener.
         dialog = new CustomAlertDialog.CustomAlertBuilder(context)
-                .setOnDismissListener(cleanSuccessView)
+                .setOnDismissListener2(cleanSuccessView)
                 .setCanceledOnTouchOutside(true)
                 .setSystemAlert(true)
                 .create();
@@ -258,25 +260,25 @@ public class CleanSuccessDialog {
         ) {
             new StringBuilder("loadImage url:").append(url).append(" showAds:").append(showAds)
                     .append(" width=").append(image.getWidth()).append(" height=").append(image.getHeight());
-            z builder = null;
+            RequestCreator builder = null;
             // A url wins; with no url, failedResId is loaded only when the cleaner is not
             // installed, and otherwise nothing loads.
             if (!TextUtils.isEmpty(url) && url.trim().length() != 0) {
                 builder =
-                        com.a.b.v.a(getContext().getApplicationContext()).a(url);
+                        Picasso.with(getContext().getApplicationContext()).load(url);
             } else if (!ActivityLauncher.isAppInstalled(CLEANER_PKG)) {
                 builder =
-                        com.a.b.v.a(getContext().getApplicationContext()).a(failedResId);
+                        Picasso.with(getContext().getApplicationContext()).load(failedResId);
             }
             if (builder != null) {
-                builder.b = true;
-                builder.a(q.NO_CACHE, q.NO_STORE).b()
-                        .a(image, new com.a.b.e() {
+                builder.noFade();
+                builder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).fit()
+                        .into(image, new Callback() {
                             // Both overrides run the same code: the cover hides the progress bar
                             // and shows the descriptions only for an empty url; the icon picks its
                             // logo the same way.
                             @Override
-                            public final void a() {
+                            public final void onSuccess() {
                                 if (showAds) {
                                     progressBar.setVisibility(View.GONE);
                                     int visibility = TextUtils.isEmpty(url) ? View.VISIBLE : View.GONE;
@@ -290,7 +292,7 @@ public class CleanSuccessDialog {
                             }
 
                             @Override
-                            public final void b() {
+                            public final void onError() {
                                 if (showAds) {
                                     progressBar.setVisibility(View.GONE);
                                     int visibility = TextUtils.isEmpty(url) ? View.VISIBLE : View.GONE;

@@ -16,10 +16,12 @@ import com.calbevex.easytouch.module.common.permission.PermissionDecision;
 import com.calbevex.easytouch.module.common.permission.PermissionDialogs;
 import com.calbevex.easytouch.module.common.permission.PermissionHelper;
 import com.calbevex.easytouch.module.common.permission.PermissionResultListener;
-import com.calbevex.easytouch.module.function.recenttask.data.RecentAppLoader;
+import com.calbevex.easytouch.module.function.recenttask.data.RecentContactLoader;
 import com.calbevex.easytouch.module.function.recenttask.data.RecentItem;
 
 import java.util.ArrayList;
+import com.calbevex.easytouch.module.service.model.action.OpenPermissionSettingsListener;
+
 import java.util.List;
 
 /**
@@ -77,10 +79,6 @@ final class RecentTaskWindow$5 extends UnboundedDisposableSubscriber<List<Recent
                                     // extra float-panel prompt is shown.
                                     decision.onCancelled();
                                 }
-
-                                @Override
-                                public void onPrepare() {
-                                }
                             })
                             .setResultListener(new PermissionResultListener() {
                                 @Override
@@ -90,7 +88,7 @@ final class RecentTaskWindow$5 extends UnboundedDisposableSubscriber<List<Recent
                                     // The loader may have been cleared by a detach, so it is
                                     // recreated before reloading.
                                     if (window.taskLoader == null) {
-                                        window.taskLoader = new RecentAppLoader();
+                                        window.taskLoader = new RecentContactLoader();
                                     }
 
                                     // Each grant reloads through a new instance of this same
@@ -108,8 +106,7 @@ final class RecentTaskWindow$5 extends UnboundedDisposableSubscriber<List<Recent
                                     // On denial only a dialog is shown, and the window stays
                                     // dismissed.
                                     PermissionDialogs.createPermissionDialog(window.getContext(),2,
-                                            CommunicationConfirmListener.instance,
-                                            new AppPickerDialogFactory(this))
+                                            OpenPermissionSettingsListener.SETTINGS_LISTENER, null)
                                             .show();
                                 }
                             }).request();
@@ -171,10 +168,6 @@ final class RecentTaskWindow$5 extends UnboundedDisposableSubscriber<List<Recent
                                 protected void onShown(PermissionDecision decision) {
                                     decision.onCancelled();
                                 }
-
-                                @Override
-                                public void onPrepare() {
-                                }
                             })
                             .setResultListener(new PermissionResultListener() {
                                 @Override
@@ -182,7 +175,7 @@ final class RecentTaskWindow$5 extends UnboundedDisposableSubscriber<List<Recent
                                                                 List<String> perms) {
 
                                     if (window.taskLoader == null) {
-                                        window.taskLoader = new RecentAppLoader();
+                                        window.taskLoader = new RecentContactLoader();
                                     }
 
                                     window.taskLoader.load(new RecentTaskWindow$5(window),
@@ -194,8 +187,7 @@ final class RecentTaskWindow$5 extends UnboundedDisposableSubscriber<List<Recent
                                 public void onPermissionDenied(int requestCode,
                                                                List<String> perms) {
                                     PermissionDialogs.createPermissionDialog(window.getContext(),2,
-                                            CommunicationConfirmListener.instance,
-                                            new AppPickerDialogFactory(this))
+                                            OpenPermissionSettingsListener.SETTINGS_LISTENER, null)
                                             .show();
                                 }
                             }).request();

@@ -13,7 +13,9 @@ import com.calbevex.easytouch.module.common.permission.PermissionDecision;
 import com.calbevex.easytouch.module.common.permission.PermissionDialogs;
 import com.calbevex.easytouch.module.common.permission.PermissionHelper;
 import com.calbevex.easytouch.module.common.permission.PermissionResultListener;
-import com.calbevex.easytouch.module.function.recenttask.data.RecentAppLoader;
+import com.calbevex.easytouch.module.function.recenttask.data.RecentContactLoader;
+
+import com.calbevex.easytouch.module.service.model.action.OpenPermissionSettingsListener;
 
 import java.util.List;
 
@@ -46,10 +48,6 @@ final class RecentTaskWindow$6 extends ClickableSpan {
                         // float-panel prompt is shown.
                         decision.onCancelled();
                     }
-
-                    @Override
-                    public void onPrepare() {
-                    }
                 })
                 .setResultListener(new PermissionResultListener() {
                     @Override
@@ -57,7 +55,7 @@ final class RecentTaskWindow$6 extends ClickableSpan {
                                                     List<String> perms) {
 
                         if (window.taskLoader == null) {
-                            window.taskLoader = new RecentAppLoader();
+                            window.taskLoader = new RecentContactLoader();
                         }
 
                         // A cleared loader is recreated, then the list reloads through
@@ -71,8 +69,7 @@ final class RecentTaskWindow$6 extends ClickableSpan {
                     public void onPermissionDenied(int requestCode,
                                                    List<String> perms) {
                         PermissionDialogs.createPermissionDialog(context, 2,
-                                CommunicationConfirmListener.instance,
-                                new AppPickerDialogFactory(this))
+                                OpenPermissionSettingsListener.SETTINGS_LISTENER, null)
                                 .show();
                     }
                 }).request();

@@ -42,9 +42,12 @@ import com.calbevex.easytouch.module.common.selectpanel.interactor.PanelLauncher
 import com.calbevex.easytouch.module.common.selectpanel.interactor.RequestValues;
 import com.calbevex.easytouch.module.common.view.common.circularReveal.animation.CircularRevealAnimator;
 import com.calbevex.easytouch.module.common.view.common.circularReveal.widget.RevealFrameLayout;
-import com.calbevex.easytouch.module.function.recenttask.data.RecentAppLoader;
 import com.calbevex.easytouch.module.function.recenttask.data.RecentContactLoader;
+import com.calbevex.easytouch.module.function.recenttask.data.RecentAppLoader;
 import com.calbevex.easytouch.module.function.recenttask.data.RecentItem;
+import com.calbevex.easytouch.module.service.model.action.CallDenyListener;
+import com.calbevex.easytouch.module.service.model.action.CallRetryListener;
+import com.calbevex.easytouch.module.service.model.action.OpenPermissionSettingsListener;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 
 import java.util.ArrayList;
@@ -89,7 +92,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
     private RecentTaskAdapter appAdapter;
     RecentTaskAdapter contactAdapter;
     Listener listener;
-    RecentAppLoader taskLoader;
+    RecentContactLoader taskLoader;
     /**
      * Set only by the reveal animators' start callbacks and cleared on end or cancel. While true,
      * dismiss() is ignored and show() starts no new reveal.
@@ -100,7 +103,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
      * onDetachedFromWindow keep it in step.
      */
     private boolean detached = true;
-    private RecentContactLoader contactLoader;
+    private RecentAppLoader contactLoader;
     // posted with a 30 s delay to hide the window automatically
     private Runnable autoHideTask = this::hide;
 
@@ -130,7 +133,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
         setOnClickListener(this);
 
         if (taskLoader == null) {
-            taskLoader = new RecentAppLoader();
+            taskLoader = new RecentContactLoader();
         }
 
         // The result list is shown only while both READ_CONTACTS and READ_CALL_LOG are held.
@@ -177,10 +180,6 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
                                             // the request.
                                             decision.onCancelled();
                                         }
-
-                                        @Override
-                                        public void onPrepare() {
-                                        }
                                     })
                                     .setResultListener(new PermissionResultListener() {
                                         @Override
@@ -188,7 +187,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
                                                                         List<String> perms) {
 
                                             if (taskLoader == null) {
-                                                taskLoader = new RecentAppLoader();
+                                                taskLoader = new RecentContactLoader();
                                             }
 
                                             // On grant, a fresh subscriber reloads the list. The
@@ -205,8 +204,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
                                             // On denial, a permission dialog is shown through the
                                             // context; the window itself stays dismissed.
                                             PermissionDialogs.createPermissionDialog(getContext(),2,
-                                                    CommunicationConfirmListener.instance,
-                                                    new AppPickerDialogFactory(this))
+                                                    OpenPermissionSettingsListener.SETTINGS_LISTENER, null)
                                                     .show();
                                         }
                                     }).request();
@@ -272,10 +270,6 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
                                         protected void onShown(PermissionDecision decision) {
                                             decision.onCancelled();
                                         }
-
-                                        @Override
-                                        public void onPrepare() {
-                                        }
                                     })
                                     .setResultListener(new PermissionResultListener() {
                                         @Override
@@ -283,7 +277,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
                                                                         List<String> perms) {
 
                                             if (taskLoader == null) {
-                                                taskLoader = new RecentAppLoader();
+                                                taskLoader = new RecentContactLoader();
                                             }
 
                                             taskLoader.load(new RecentTaskWindow$5(RecentTaskWindow.this),
@@ -295,8 +289,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
                                         public void onPermissionDenied(int requestCode,
                                                                        List<String> perms) {
                                             PermissionDialogs.createPermissionDialog(getContext(),2,
-                                                    CommunicationConfirmListener.instance,
-                                                    new AppPickerDialogFactory(this))
+                                                    OpenPermissionSettingsListener.SETTINGS_LISTENER, null)
                                                     .show();
                                         }
                                     }).request();
@@ -326,7 +319,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
         // Loads the second list. It is gated on PACKAGE_USAGE_STATS instead of the contact
         // permissions.
         if (contactLoader == null) {
-            contactLoader = new RecentContactLoader();
+            contactLoader = new RecentAppLoader();
         }
         contactLoader.load(new UnboundedDisposableSubscriber<List<RecentItem>>() {
             @Override
@@ -481,7 +474,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
         layoutParams.dimAmount = 1.0f;
         // TYPE_SYSTEM_ERROR is used only when the show-when-screen-off preference is on; otherwise
         // the window uses TYPE_SYSTEM_ALERT.
-        if (ServicePrefs.instance.isShowWhenScreenOff()) {
+        if (ServicePrefs.InstanceHolder.INSTANCE.isShowWhenScreenOff()) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -569,7 +562,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
      * Animates the dismiss only when the user's animation setting is on.
      */
     public final void hide() {
-        boolean animatable = ServicePrefs.instance.isAnimSetting();
+        boolean animatable = ServicePrefs.InstanceHolder.INSTANCE.isAnimSetting();
         dismiss(animatable);
     }
 
@@ -662,8 +655,8 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
                             @Override
                             protected void onShown(PermissionDecision decision) {
                                  PermissionDialogs.createPermissionInfoDialog(getContext(),3,
-                                         new CommunicationAdapters(decision),
-                                        new NoOpDialogListener(decision)).show();
+                                         new CallRetryListener(decision),
+                                        new CallDenyListener(decision)).show();
                             }
                         })
                         .setResultListener(new PermissionResultListener() {
@@ -677,8 +670,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
                                 // The denial dialog appears only for this request's code, 204.
                                 if (requestCode == 204) {
                                     PermissionDialogs.createPermissionDialog(getContext(),3,
-                                            AppPickerConfirmListener.instance,
-                                            new ServiceStartupTask(this))
+                                            OpenPermissionSettingsListener.SETTINGS_LISTENER, null)
                                             .show();
                                 }
                             }

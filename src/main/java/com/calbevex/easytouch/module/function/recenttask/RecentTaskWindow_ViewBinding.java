@@ -46,4 +46,22 @@ public class RecentTaskWindow_ViewBinding<T extends RecentTaskWindow> implements
         target.recentAppContainer = Utils.findRequiredViewAsType(source, R.id.recent_app_container, "field " +
                 "'recentAppContainer'", ViewGroup.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.appRecyclerView = null;
+        target.moreAppLeftView = null;
+        target.moreAppRightView = null;
+        target.noContactPermissionHintView = null;
+        target.recentContactContainer = null;
+        target.contactRecyclerView = null;
+        target.moreContactLeftView = null;
+        target.moreContactRightView = null;
+        target.contentView = null;
+        target.noUsagePermissionHintView = null;
+        target.recentAppContainer = null;
+        this.target = null;
+    }
 }

@@ -95,7 +95,7 @@ public final class ScreenshotController extends SingleUseCase {
                 ScreenshotController.this.handleFailure(emitter);
             }
         };
-        new RootRequest().execute(subscriber, RootRequest.Builder.create(context).command(command));
+        new RootRequest().execute(subscriber, RootRequest.Builder.create(context).addCommand(command));
     }
 
     /**
@@ -124,7 +124,7 @@ public final class ScreenshotController extends SingleUseCase {
             if (RootShell.state == RootShell.ShellState.FAIL) {
                 Toast.makeText(this.context, R.string.toast_error_root_grant_permission, 0).show();
             } else {
-                new CustomAlertDialog.Builder(this.context).setTitle(R.string.screenshot_fail_title).setMessage(R.string.screenshot_fail_message).setNegativeButton(R.string.dialog_cancel, null).setCancelable(true).setPositiveButton(R.string.common_setting, new SettingsClickListener(this)).create().show();
+                new CustomAlertDialog.CustomAlertBuilder(this.context).setTitle2(R.string.screenshot_fail_title).setMessage2(R.string.screenshot_fail_message).setNegativeButton(R.string.dialog_cancel, null).setCancelable(true).setPositiveButton(R.string.common_setting, new SettingsClickListener(this)).setSystemAlert(!(this.context instanceof android.app.Activity)).create().show();
             }
             // Pairs with the 25/false dispatch made before a rooted capture.
             EventDispatcher.getInstance().dispatch(25, Boolean.valueOf(true), null);

@@ -41,41 +41,41 @@ public final class GuideDimens {
 	/**
 	 * 单一格子间距
 	 */
-	public static final float lineHeight = screenWidth / 6f;
+	public static final float secondItemEnterSize = screenWidth / 6f;
 
 	/**
 	 * 单一小图标大小
 	 */
-	public static final float littleIconSize = lineHeight * 0.65f;
+	public static final float itemSize = secondItemEnterSize * 0.65f;
 
 	/**
 	 * 主图标的宽度
 	 */
-	public static final float bigIconWidth = littleIconSize;
+	public static final float thirdItemEvenSize = itemSize;
 
 	/**
 	 * 小图标原始大小
 	 */
-	public static final float shapeX = screenWidth * 66 / 360f, shapeY = screenWidth * 105 / 360f;
+	public static final float thirdItemOddSize = screenWidth * 66 / 360f, thirdItemCenterSize = screenWidth * 105 / 360f;
 
 	/**
 	 * Icon大小参数
 	 */
-	public static final float iconRatioX = bigIconWidth / littleIconSize;
+	public static final float itemEvenScale = thirdItemEvenSize / itemSize;
 	/**
-	 * shapeX measured in little icon sizes. With a width of 360 px, lineHeight is 60,
-	 * littleIconSize is 39 and shapeX is 66, so the ratio is about 1.69.
+	 * thirdItemOddSize measured in little icon sizes. With a width of 360 px, secondItemEnterSize is 60,
+	 * itemSize is 39 and thirdItemOddSize is 66, so the ratio is about 1.69.
 	 */
-	public static final float iconRatioA = shapeX / littleIconSize;
+	public static final float itemOddScale = thirdItemOddSize / itemSize;
 	/**
-	 * shapeY on the same basis: with that width, 105 / 39 is about 2.69.
+	 * thirdItemCenterSize on the same basis: with that width, 105 / 39 is about 2.69.
 	 */
-	public static final float iconRatioB = shapeY / littleIconSize;
+	public static final float itemCenterScale = thirdItemCenterSize / itemSize;
 
 	/**
 	 * 左侧两个起始点
 	 */
-	public static final float[][] pointRXRY = {
+	public static final float[][] anchorPoints = {
 		{screenWidth * 192 / 360f, screenHeight * 204 / 616f},
 		{screenWidth * 165 / 360f, screenHeight * 255 / 616f}
 	};
@@ -83,7 +83,7 @@ public final class GuideDimens {
 	/**
 	 * 左侧标题底部手指样式
 	 */
-	public static final float[][] indicatorPoints = {
+	public static final float[][] handPoints = {
 		{screenWidth * 80 / 360f, screenHeight * 116 / 616f},
 		{screenWidth * 113 / 360f, screenHeight * 84 / 616f},
 		{screenWidth * 144 / 360f, screenHeight * 52 / 616f},
@@ -93,41 +93,41 @@ public final class GuideDimens {
 	/**
 	 * 起始点
 	 */
-	public static final float[] itemOrigin = {screenWidth * 93 / 360 + (lineHeight - littleIconSize) / 2f, screenHeight * 140 / 616 + (lineHeight - littleIconSize) / 2f};
+	public static final float[] itemOrigin = {screenWidth * 93 / 360 + (secondItemEnterSize - itemSize) / 2f, screenHeight * 140 / 616 + (secondItemEnterSize - itemSize) / 2f};
 
 	/**
 	 * gap
 	 */
-	public static final float[] itemOffset = {screenWidth * 51 / 360f, screenHeight * 42 / 616};
+	public static final float[] cellOffset = {screenWidth * 51 / 360f, screenHeight * 42 / 616};
 
 	/**
 	 * 三条路径
 	 */
-	public static final float[][] pointFS = {
-		{-lineHeight, 0}, {screenWidth * 165 / 360f, -screenHeight * 79 / 616f}, {screenWidth * 368 / 360f, screenHeight * 98 / 616f},
-		{-lineHeight, screenHeight * 283 / 616f}, {-lineHeight, screenHeight * 391 / 616f}, {screenWidth * 363 / 360f, screenHeight * 162 / 616f},
-		{-lineHeight, screenHeight * 279 / 616f}, {screenWidth, screenHeight * 360 / 616f}, {screenWidth, screenHeight * 336 / 616f}
+	public static final float[][] secondItemStartPositions = {
+		{-secondItemEnterSize, 0}, {screenWidth * 165 / 360f, -screenHeight * 79 / 616f}, {screenWidth * 368 / 360f, screenHeight * 98 / 616f},
+		{-secondItemEnterSize, screenHeight * 283 / 616f}, {-secondItemEnterSize, screenHeight * 391 / 616f}, {screenWidth * 363 / 360f, screenHeight * 162 / 616f},
+		{-secondItemEnterSize, screenHeight * 279 / 616f}, {screenWidth, screenHeight * 360 / 616f}, {screenWidth, screenHeight * 336 / 616f}
 	};
 
 	/**
 	 * 9个小图标点
 	 */
-	public static final float[][] pointFs = {
+	public static final float[][] secondItemPositions = {
 		itemOrigin,
-		{itemOrigin[0] + lineHeight, itemOrigin[1]},
-		{itemOrigin[0] + lineHeight * 2, itemOrigin[1]},
-		{itemOrigin[0], itemOrigin[1] + lineHeight},
-		{itemOrigin[0] + lineHeight, itemOrigin[1] + lineHeight},
-		{itemOrigin[0] + lineHeight * 2, itemOrigin[1] + lineHeight},
-		{itemOrigin[0], itemOrigin[1] + lineHeight * 2},
-		{itemOrigin[0] + lineHeight, itemOrigin[1] + lineHeight * 2},
-		{itemOrigin[0] + lineHeight * 2, itemOrigin[1] + lineHeight * 2}
+		{itemOrigin[0] + secondItemEnterSize, itemOrigin[1]},
+		{itemOrigin[0] + secondItemEnterSize * 2, itemOrigin[1]},
+		{itemOrigin[0], itemOrigin[1] + secondItemEnterSize},
+		{itemOrigin[0] + secondItemEnterSize, itemOrigin[1] + secondItemEnterSize},
+		{itemOrigin[0] + secondItemEnterSize * 2, itemOrigin[1] + secondItemEnterSize},
+		{itemOrigin[0], itemOrigin[1] + secondItemEnterSize * 2},
+		{itemOrigin[0] + secondItemEnterSize, itemOrigin[1] + secondItemEnterSize * 2},
+		{itemOrigin[0] + secondItemEnterSize * 2, itemOrigin[1] + secondItemEnterSize * 2}
 	};
 
 	/**
 	 * 9个点，与小图标交错位置
 	 */
-	public static final float[][] pointXYs = {
+	public static final float[][] thirdItemPositions = {
 		{screenWidth * 58 / 360f, screenHeight * 129 / 616f},
 		{screenWidth * 130 / 360f, screenHeight * 78 / 616f},
 		{screenWidth * 206 / 360f, screenHeight * 43 / 616f},

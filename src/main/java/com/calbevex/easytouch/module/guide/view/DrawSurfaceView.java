@@ -190,7 +190,7 @@ public class DrawSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 
         {
-            List<BaseRenderer> renderers = new ArrayList<>();
+            List<BaseRenderer<Float>> renderers = new ArrayList<>();
             renderers.add(new BitmapRenderer(welcomeGuide.context, new RendererData<>(0f, 255f)
                     , GuideDimens.cellOffset[0], GuideDimens.cellOffset[1]));
             animations.add(new FloatKeyFrameAnimation(renderers));

@@ -30,4 +30,17 @@ public class InitSettingView_ViewBinding<T extends InitSettingView> implements U
         target.systemSettingHintView = Utils.findRequiredViewAsType(source, R.id.setting_hint_2_desc, "field 'systemSettingHintView'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.floatWindowItemView = null;
+        target.autoStartItemView = null;
+        target.whitelistItemView = null;
+        target.getstureView = null;
+        target.systemSettingHintView = null;
+
+        this.target = null;
+    }
 }

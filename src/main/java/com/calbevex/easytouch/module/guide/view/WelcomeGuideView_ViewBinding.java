@@ -27,4 +27,16 @@ public class WelcomeGuideView_ViewBinding<T extends WelcomeGuideView> implements
         target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mSurfaceView = null;
+        target.mText = null;
+        target.mNext = null;
+        target.mIndicator = null;
+
+        this.target = null;
+    }
 }

@@ -43,7 +43,7 @@ public final class WelcomeGuide {
      */
     public final void addGuideItem(List<BaseRenderer<PointF>> list, float px, float py, PointF endValue, int color, PanelRenderer.ShapeType shapeType) {
         list.add(new PanelRenderer(context, new RendererData<PointF>(new PointF(px, py), endValue), px, py,
-                                   GuideDimens.panelWidth, GuideDimens.panelHeight, blueColor, blueTranslucentColor, color, true, shapeType));
+                                   GuideDimens.leftItemWidth, GuideDimens.leftItemHeight, blueColor, blueTranslucentColor, color, true, shapeType));
     }
 
     /**
@@ -56,13 +56,13 @@ public final class WelcomeGuide {
     }
 
     /**
-     * roundRectPositions needs at least three rows of two coordinates; rows 0, 1 and 2 get yellow,
+     * handPoints needs at least three rows of two coordinates; rows 0, 1 and 2 get yellow,
      * green and blue.
      */
     public final void addRoundRectItems(List<BaseRenderer<PointF>> list) {
-        addGuideItemAtPoint(list, GuideDimens.roundRectPositions[0][0], GuideDimens.roundRectPositions[0][1], yellowColor, PanelRenderer.ShapeType.RoundRect);
-        addGuideItemAtPoint(list, GuideDimens.roundRectPositions[1][0], GuideDimens.roundRectPositions[1][1], greenColor, PanelRenderer.ShapeType.RoundRect);
-        addGuideItemAtPoint(list, GuideDimens.roundRectPositions[2][0], GuideDimens.roundRectPositions[2][1], blueColor, PanelRenderer.ShapeType.RoundRect);
+        addGuideItemAtPoint(list, GuideDimens.handPoints[0][0], GuideDimens.handPoints[0][1], yellowColor, PanelRenderer.ShapeType.RoundRect);
+        addGuideItemAtPoint(list, GuideDimens.handPoints[1][0], GuideDimens.handPoints[1][1], greenColor, PanelRenderer.ShapeType.RoundRect);
+        addGuideItemAtPoint(list, GuideDimens.handPoints[2][0], GuideDimens.handPoints[2][1], blueColor, PanelRenderer.ShapeType.RoundRect);
     }
 
     public final void addHandItem(List<BaseRenderer<PointF>> list, float px, float py, PointF endValue) {

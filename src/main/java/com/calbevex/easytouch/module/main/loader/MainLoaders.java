@@ -29,7 +29,7 @@ import com.calbevex.easytouch.module.main.mapper.DataMappers;
 import com.calbevex.easytouch.module.notifyWidget.a.a.WidgetInfo;
 
 import io.reactivex.Observable;
-import io.reactivex.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,19 +48,19 @@ public interface MainLoaders {
          * ShortcutLoader alone adds a further scheduler for its mapping step.
          */
         public PinnedAppLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
-            return Observable.create(new CheckSubscriber(ServiceBridge.Holder.INSTANCE));
+            return Observable.create(new CheckSubscriber(ServiceBridge.InstanceHolder.INSTANCE));
         }
     }
 
     final class ThemeToggleLoader extends ObservableUseCase {
 
         public ThemeToggleLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
@@ -68,14 +68,14 @@ public interface MainLoaders {
             // Unboxing a null Boolean throws NullPointerException, so a non-null value must be
             // passed. The same holds for every Boolean loader below.
             boolean arg = (Boolean) args;
-            return Observable.create(new SetFlagSubscriber(ServiceBridge.Holder.INSTANCE, arg));
+            return Observable.create(new SetFlagSubscriber(ServiceBridge.InstanceHolder.INSTANCE, arg));
         }
     }
 
     final class AppListLoader extends ObservableUseCase {
 
         public AppListLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
@@ -93,20 +93,20 @@ public interface MainLoaders {
                     payload.add(ActionHelper.formatItemKey(0, "0"));
                 }
             }
-            return Observable.create(new SetListSubscriber(ServiceBridge.Holder.INSTANCE, payload));
+            return Observable.create(new SetListSubscriber(ServiceBridge.InstanceHolder.INSTANCE, payload));
         }
     }
 
     final class GestureActionLoader extends ObservableUseCase {
 
         public GestureActionLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             // The raw value is turned into a SparseArray of action names keyed 1 to 4.
-            return Observable.create(new GetValueSubscriber(ServiceBridge.Holder.INSTANCE))
+            return Observable.create(new GetValueSubscriber(ServiceBridge.InstanceHolder.INSTANCE))
                     .map(new DataMappers.GestureSparseMapper());
         }
     }
@@ -114,20 +114,20 @@ public interface MainLoaders {
     final class FlagListLoader extends ObservableUseCase {
 
         public FlagListLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             List flagList = (List) args;
-            return Observable.create(new RemoveListSubscriber(ServiceBridge.Holder.INSTANCE, flagList));
+            return Observable.create(new RemoveListSubscriber(ServiceBridge.InstanceHolder.INSTANCE, flagList));
         }
     }
 
     final class NotifyItemLoader extends ObservableUseCase {
 
         public NotifyItemLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
@@ -135,7 +135,7 @@ public interface MainLoaders {
             NotifyItemArgs item = (NotifyItemArgs) args;
             // The pair sent is the slot index plus a key built from code and label, not the raw
             // code.
-            return Observable.create(new SetPairSubscriber(ServiceBridge.Holder.INSTANCE, item.index, ActionHelper.formatItemKey(item.code, item.label)));
+            return Observable.create(new SetPairSubscriber(ServiceBridge.InstanceHolder.INSTANCE, item.index, ActionHelper.formatItemKey(item.code, item.label)));
         }
 
         public final static class NotifyItemArgs {
@@ -158,26 +158,26 @@ public interface MainLoaders {
     final class ListSettingLoader extends ObservableUseCase {
 
         public ListSettingLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             List flagList = (List) args;
-            return Observable.create(new SetListAltSubscriber(ServiceBridge.Holder.INSTANCE, flagList));
+            return Observable.create(new SetListAltSubscriber(ServiceBridge.InstanceHolder.INSTANCE, flagList));
         }
     }
 
     final class SettingLoader extends ObservableUseCase {
 
         public SettingLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             SettingArgs arg = (SettingArgs) args;
-            return Observable.create(new SetValueSubscriber(ServiceBridge.Holder.INSTANCE, arg.value, arg.setting));
+            return Observable.create(new SetValueSubscriber(ServiceBridge.InstanceHolder.INSTANCE, arg.value, arg.setting));
         }
 
         public final static class SettingArgs {
@@ -198,19 +198,19 @@ public interface MainLoaders {
     final class WidgetLoader extends ObservableUseCase {
 
         public WidgetLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
-            return Observable.create(new GetIdSubscriber(ServiceBridge.Holder.INSTANCE));
+            return Observable.create(new GetIdSubscriber(ServiceBridge.InstanceHolder.INSTANCE));
         }
     }
 
     final class ShortcutLoader extends ObservableUseCase {
 
         public ShortcutLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
@@ -218,7 +218,7 @@ public interface MainLoaders {
             // observeOn moves only the mapping after it onto TaskRunner scheduler 2. That mapping
             // looks up app info and loads an icon for each key. The subscriber before it is not
             // moved by this call.
-            return Observable.create(new GetStateSubscriber(ServiceBridge.Holder.INSTANCE))
+            return Observable.create(new GetStateSubscriber(ServiceBridge.InstanceHolder.INSTANCE))
                     .observeOn(TaskRunner.getScheduler(2))
                     .map(new DataMappers.ShortcutListMapper());
         }
@@ -227,114 +227,114 @@ public interface MainLoaders {
     final class StringLoader extends ObservableUseCase {
 
         public StringLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             String arg = (String) args;
-            return Observable.create(new SetTextSubscriber(ServiceBridge.Holder.INSTANCE, arg));
+            return Observable.create(new SetTextSubscriber(ServiceBridge.InstanceHolder.INSTANCE, arg));
         }
     }
 
     final class AppsLoader extends ObservableUseCase {
 
         public AppsLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
-            return Observable.create(new IsReadySubscriber(ServiceBridge.Holder.INSTANCE));
+            return Observable.create(new IsReadySubscriber(ServiceBridge.InstanceHolder.INSTANCE));
         }
     }
 
     final class ServiceStateLoader extends ObservableUseCase {
 
         public ServiceStateLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
-            return Observable.create(new IsEnabledSubscriber(ServiceBridge.Holder.INSTANCE));
+            return Observable.create(new IsEnabledSubscriber(ServiceBridge.InstanceHolder.INSTANCE));
         }
     }
 
     final class ActiveAppLoader extends ObservableUseCase {
 
         public ActiveAppLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
-            return Observable.create(new IsActiveSubscriber(ServiceBridge.Holder.INSTANCE));
+            return Observable.create(new IsActiveSubscriber(ServiceBridge.InstanceHolder.INSTANCE));
         }
     }
 
     final class BooleanSettingLoader extends ObservableUseCase {
 
         public BooleanSettingLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             boolean arg = (Boolean) args;
-            return Observable.create(new SetVisibleSubscriber(ServiceBridge.Holder.INSTANCE, arg));
+            return Observable.create(new SetVisibleSubscriber(ServiceBridge.InstanceHolder.INSTANCE, arg));
         }
     }
 
     final class FlagLoader extends ObservableUseCase {
 
         public FlagLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             boolean arg = (Boolean) args;
-            return Observable.create(new SetFlagOnlySubscriber(ServiceBridge.Holder.INSTANCE, arg));
+            return Observable.create(new SetFlagOnlySubscriber(ServiceBridge.InstanceHolder.INSTANCE, arg));
         }
     }
 
     final class OverlayToggleLoader extends ObservableUseCase {
 
         public OverlayToggleLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             boolean useCfg = (Boolean) args;
-            return Observable.create(new SetEnabledSubscriber(ServiceBridge.Holder.INSTANCE, useCfg));
+            return Observable.create(new SetEnabledSubscriber(ServiceBridge.InstanceHolder.INSTANCE, useCfg));
         }
     }
 
     final class WidgetToggleLoader extends ObservableUseCase {
 
         public WidgetToggleLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             boolean arg = (Boolean) args;
-            return Observable.create(new SetBoolSubscriber(ServiceBridge.Holder.INSTANCE, arg));
+            return Observable.create(new SetBoolSubscriber(ServiceBridge.InstanceHolder.INSTANCE, arg));
         }
     }
 
     final class GestureLoader extends ObservableUseCase {
 
         public GestureLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             // Callers receive a DisplaySettingInfo rather than the service entity.
-            return Observable.create(new GetSubscriber(ServiceBridge.Holder.INSTANCE))
+            return Observable.create(new GetSubscriber(ServiceBridge.InstanceHolder.INSTANCE))
                     .map(new DataMappers.DisplaySettingMapper());
         }
     }
@@ -342,13 +342,13 @@ public interface MainLoaders {
     final class AdvanceSettingLoader extends ObservableUseCase {
 
         public AdvanceSettingLoader() {
-            super(a_2.b() , TaskRunner.getScheduler(0));
+            super(Schedulers.io() , TaskRunner.getScheduler(0));
         }
 
         @Override
         protected final Observable buildObservable( Object args) {
             // Callers receive a SettingsState copied from the service entity.
-            return Observable.create(new FetchSubscriber(ServiceBridge.Holder.INSTANCE))
+            return Observable.create(new FetchSubscriber(ServiceBridge.InstanceHolder.INSTANCE))
                     .map(new DataMappers.AdvanceSettingMapper());
         }
     }

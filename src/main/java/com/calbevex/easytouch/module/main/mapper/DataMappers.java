@@ -42,8 +42,8 @@ public interface DataMappers {
             state.screenshotSilence = entity.screenshotSilence;
             state.screenshotSaveDir = entity.screenshotSaveDir;
             state.screenshotMode = entity.screenshotMode;
-            state.screenshotDelay = entity.screenshotDelay;
-            state.lockscreenSetting = entity.lockscreenSetting;
+            state.screenshotDelay = entity.screenshotDelayTime;
+            state.lockscreenSetting = entity.lockscreenType;
             return state;
         }
     }
@@ -52,12 +52,11 @@ public interface DataMappers {
 
         @Override
         public final Object apply( Object o) throws Exception {
-            // Only alpha, size and style are carried over.
             DisplaySettingEntity entity = (DisplaySettingEntity) o;
             DisplaySettingInfo info = new DisplaySettingInfo();
-            info.alpha = entity.alpha;
-            info.size = entity.size;
-            info.style = entity.style;
+            info.floatButtonSize = entity.floatButtonSize;
+            info.floatButtonAlpha = entity.floatButtonAlpha;
+            info.panelAlpha = entity.panelAlpha;
             return info;
         }
     }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class CheckSubscriber implements o {
+public final class CheckSubscriber implements ObservableOnSubscribe {
     private final ServiceBridge bridge;
 
     public CheckSubscriber(ServiceBridge bridge) {
@@ -16,16 +16,16 @@ public final class CheckSubscriber implements o {
 
     /**
      * This may block while ensureBound binds. If binding fails, emitter gets nothing. A
-     * RemoteException from isServiceEnabled is handed to emitter.a(e).
+     * RemoteException from isServiceEnabled is handed to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
-                emitter.a(bridge.service.isServiceEnabled());
-                emitter.a();
+                emitter.onNext(bridge.service.isServiceEnabled());
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class FetchSubscriber implements o {
+public final class FetchSubscriber implements ObservableOnSubscribe {
     private final ServiceBridge bridge;
 
     public FetchSubscriber(ServiceBridge bridge) {
@@ -16,16 +16,16 @@ public final class FetchSubscriber implements o {
 
     /**
      * This may block the subscribing thread while ensureBound binds. If binding fails, nothing is
-     * called on emitter. A RemoteException goes to emitter.a(e).
+     * called on emitter. A RemoteException goes to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
-                emitter.a(bridge.service.getAdvanceSetting());
-                emitter.a();
+                emitter.onNext(bridge.service.getAdvanceSetting());
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class GetStateSubscriber implements o {
+public final class GetStateSubscriber implements ObservableOnSubscribe {
     private final ServiceBridge bridge;
 
     public GetStateSubscriber(ServiceBridge bridge) {
@@ -16,16 +16,16 @@ public final class GetStateSubscriber implements o {
 
     /**
      * This may block while ensureBound binds. If binding fails, emitter gets nothing. A
-     * RemoteException from getBlackList is passed to emitter.a(e).
+     * RemoteException from getBlackList is passed to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
-                emitter.a(bridge.service.getBlackList());
-                emitter.a();
+                emitter.onNext(bridge.service.getBlackList());
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class GetSubscriber implements o {
+public final class GetSubscriber implements ObservableOnSubscribe {
     private final ServiceBridge bridge;
 
     public GetSubscriber(ServiceBridge bridge) {
@@ -16,16 +16,16 @@ public final class GetSubscriber implements o {
 
     /**
      * This may block while binding. If binding fails, emitter is not called. A RemoteException
-     * from getDisplaySetting is handed to emitter.a(e).
+     * from getDisplaySetting is handed to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
-                emitter.a(bridge.service.getDisplaySetting());
-                emitter.a();
+                emitter.onNext(bridge.service.getDisplaySetting());
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class GetValueSubscriber implements o {
+public final class GetValueSubscriber implements ObservableOnSubscribe {
     private final ServiceBridge bridge;
 
     public GetValueSubscriber(ServiceBridge bridge) {
@@ -16,16 +16,16 @@ public final class GetValueSubscriber implements o {
 
     /**
      * This may block while ensureBound binds. If binding fails, emitter gets no call. A
-     * RemoteException from getGestureAction is passed to emitter.a(e).
+     * RemoteException from getGestureAction is passed to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
-                emitter.a(bridge.service.getGestureAction());
-                emitter.a();
+                emitter.onNext(bridge.service.getGestureAction());
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class IsEnabledSubscriber implements o {
+public final class IsEnabledSubscriber implements ObservableOnSubscribe {
     private final ServiceBridge bridge;
 
     public IsEnabledSubscriber(ServiceBridge bridge) {
@@ -16,16 +16,16 @@ public final class IsEnabledSubscriber implements o {
 
     /**
      * This may block while ensureBound binds. If binding fails, emitter gets no call at all. A
-     * RemoteException from isAutoHide goes to emitter.a(e).
+     * RemoteException from isAutoHide goes to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
-                emitter.a(bridge.service.isAutoHide());
-                emitter.a();
+                emitter.onNext(bridge.service.isAutoHide());
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -6,10 +6,10 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class RemoveListSubscriber implements o {
+public final class RemoveListSubscriber implements ObservableOnSubscribe {
     private final List items;
     private final ServiceBridge bridge;
 
@@ -20,16 +20,16 @@ public final class RemoveListSubscriber implements o {
 
     /**
      * This calls setBlackList with the list given at construction. If binding fails, nothing is
-     * sent and emitter gets no call. Remote failures reach emitter.a(e).
+     * sent and emitter gets no call. Remote failures reach emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
                 bridge.service.setBlackList(items);
-                emitter.a();
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SetBoolSubscriber implements o {
+public final class SetBoolSubscriber implements ObservableOnSubscribe {
     private final boolean enabled;
     private final ServiceBridge bridge;
 
@@ -18,16 +18,16 @@ public final class SetBoolSubscriber implements o {
 
     /**
      * The flag is fixed at construction. If binding fails, setAutoHide is skipped and emitter is
-     * never called. Remote failures go to emitter.a(e).
+     * never called. Remote failures go to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
                 bridge.service.setAutoHide(enabled);
-                emitter.a();
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SetFlagSubscriber implements o {
+public final class SetFlagSubscriber implements ObservableOnSubscribe {
     private final boolean enabled;
     private final ServiceBridge bridge;
 
@@ -21,13 +21,13 @@ public final class SetFlagSubscriber implements o {
      * nothing is called on emitter.
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
                 bridge.service.setShowIcon(enabled);
-                emitter.a();
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -6,10 +6,10 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SetListAltSubscriber implements o {
+public final class SetListAltSubscriber implements ObservableOnSubscribe {
     private final List items;
     private final ServiceBridge bridge;
 
@@ -20,16 +20,16 @@ public final class SetListAltSubscriber implements o {
 
     /**
      * The list reference from the constructor goes to setWhiteList. If binding fails, nothing is
-     * sent and emitter is not called. Remote failures reach emitter.a(e).
+     * sent and emitter is not called. Remote failures reach emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
                 bridge.service.setWhiteList(items);
-                emitter.a();
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -6,10 +6,10 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SetListSubscriber implements o {
+public final class SetListSubscriber implements ObservableOnSubscribe {
     private final List items;
     private final ServiceBridge bridge;
 
@@ -23,13 +23,13 @@ public final class SetListSubscriber implements o {
      * fails, nothing is sent and emitter is not called.
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
                 bridge.service.setHiddenList(items);
-                emitter.a();
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SetPairSubscriber implements o {
+public final class SetPairSubscriber implements ObservableOnSubscribe {
     private final int id;
     private final String text;
     private final ServiceBridge bridge;
@@ -23,13 +23,13 @@ public final class SetPairSubscriber implements o {
      * fails, nothing is sent and emitter is not called.
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
                 bridge.service.setStringSetting(id, text);
-                emitter.a();
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

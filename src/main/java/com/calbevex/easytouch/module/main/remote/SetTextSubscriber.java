@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SetTextSubscriber implements o {
+public final class SetTextSubscriber implements ObservableOnSubscribe {
     private final String text;
     private final ServiceBridge bridge;
 
@@ -18,16 +18,16 @@ public final class SetTextSubscriber implements o {
 
     /**
      * text is sent unchanged to addName, null included. If binding fails, nothing is sent and
-     * emitter is not called. Remote failures go to emitter.a(e).
+     * emitter is not called. Remote failures go to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
                 bridge.service.addName(text);
-                emitter.a();
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

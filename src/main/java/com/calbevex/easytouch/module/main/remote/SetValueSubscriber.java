@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.module.action.PanelSetting;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SetValueSubscriber implements o {
+public final class SetValueSubscriber implements ObservableOnSubscribe {
     private final Object value;
     private final PanelSetting type;
     private final ServiceBridge bridge;
@@ -20,7 +20,7 @@ public final class SetValueSubscriber implements o {
     }
 
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         boolean ready = bridge.ensureBound();
         try {
             if (ready) {
@@ -38,13 +38,13 @@ public final class SetValueSubscriber implements o {
                     bridge.service.setLongSetting(type.ordinal(), (Long) value);
                 } else {
                     // A null value also ends up here. This is not a RemoteException, so it leaves
-                    // a(...) and is not passed to emitter.
+                    // subscribe(...) and is not passed to emitter.
                     throw new IllegalArgumentException("错误类型！");
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         } catch (RemoteException e) {
-            emitter.a(e);
+            emitter.onError(e);
             new StringBuilder(" e=").append(e);
             ThrowableExtension.printStackTrace(e);
         }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class SetVisibleSubscriber implements o {
+public final class SetVisibleSubscriber implements ObservableOnSubscribe {
     private final boolean enabled;
     private final ServiceBridge bridge;
 
@@ -18,16 +18,16 @@ public final class SetVisibleSubscriber implements o {
 
     /**
      * This writes the captured flag through setLocked. If binding fails, the call is skipped and
-     * emitter gets nothing. A RemoteException goes to emitter.a(e).
+     * emitter gets nothing. A RemoteException goes to emitter.onError(e).
      */
     @Override
-    public final void a(n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         if (bridge.ensureBound()) {
             try {
                 bridge.service.setLocked(enabled);
-                emitter.a();
+                emitter.onComplete();
             } catch (RemoteException e) {
-                emitter.a(e);
+                emitter.onError(e);
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }

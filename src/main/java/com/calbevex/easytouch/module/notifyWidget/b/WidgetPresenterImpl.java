@@ -41,7 +41,7 @@ public final class WidgetPresenterImpl implements AppInfoListener, WidgetPresent
     public WidgetPresenterImpl(NotifyWidgetView notifyWidgetView) {
         widgets = new SparseArray(6);
         view = notifyWidgetView;
-        context = notifyWidgetView.getContext();
+        context = notifyWidgetView.getViewContext();
         widgetInfoLoader = new MainLoaders.ShortcutLoader();
         widgetSaver = new MainLoaders.AppListLoader();
         panelStateLoader = new MainLoaders.ActiveAppLoader();
@@ -56,7 +56,7 @@ public final class WidgetPresenterImpl implements AppInfoListener, WidgetPresent
             public final void onNext(Object value) {
                 Boolean enabled = (Boolean) value;
                 if (!destroyed) {
-                    view.showEnabled(enabled.booleanValue());
+                    view.setEnabled(enabled.booleanValue());
                 }
             }
         }, null);
@@ -75,7 +75,7 @@ public final class WidgetPresenterImpl implements AppInfoListener, WidgetPresent
                         while (iterator.hasNext()) {
                             WidgetInfo info = (WidgetInfo) iterator.next();
                             widgets.put(index, info);
-                            view.showWidget(index, info);
+                            view.setWidget(index, info);
                             ++index;
                         }
 
@@ -88,7 +88,7 @@ public final class WidgetPresenterImpl implements AppInfoListener, WidgetPresent
     @Override
     public final void setWidget(int index, WidgetInfo info) {
         widgets.put(index, info);
-        view.showWidget(index, info);
+        view.setWidget(index, info);
         MainLoaders.AppListLoader saver = widgetSaver;
         DefaultSubscriber subscriber = new DefaultSubscriber<Void>() {
             @Override

@@ -97,12 +97,12 @@ public final class NotifyWidgetManager implements AppInfoListener, EventDispatch
 	}
 
 	@Override
-	public final void onAppInfoRefresh(Object obj) {
+	public final void onAdded(Object obj) {
 	}
 
 	@Override
-	public final void onAppInfoChanged(Object obj) {
-		// A changed app, or an empty slot, is replaced by the first quick-setting action not
+	public final void onRemoved(Object obj) {
+		// A removed app, or an empty slot, is replaced by the first quick-setting action not
 		// already shown, or by ACTION_NULL when all are shown. The resulting list is then saved to
 		// prefs.
 		AppInfo appInfo = (AppInfo) obj;
@@ -256,7 +256,7 @@ public final class NotifyWidgetManager implements AppInfoListener, EventDispatch
 				return;
 			}
 			remoteViews.setViewVisibility(this.itemIds[i3], 8);
-			i2 = i3 + 1;
+			i2 = i3;
 		}
 	}
 

@@ -70,12 +70,12 @@ public class NotifyWidgetSettingActivity extends BaseActivity implements
                 if (position >= 0 && position < shortcutViews.length) {
                     PanelItemInfo item = panelEvent.item;
                     WidgetInfo widget;
-                    // Type 1 items become a widget with the item's icon and target and state 200.
+                    // Type 1 items become a widget with the item's icon and package name and state 200.
                     // Any other type is built from the action type for the item id.
                     if (item.type == 1) {
                         widget = new WidgetInfo();
                         widget.icon = item.icon;
-                        widget.target = item.target;
+                        widget.idText = item.packageName;
                         widget.state = 200;
                     } else {
                         widget = new WidgetInfo(ActionHelper.findActionType(item.id));
@@ -87,7 +87,7 @@ public class NotifyWidgetSettingActivity extends BaseActivity implements
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getToolbarTitle() {
         return getString(R.string.advance_notify_widget_setting);
     }
 
@@ -127,7 +127,7 @@ public class NotifyWidgetSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemValueChanged(LinearItemView linearItemView, Object o) {
+    public void onItemChanged(LinearItemView linearItemView, Object o) {
         // The switch reports a Boolean value.
         boolean enable = (Boolean)o;
         for (NotifyWidgetItemView widgetView : shortcutViews) {
@@ -140,8 +140,8 @@ public class NotifyWidgetSettingActivity extends BaseActivity implements
 
     @OnClick({R.id.shortcut_0, R.id.shortcut_1, R.id.shortcut_2, R.id.shortcut_3,R.id.shortcut_4, R.id.shortcut_5})
     public void onClick(View v) {
-        // the shortcut ids are consecutive, so the offset is the slot index
-        int sizeArrayIndex = v.getId() - R.id.shortcut_0;
+        // the slot index is the clicked view's place among the shortcut views
+        int sizeArrayIndex = java.util.Arrays.asList(shortcutViews).indexOf(v);
         RequestValues requestValues = new RequestValues();
         requestValues.tabFlag = 6;
         requestValues.fromWhere = 9;
@@ -167,7 +167,7 @@ public class NotifyWidgetSettingActivity extends BaseActivity implements
     @Override
     public void setEnabled(boolean enable) {
         // The listener is detached while the value is set, so a change coming from the presenter
-        // cannot reach onItemValueChanged and be sent back through presenter.setEnabled.
+        // cannot reach onItemChanged and be sent back through presenter.setEnabled.
         mSwitch.setOnCustomViewClickListener(null);
         mSwitch.setCustomViewValue(enable);
         for (NotifyWidgetItemView widgetView : shortcutViews) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calbevex.easytouch.R;
@@ -40,9 +40,9 @@ public class NotifyWidgetSettingActivity_ViewBinding<T extends NotifyWidgetSetti
         view = Utils.findRequiredView(source, R.id.shortcut_0, "field 'shortcut0' and method 'onClick'");
         target.shortcut0 = Utils.castView(view, R.id.shortcut_0, "field 'shortcut0'", NotifyWidgetItemView.class);
         shortcutView0 = view;
-        // DebouncingClickListener drops clicks that follow another click too closely, so rapid
+        // DebouncingOnClickListener drops clicks that follow another click too closely, so rapid
         // taps open the panel once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -51,7 +51,7 @@ public class NotifyWidgetSettingActivity_ViewBinding<T extends NotifyWidgetSetti
         view = Utils.findRequiredView(source, R.id.shortcut_1, "field 'shortcut1' and method 'onClick'");
         target.shortcut1 = Utils.castView(view, R.id.shortcut_1, "field 'shortcut1'", NotifyWidgetItemView.class);
         shortcutView1 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -60,7 +60,7 @@ public class NotifyWidgetSettingActivity_ViewBinding<T extends NotifyWidgetSetti
         view = Utils.findRequiredView(source, R.id.shortcut_2, "field 'shortcut2' and method 'onClick'");
         target.shortcut2 = Utils.castView(view, R.id.shortcut_2, "field 'shortcut2'", NotifyWidgetItemView.class);
         shortcutView2 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -69,7 +69,7 @@ public class NotifyWidgetSettingActivity_ViewBinding<T extends NotifyWidgetSetti
         view = Utils.findRequiredView(source, R.id.shortcut_3, "field 'shortcut3' and method 'onClick'");
         target.shortcut3 = Utils.castView(view, R.id.shortcut_3, "field 'shortcut3'", NotifyWidgetItemView.class);
         shortcutView3 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -78,7 +78,7 @@ public class NotifyWidgetSettingActivity_ViewBinding<T extends NotifyWidgetSetti
         view = Utils.findRequiredView(source, R.id.shortcut_4, "field 'shortcut4' and method 'onClick'");
         target.shortcut4 = Utils.castView(view, R.id.shortcut_4, "field 'shortcut4'", NotifyWidgetItemView.class);
         shortcutView4 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -87,7 +87,7 @@ public class NotifyWidgetSettingActivity_ViewBinding<T extends NotifyWidgetSetti
         view = Utils.findRequiredView(source, R.id.shortcut_5, "field 'shortcut5' and method 'onClick'");
         target.shortcut5 = Utils.castView(view, R.id.shortcut_5, "field 'shortcut5'", NotifyWidgetItemView.class);
         shortcutView5 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -2,7 +2,8 @@ package com.calbevex.easytouch.module.pushmessage.gcm;
 
 import android.content.Context;
 
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
 import com.calbevex.easytouch.base.util.DeviceInfo;
@@ -43,7 +44,7 @@ public final class GcmHelper
             if (gcmRegisterId.isEmpty()) {
                 TaskRunner.runInBackground(() -> {
                     try {
-                        final String registrationId = com.google.android.gms.gcm.a_2.a(context).a("YOUR_GCM_SENDER_ID");
+                        final String registrationId = GoogleCloudMessaging.getInstance(context).register("YOUR_GCM_SENDER_ID");
                         GcmHelper.settings.setGcmRegisterId(registrationId);
                         GcmHelper.settings.setRegGcmVersionCode(DeviceInfo.getVersionCode());
                         uploadRegistration(context);
@@ -77,6 +78,6 @@ public final class GcmHelper
     }
     
     public static boolean checkPlayServices(final Context context) {
-        return b_2.a().a(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 }

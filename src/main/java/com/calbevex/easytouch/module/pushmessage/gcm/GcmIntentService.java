@@ -27,8 +27,7 @@ public class GcmIntentService extends IntentService
     protected void onHandleIntent(final Intent intent) {
         if (intent != null) {
             final Bundle extras = intent.getExtras();
-            com.google.android.gms.gcm.a_2.a(this);
-            final String messageType = com.google.android.gms.gcm.a_2.a(intent);
+            final String messageType = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this).getMessageType(intent);
             if (extras != null && !extras.isEmpty()) {
                 if ("send_error".equals(messageType)) {
                     this.showNotification("Send error: " + extras.toString());

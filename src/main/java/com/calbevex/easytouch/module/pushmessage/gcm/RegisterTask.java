@@ -1,16 +1,15 @@
 package com.calbevex.easytouch.module.pushmessage.gcm;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
 import com.calbevex.easytouch.base.baseclass.ObservableUseCase;
-import com.calbevex.easytouch.base.util.DeviceIdManager;
 import com.calbevex.easytouch.base.util.DeviceInfo;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.theme.model.http.ResponseConvertFactory;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -24,15 +23,15 @@ public final class RegisterTask extends ObservableUseCase
     private Gcm api;
     
     public RegisterTask() {
-        super(io.reactivex.h.a_2.b(), TaskRunner.getScheduler(0));
-        final x.a_2 clientBuilder = new x.a_2();
-        clientBuilder.a(10L, TimeUnit.SECONDS);
-        this.retrofit = new Retrofit.Builder().client(clientBuilder.a()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ResponseConvertFactory.create()).baseUrl("http://register.example:8899").build();
+        super(io.reactivex.schedulers.Schedulers.io(), TaskRunner.getScheduler(0));
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        this.retrofit = new Retrofit.Builder().client(clientBuilder.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ResponseConvertFactory.create()).baseUrl("http://register.example:8899").build();
         this.api = this.retrofit.create(Gcm.class);
     }
     
     @Override
-    protected final m buildObservable(final Object o) {
+    protected final Observable buildObservable(final Object o) {
         final RegisterParams registerParams = (RegisterParams)o;
         return this.api.register(registerParams.deviceId, registerParams.regId, registerParams.packageName, registerParams.versionName, registerParams.versionCode, registerParams.countryCode, registerParams.nativeLang, registerParams.timeZone).map(ResponseCodeMapper.instance);
     }
@@ -51,7 +50,7 @@ public final class RegisterTask extends ObservableUseCase
         
         public RegisterParams(final Context context, final String regId) {
             this.context = context;
-            this.deviceId = DeviceIdManager.getDeviceId(context);
+            this.deviceId = DeviceInfo.getAndroidId();
             this.regId = regId;
             this.packageName = context.getPackageName();
             this.versionCode = DeviceInfo.getVersionCode();

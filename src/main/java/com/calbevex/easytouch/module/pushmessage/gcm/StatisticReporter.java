@@ -1,10 +1,10 @@
 package com.calbevex.easytouch.module.pushmessage.gcm;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
 import com.calbevex.easytouch.base.baseclass.ObservableUseCase;
@@ -13,7 +13,7 @@ import com.calbevex.easytouch.base.util.NetworkUtils;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.theme.model.http.ResponseConvertFactory;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,22 +28,22 @@ public final class StatisticReporter extends ObservableUseCase
     private Gcm api;
     
     public StatisticReporter() {
-        super(io.reactivex.h.a_2.b(), TaskRunner.getScheduler(0));
-        final x.a_2 clientBuilder = new x.a_2();
-        clientBuilder.a(10L, TimeUnit.SECONDS);
-        this.retrofit = new Retrofit.Builder().client(clientBuilder.a()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ResponseConvertFactory.create()).baseUrl("http://stats.example:8091/").build();
+        super(io.reactivex.schedulers.Schedulers.io(), TaskRunner.getScheduler(0));
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        this.retrofit = new Retrofit.Builder().client(clientBuilder.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ResponseConvertFactory.create()).baseUrl("http://stats.example:8091/").build();
         this.api = this.retrofit.create(Gcm.class);
     }
     
     @Override
-    protected final m buildObservable(final Object o) {
+    protected final Observable buildObservable(final Object o) {
         final ReportParams reportParams = (ReportParams)o;
         return this.api.statistic(reportParams.packageName, reportParams.versionName, reportParams.countryCode, reportParams.msgId, reportParams.type);
     }
     
     public static void report(final Context context, final String s, final String s2) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            new StatisticReporter().execute(new DefaultSubscriber<l>() {
+            new StatisticReporter().execute(new DefaultSubscriber<JsonObject>() {
                 @Override
                 public final void onError(final Throwable t) {
                     super.onError(t);

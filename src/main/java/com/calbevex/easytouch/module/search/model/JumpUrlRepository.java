@@ -1,6 +1,6 @@
 package com.calbevex.easytouch.module.search.model;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 import android.os.Build;
@@ -12,10 +12,10 @@ import com.calbevex.easytouch.base.util.DeviceInfo;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.theme.model.http.ResponseConvertFactory;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
-import io.reactivex.d.g;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -48,16 +48,17 @@ public final class JumpUrlRepository extends ObservableUseCase
 
     private String baseUrl = "http://portal.example/";
 
-    @Override protected m buildObservable(Object requestParams)
+    @Override protected Observable buildObservable(Object requestParams)
     {
-        return api.fetchJumpUrl().map(new g<l, String>()
+        RequestParams params = (RequestParams) requestParams;
+        return api.fetchJumpUrl(params.mcc, params.language, params.osVersion, params.query).map(new Function<JsonObject, String>()
         {
-            @Override public String a(l jsonObject) throws Exception
+            @Override public String apply(JsonObject jsonObject) throws Exception
             {
                 return parseJumpUrl(jsonObject);
             }
 
-            private String parseJumpUrl(l json) throws Exception
+            private String parseJumpUrl(JsonObject json) throws Exception
             {
                 try
                 {
@@ -79,10 +80,10 @@ public final class JumpUrlRepository extends ObservableUseCase
 
     public JumpUrlRepository()
     {
-        super(io.reactivex.h.a_2.b(), TaskRunner.getScheduler(0));
-        x.a_2 okClient = new x.a_2();
-        okClient.a(10, TimeUnit.SECONDS);
-        retrofit = new Retrofit.Builder().client(okClient.a()).addConverterFactory(ResponseConvertFactory.create())
+        super(io.reactivex.schedulers.Schedulers.io(), TaskRunner.getScheduler(0));
+        OkHttpClient.Builder okClient = new OkHttpClient.Builder();
+        okClient.connectTimeout(10, TimeUnit.SECONDS);
+        retrofit = new Retrofit.Builder().client(okClient.build()).addConverterFactory(ResponseConvertFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(baseUrl).build();
         api = retrofit.create(AdSenseApi.class);
     }

@@ -2,6 +2,7 @@ package com.calbevex.easytouch.module.search.presenter;
 
 import android.app.SearchManager;
 import android.content.ContentResolver;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -61,7 +62,7 @@ public final class SuggestionRepository implements SuggestionStore
     {
         SuggestionsTable.InstanceHolder.getInstance();
         SearchRecentSuggestions searchRecentSuggestions = new SearchRecentSuggestions(ETApplication.getInstance(),
-                        "com.calbevex.easytouch.SearchSuggestionsProvider", SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+                        "com.calbevex.easytouch.SearchSuggestionsProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
         searchRecentSuggestions.saveRecentQuery(query, null);
     }
 

@@ -214,12 +214,12 @@ public final class SettingsBinder extends EasytouchService.EasytouchServiceStub{
     @Override
     public final GestureActionEntity getGestureAction() throws RemoteException {
         GestureActionEntity entity = new GestureActionEntity();
-        // Gesture slots 1 to 4 are left, right, top and bottom, the index setStringSetting passes
-        // on.
-        entity.left = prefs.getGestureAction(1);
-        entity.right = prefs.getGestureAction(2);
-        entity.top = prefs.getGestureAction(3);
-        entity.bottom = prefs.getGestureAction(4);
+        // Gesture slots 1 to 4 are single, double, triple and long click, the index
+        // setStringSetting passes on.
+        entity.firstAction = prefs.getGestureAction(1);
+        entity.secondAction = prefs.getGestureAction(2);
+        entity.thirdAction = prefs.getGestureAction(3);
+        entity.fourthAction = prefs.getGestureAction(4);
         new StringBuilder("entity=").append(entity.toString());
         return entity;
     }

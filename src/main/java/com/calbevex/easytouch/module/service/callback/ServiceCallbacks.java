@@ -28,20 +28,20 @@ public interface ServiceCallbacks {
 		public void setMoveable(boolean move);
 
 		public void reset();
-		public void setPosition(int position);
+		public void setButtonSize(int position);
 
 		public boolean handleMessage(EasyTouchMessage msg, boolean update);
 
-		public void show();
+		public void onActivated();
 		public void hide();
 		public void showAppDetail(ItemTypeUtils.PanelPage page, PanelItem item);
 		public void showAppEntity(PanelItem item);
 
-		public void refresh();
+		public void showFullscreenHideDialog();
 		public Context getContext();
 		public boolean isActive();
 
-		public void setIndex(int defaultIndex);
+		public void setAlpha(int defaultIndex);
 
 	}
 
@@ -49,7 +49,7 @@ public interface ServiceCallbacks {
 
 		public void addView(int position, View view);
 		public void reset();
-		public void show3();
+		public void clearCurrentMessage();
 		public void hide();
 		public boolean isShowing();
 		public void remove();

@@ -19,7 +19,7 @@ import com.calbevex.easytouch.base.util.IoUtils;
 import com.calbevex.easytouch.module.action.ActionHelper;
 import com.calbevex.easytouch.module.common.appinfo.AppInfo;
 import com.calbevex.easytouch.module.common.appinfo.AppInfoManager;
-import com.calbevex.easytouch.module.common.appinfo.EntityConverter;
+import com.calbevex.easytouch.module.common.appinfo.AppInfoConverter.EntityConverter;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.common.permission.PermissionResultListener;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
@@ -58,7 +58,7 @@ public final class LauncherModel {
 	 */
 	public LauncherModel() {
 		TaskRunner.configure(2);
-		boolean firstLaunch = ServicePrefs.InstanceHolder.ServiceSettings.isFirstLauncher();
+		boolean firstLaunch = ServicePrefs.InstanceHolder.INSTANCE.isFirstLauncher();
 		// request run-time permissions, then load the hidden ids
 		if (firstLaunch) {
 			final CountDownLatch latch = new CountDownLatch(1);

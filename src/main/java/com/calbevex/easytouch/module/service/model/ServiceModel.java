@@ -160,7 +160,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
     StringBuilder logBuilder = new StringBuilder()
         .append(" info=").append(info.toString());
     if (info.handler != null) {
-      info.status = info.handler.refresh();
+      info.status = info.handler.getStatus();
       if (info.children != null) {
         for (int i = 0; i < info.children.size(); i++) {
           refreshItemInfo(info.children.get(info.children.keyAt(i)));
@@ -390,7 +390,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
       if (entities != null && !entities.isEmpty()) {
         // A copy is sorted, so the cached list keeps its own order.
         entitiesCopy = new ArrayList<>(entities);
-        Collections.sort(entitiesCopy, ContactStore::compareByOrder);
+        Collections.sort(entitiesCopy, ServiceModel::compareByOrder);
       }
       List<PanelItem> items = PanelItemConverter.CommunicationItemConverter.fromEntities(entitiesCopy);
       SparseArray<PanelItem> data = new SparseArray<>();
@@ -557,10 +557,10 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
   }
 
   @Override
-  public final void onAppChanged(AppInfo processedInfo) {
+  public final void onAdded(AppInfo processedInfo) {
     // Re-posts itself to thread 0, where the panel map is read.
     if (!TaskRunner.isOnThread(0)) {
-      TaskRunner.post(0, () -> onAppChanged(processedInfo));
+      TaskRunner.post(0, () -> onAdded(processedInfo));
     } else {
       boolean isFileAssistantApp = "com.calbevex.easycleaner".equals(processedInfo.packageName);
       if (isFileAssistantApp) {
@@ -573,9 +573,9 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
   }
 
   @Override
-  public final void onAppRemoved(AppInfo processedInfo) {
+  public final void onRemoved(AppInfo processedInfo) {
     if (!TaskRunner.isOnThread(0)) {
-      TaskRunner.post(0, () -> onAppRemoved(processedInfo));
+      TaskRunner.post(0, () -> onRemoved(processedInfo));
     } else {
       // Matches only top-level app items whose action equals the package name.
       removeAllItemsByPackage(ItemType.ITEM_TYPE_APP, processedInfo.packageName);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Posted by setting change 1 after a 2 s delay. Gathers the contacts-box items from every panel
- * and hands them to ContactsBoxLoadTask on queue 1.
+ * and hands them to ContactInfoLoader on queue 1.
  */
 final class CollectContactsTask
   implements Runnable
@@ -42,7 +42,7 @@ final class CollectContactsTask
         }
       }
     }
-    TaskRunner.post(1, new ContactsBoxLoadTask(localServicePresenter, localArrayList));
+    TaskRunner.post(1, new ContactInfoLoader(localServicePresenter, localArrayList));
   }
   
   CollectContactsTask(ServicePresenter paramServicePresenter)

@@ -25,9 +25,9 @@ final class ItemSaveTask implements Runnable {
         PanelItem panelitem = entity;
         ItemTypeUtils.PanelPage panelpage = actionType;
         // While the view is busy the save is dropped. Nothing here retries or queues it.
-        if (!servicepresenter.view.isBusy()) {
-            servicepresenter.view.saveItem(panelitem);
-            servicepresenter.view.saveItem(panelpage, panelitem);
+        if (!servicepresenter.view.isActive()) {
+            servicepresenter.view.showAppEntity(panelitem);
+            servicepresenter.view.showAppDetail(panelpage, panelitem);
         }
     }
 }

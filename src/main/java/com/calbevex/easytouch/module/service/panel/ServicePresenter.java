@@ -74,7 +74,7 @@ public final class ServicePresenter
     this.view = paramServiceController;
     this.context = paramServiceController.getContext();
     this.model = ServiceModel.getInstance();
-    this.settings = ServicePrefs.Holder.INSTANCE;
+    this.settings = ServicePrefs.InstanceHolder.INSTANCE;
     // Registration comes last so that every field is assigned before any event can reach onEvent.
     registerListeners();
   }
@@ -156,16 +156,16 @@ public final class ServicePresenter
       this.model.updateItemsByType(17, SystemUtils.isAutoRotateEnabled(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 5: 
-      this.model.updateItemsByType(14, SystemUtils.getAirplaneMode(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(14, SystemUtils.isAirplaneModeOn(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 6: 
-      this.model.updateItemsByType(18, SystemUtils.getBtMode() ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(18, SystemUtils.isBluetoothOn() ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 8: 
-      this.model.updateItemsByType(21, SystemUtils.getGpsStatus(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(21, SystemUtils.isGpsEnabled(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 9: 
-      this.model.updateItemsByType(22, SystemUtils.getRingerMode(this.context));
+      this.model.updateItemsByType(22, SystemUtils.getRingerMode2(this.context));
       break;
     case 10: 
     {
@@ -232,10 +232,10 @@ public final class ServicePresenter
     PanelItem localPanelItem = localServiceModel.getItem(paramPanelItem.panel, -1, paramPanelItem.position);
     if ((localPanelItem != null) && (localPanelItem.itemType == ItemTypeUtils.ItemType.ITEM_TYPE_CONTACTS_BOX))
     {
-      Collections.sort(paramList, ServiceModel::compareContacts);
+      Collections.sort(paramList, ServiceModel::compareByOrder);
       // mPkgName of a contacts box holds the index passed to contactStore.save. Integer.parseInt
       // throws if it is not numeric.
-      int pos = Integer.parseInt(localPanelItem.mPkgName);
+      int pos = Integer.parseInt(localPanelItem.action);
       List<PanelItem> localArrayList = PanelItemConverter.CommunicationItemConverter.fromEntities(paramList);
       SparseArray<PanelItem> localSparseArray = new SparseArray<>();
       if (!localArrayList.isEmpty())
@@ -264,7 +264,7 @@ public final class ServicePresenter
       for (int j = 0; j < localSparseArray.size(); j++) {
         localSparseArray.get(localSparseArray.keyAt(j)).parentItem = localPanelItem;
       }
-      localPanelItem.subItems = localSparseArray;
+      localPanelItem.children = localSparseArray;
       localServiceModel.contactStore.save(paramList, pos);
     }
     this.view.showAppEntity(paramPanelItem);
@@ -354,7 +354,7 @@ public final class ServicePresenter
       PanelEvent localPanelEvent2 = (PanelEvent)paramObject2;
       if (localRequestValues != null)
       {
-        Bundle localBundle3 = localRequestValues.extra;
+        Bundle localBundle3 = localRequestValues.bundle;
         if (localBundle3 != null)
         {
           // Bundle.getInt returns 0 for missing keys. A parent position of -1 means there is no
@@ -376,7 +376,7 @@ public final class ServicePresenter
             }
             if ((localPanelEvent2 != null) && (localPanelEvent2 != PanelEvent.EMPTY) && (!TextUtils.isEmpty(localPanelEvent2.packageName)))
             {
-              ItemTypeUtils.ItemType localItemType = ItemTypeUtils.itemTypeFromArgs(localPanelEvent2.type, localPanelEvent2.packageName);
+              ItemTypeUtils.ItemType localItemType = ItemTypeUtils.itemTypeFromCode(localPanelEvent2.type);
               if ((localItemType != ItemTypeUtils.ItemType.ITEM_TYPE_NULL) && (localItemType != ItemTypeUtils.ItemType.ITEM_TYPE_INVALID)) {
                 // The model change runs on queue 2. The follow-up view work is posted back to
                 // queue 0 by BoxLoadTask.
@@ -406,18 +406,18 @@ public final class ServicePresenter
       // package name are dropped.
       int i = ((Integer)paramObject1).intValue();
       EasyTouchMessage localEasyTouchMessage3 = (EasyTouchMessage)paramObject2;
-      if ((localEasyTouchMessage3 != null) && (!TextUtils.isEmpty(localEasyTouchMessage3.packageName))) {
+      if ((localEasyTouchMessage3 != null) && (!TextUtils.isEmpty(localEasyTouchMessage3.pkgName))) {
         switch (i)
         {
         case 1: 
           // Accepted only for the two tags, or from another package with a non-empty title.
-          if (("et_helpdesk_msg".equals(localEasyTouchMessage3.tag)) || ("go_pushtheme".equals(localEasyTouchMessage3.tag)) || ((!this.context.getPackageName().equals(localEasyTouchMessage3.packageName)) && (!TextUtils.isEmpty(localEasyTouchMessage3.title))))
+          if (("et_helpdesk_msg".equals(localEasyTouchMessage3.tag)) || ("go_pushtheme".equals(localEasyTouchMessage3.tag)) || ((!this.context.getPackageName().equals(localEasyTouchMessage3.pkgName)) && (!TextUtils.isEmpty(localEasyTouchMessage3.title))))
           {
             // A missing icon is taken from the app's launcher icon. If the app is unknown, the
             // message is dropped.
             if (localEasyTouchMessage3.icon == null)
             {
-              AppInfo localAppInfo = AppInfoManager.getInstance().getAppInfo(localEasyTouchMessage3.packageName);
+              AppInfo localAppInfo = AppInfoManager.getInstance().getAppInfo(localEasyTouchMessage3.pkgName);
               if (localAppInfo == null) {
                 break;
               }
@@ -439,7 +439,7 @@ public final class ServicePresenter
           EasyTouchMessage localEasyTouchMessage2 = this.model.getCurrentMessage();
           // The current message is cleared, and the view hidden, only when the removed message
           // comes from the same package.
-          if ((localEasyTouchMessage2 != null) && (localEasyTouchMessage2.packageName.equals(localEasyTouchMessage3.packageName)))
+          if ((localEasyTouchMessage2 != null) && (localEasyTouchMessage2.pkgName.equals(localEasyTouchMessage3.pkgName)))
           {
             this.model.setCurrentMessage(null);
             this.view.hide();
@@ -477,7 +477,7 @@ public final class ServicePresenter
         else
         {
           Intent localIntent = new Intent("com.calbevex.easytouch.command_remove_notification");
-          localIntent.putExtra("pkgName", localEasyTouchMessage1.packageName);
+          localIntent.putExtra("pkgName", localEasyTouchMessage1.pkgName);
           localIntent.putExtra("id", localEasyTouchMessage1.id);
           localIntent.putExtra("tag", localEasyTouchMessage1.tag);
           localIntent.putExtra("key", localEasyTouchMessage1.key);
@@ -549,7 +549,7 @@ public final class ServicePresenter
           remove();
           break;
         }
-        this.view.refresh();
+        this.view.showFullscreenHideDialog();
         break;
       case 2: 
         // Only restores a button that value 1 hid.
@@ -572,10 +572,10 @@ public final class ServicePresenter
         this.view.setSizeLevel(ItemTypeUtils.getOverlayWindowType());
         break;
       case DISPLAY_FLOAT_BTN_SIZE: 
-        this.view.setPosition(this.settings.getFloatButtonSize());
+        this.view.setButtonSize(this.settings.getFloatButtonSize());
         break;
       case DISPLAY_FLOAT_BTN_ALPHA: 
-        this.view.setIndex(this.settings.getFloatButtonAlpha());
+        this.view.setAlpha(this.settings.getFloatButtonAlpha());
         break;
       default: 
         break;

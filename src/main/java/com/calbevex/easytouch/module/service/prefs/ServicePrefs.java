@@ -97,6 +97,12 @@ public final class ServicePrefs extends PreferenceStore {
     private final static String KEY_FIRST_CRASH_TIME = "key_first_crash_time"; //程序第一次崩溃的时间
     private final static String KEY_CRASH_TIMES = "key_crash_times";
 
+    private final static String KEY_GUIDE_ENABLED = "key_guide_enabled"; //服务重启后是否显示指引窗口
+    private final static String KEY_TIP_ENABLED = "key_tip_enabled";
+    private final static String KEY_CLEAN_TIP_ENABLED = "key_clean_tip_enabled";
+    private final static String KEY_PANEL_FROM_BALL = "key_panel_from_ball"; //面板从悬浮球位置展开
+    private final static String KEY_BALL_FORCED_VISIBLE = "key_ball_forced_visible";
+
     /**
      * Gesture actions are stored under keys built from the id rather than a fixed constant, so
      * setGestureAction and getGestureAction must both use this helper to reach the same entry.
@@ -626,5 +632,29 @@ public final class ServicePrefs extends PreferenceStore {
 
     public final int getCrashTimes() {
         return getInt(KEY_CRASH_TIMES, 0);
+    }
+
+    public final void setGuideEnabled(final boolean enabled) {
+        putBoolean2(KEY_GUIDE_ENABLED, enabled);
+    }
+
+    public final boolean isGuideEnabled() {
+        return getBoolean(KEY_GUIDE_ENABLED, true);
+    }
+
+    public final void setTipEnabled(final boolean enabled) {
+        putBoolean2(KEY_TIP_ENABLED, enabled);
+    }
+
+    public final boolean isCleanTipEnabled() {
+        return getBoolean(KEY_CLEAN_TIP_ENABLED, true);
+    }
+
+    public final boolean isPanelFromBall() {
+        return getBoolean(KEY_PANEL_FROM_BALL, true);
+    }
+
+    public final boolean isBallForcedVisible() {
+        return getBoolean(KEY_BALL_FORCED_VISIBLE, false);
     }
 }

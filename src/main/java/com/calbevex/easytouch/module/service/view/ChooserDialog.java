@@ -22,7 +22,7 @@ import com.calbevex.easytouch.module.service.model.entity.PanelItemEntity;
  */
 public final class ChooserDialog {
 	
-	public static CustomAlertDialog create(Context context, PanelItemEntity item, final ItemClickCallback cb) {
+	public static CustomAlertDialog create(Context context, PanelItemEntity item, final OnChooseListener cb) {
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         
@@ -42,8 +42,8 @@ public final class ChooserDialog {
 		}
         
         CustomAlertDialog.CustomAlertBuilder builder = new CustomAlertDialog.CustomAlertBuilder(context)
-                .setTitle3(item.label).setTitle3(item.icon);
-        builder.params.iconDrawable = DrawableUtils.tint(
+                .setTitle3(item.label).setIcon2(item.icon);
+        builder.params.descIcon = DrawableUtils.tint(
         		ContextCompat.getDrawable(context, defaultIcon), 
         		-4671304);
         return builder.setView2(recyclerView)
@@ -55,15 +55,15 @@ public final class ChooserDialog {
     /**
      * Receives the clicked row's index into the split values.
      */
-    public interface ItemClickCallback {
-        void onItemClick(int pos);
+    public interface OnChooseListener {
+        void onChoose(int pos);
     }
 	
     /**
      * One row per split value. descriptions lines up with titles by index.
      */
     private static final class ChooserAdapter extends RecyclerView.Adapter implements LinearItemView.LinearItemClickListener {
-    	private final ItemClickCallback callback;
+    	private final OnChooseListener callback;
         private final LayoutInflater inflater;
         private Context context;
         static final class ChooserViewHolder extends RecyclerView.ViewHolder {
@@ -105,7 +105,7 @@ public final class ChooserDialog {
         }
 
         public ChooserAdapter(Context context, PanelItemEntity item,
-                final ItemClickCallback cb) {
+                final OnChooseListener cb) {
         	// titles may be null. getItemCount then reports an empty list.
         	titles = ContactNumberUtils.splitNumbers(item.secondaryValue);
         	if ("phone".equals(item.primaryValue) || "sms".equals(item.primaryValue)) {
@@ -129,7 +129,7 @@ public final class ChooserDialog {
 			// Clicks are ignored on rows never bound, which have no tag, or when no callback was
 			// given.
 			if (callback != null && item.getTag() != null) {
-				callback.onItemClick(((Integer) item.getTag()).intValue());
+				callback.onChoose(((Integer) item.getTag()).intValue());
 			}
 		}
     }

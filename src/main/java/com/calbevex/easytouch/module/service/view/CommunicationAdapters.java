@@ -48,7 +48,7 @@ public final class CommunicationAdapters {
                     		.forResource(item.title);
             // The icon is looked up under this app's package, sized to the default button size,
             // then tinted with the primary colour.
-            request.packageName = context.getPackageName();
+            request.themeName = context.getPackageName();
             Drawable icon = request
                     		.setSize(PanelConfig.DEFAULT_BUTTON_SIZE, PanelConfig.DEFAULT_BUTTON_SIZE)
                     		.get();

@@ -62,7 +62,7 @@ import com.calbevex.easytouch.module.service.view.observer.CallLogObserver;
 import com.calbevex.easytouch.module.service.view.observer.ContactsObserver;
 import com.calbevex.easytouch.module.service.view.observer.LocationModeObserver;
 import com.calbevex.easytouch.module.service.view.observer.RingtoneObserver;
-import com.calbevex.easytouch.module.theme.loader.ThemeLoader;
+import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
 import com.calbevex.easytouch.nativead.NativeAdManager;
 
 import java.io.BufferedInputStream;
@@ -81,6 +81,19 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
 
     private static final String TAG = EasyTouchService.class.getSimpleName();
 
+    // Actions the older settings screens broadcast to the float button service.
+    public static final String HIDE_FLOATBUTTON = "com.calbevex.easytouch.EasyTouchService.HIDE_FLOATBUTTON";
+    public static final String ACTION_SHOW_FLOATBUTTON = "com.calbevex.easytouch.EasyTouchService.ACTION_SHOW_FLOATBUTTON";
+    public static final String OPEN_PANEL_HIDE_BUTTON = "com.calbevex.easytouch.EasyTouchService.OPEN_PANEL_HIDE_BUTTON";
+    public static final String ACTION_SETTING_ICON_CHANGE = "com.calbevex.easytouch.EasyTouchService.ACTION_SETTING_ICON_CHANGE";
+    public static final String ACTION_EDIT_MAIN_PANEL_ITEM = "com.calbevex.easytouch.EasyTouchService.ACTION_EDIT_MAIN_PANEL_ITEM";
+    public static final String ACTION_APP_LAUNCHER_CHANGED = "com.calbevex.easytouch.EasyTouchService.ACTION_APP_LAUNCHER_CHANGED";
+    public static final String ACTION_MAIN_PANEL_CHANGED = "com.calbevex.easytouch.EasyTouchService.ACTION_MAIN_PANEL_CHANGED";
+    public static final String ACTION_SHOW_PANEL = "com.calbevex.easytouch.EasyTouchService.ACTION_SHOW_PANEL";
+    public static final String ACTION_QUICK_HIDE = "com.calbevex.easytouch.EasyTouchService.ACTION_QUICK_HIDE";
+    public static final String ACTION_FORCE_SHOW = "com.calbevex.easytouch.EasyTouchService.ACTION_FORCE_SHOW";
+    public static final String ACTION_SCREENSHOT_RESULT = "com.calbevex.easytouch.EasyTouchService.ACTION_SCREENSHOT_RESULT";
+
     private SettingsBinder binder;
     private UriObserver[] components;
 
@@ -91,7 +104,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
 
     ServiceCallbacks.ViewListener presenter;
 
-    final ServicePrefs settings = ServicePrefs.Holder.INSTANCE;
+    final ServicePrefs settings = ServicePrefs.InstanceHolder.INSTANCE;
     Intent startIntent;
 
     boolean initialized;
@@ -131,8 +144,8 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             int[] location = new int[2];
             ViewUtil.getRelativeLocation(mainPanel.floatingDialog, mainPanel, location);
             popupMenu = new GuideDialog(this, location[0], location[1]);
-            popupMenu.setOnDismissListener(new GuideDismissListener(this));
-            popupMenu.actionListener = new GuideActionListener(this);
+            popupMenu.setOnDismissListener(new DismissCountListener(this));
+            popupMenu.dismissListener = new CountResetCallback(this);
             popupMenu.show();
         }
     }
@@ -256,7 +269,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             mainPanel.showPage(panelPage, parentItemInfo);
         } else {
             Point triggeredPoint = new Point();
-            if (floatingBall != null && settings.isPanelFromBall()) {
+            if (floatingBall != null && settings.isSmartDisplacement()) {
                 // The centre of the ball, with its width used for both axes. A ball at (100, 400),
                 // 60 wide, gives (130, 430).
                 triggeredPoint.x = (int) (floatingBall.getX() + (floatingBall.getWidth() / 2));
@@ -268,7 +281,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
 
             // The battery receiver stays registered only while the panel is open with monitoring
             // enabled. The flag keeps it from being registered twice.
-            if (settings.isBatteryMonitorEnabled()) {
+            if (settings.isBatteryActionExist()) {
                 if (batteryReceiver == null) {
                     batteryReceiver = new BatteryBroadcastReceiver();
                 }
@@ -282,7 +295,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 unregisterBatteryReceiver();
             }
 
-            mainPanel.setTriggerPoint(triggeredPoint);
+            mainPanel.adjustPosition(triggeredPoint);
             mainPanel.showPage(panelPage, parentItemInfo);
 
             Drawable dialogBackground = mainPanel.floatingDialog.getBackground();
@@ -316,7 +329,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 // Either case opens the panel with no animation.
                 if ((parentItemInfo != null && parentItemInfo.panelType != 0)
                         && panelPage != ItemTypeUtils.PanelPage.PANEL_PAGE_MAIN
-                        || !settings.isPanelAnimEnabled()) {
+                        || !settings.isAnimSetting()) {
                     mainPanel.panelContainer.setProgress(1f);
                     mainPanel.panelContainer.setAlpha(1f);
                     mainPanel.panelContainer.setScaleX(1f);
@@ -329,8 +342,8 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
 
                 // Opening the panel cancels a persisted hidden-ball state together with its
                 // notification.
-                if (ServicePrefs.Holder.INSTANCE.isBallHidden()) {
-                    ServicePrefs.Holder.INSTANCE.setBallHidden(false);
+                if (ServicePrefs.InstanceHolder.INSTANCE.isNotificationExist()) {
+                    ServicePrefs.InstanceHolder.INSTANCE.setNotificationExist(false);
                     NotificationUtils.cancelNotification(EasyTouchService.this, 10201);
                 }
 
@@ -345,7 +358,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
         // The brightness view is closed only while the panel is open.
         if (mainPanel.getVisibility() == View.VISIBLE) {
             if (mainPanel.getScreenBrightSettingView().getVisibility() == View.VISIBLE) {
-                mainPanel.getScreenBrightSettingView().close();
+                mainPanel.getScreenBrightSettingView().refreshSettings();
             }
         }
     }
@@ -358,16 +371,15 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
     @Override
     public final void showAppEntity(PanelItem parentItemInfo) {
         MainPanelView panel = mainPanel;
-        if (parentItemInfo != null && ItemTypeUtils.isFolderType(parentItemInfo.itemType)) {
+        if (parentItemInfo != null && ItemTypeUtils.isBoxType(parentItemInfo.itemType)) {
             new StringBuilder(" parentItemInfo=").append(parentItemInfo.toString());
-            panel.panelView.showSubItems(parentItemInfo, parentItemInfo.subItems);
+            panel.panelView.setPanelData(parentItemInfo, parentItemInfo.children);
         } else {
-            panel.folderController.close();
-            if (panel.panelView.getVisibility() == View.VISIBLE) {
-                panel.panelView.dismissPanel();
+                        if (panel.panelView.getVisibility() == View.VISIBLE) {
+                panel.panelView.resetItemViews();
             }
         }
-        panel.needRefresh = true;
+        panel.pendingFirstShow = true;
     }
 
     @Override
@@ -391,7 +403,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
         if (anim) {
             TaskRunner.postDelayed(0, panelHideRunnable, 30 * 1000L);
         } else {
-            boolean animUse = settings.isPanelAnimEnabled();
+            boolean animUse = settings.isAnimSetting();
             if (mainPanel.getVisibility() == View.VISIBLE) {
                 if (animate && animUse) {
                     animatePanel(false);
@@ -447,25 +459,25 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
         }
         // The ball is managed only when the user has not hidden it, or when it is forced visible.
         // Otherwise its state is left untouched.
-        if (!settings.isBallHidden() || settings.isBallForcedVisible()) {
+        if (!settings.isNotificationExist() || settings.isBallForcedVisible()) {
             // Hidden while the panel is fully open or when asked to hide. During an animation it
             // stays up as the animation's start or end point.
             if ((mainPanel != null && mainPanel.getVisibility() == View.VISIBLE && !panelAnimRunning) || !isShown) {
                 floatingBall.setVisibility(View.GONE);
             } else {
                 // Each time it is shown, the ball is moved back to its saved position.
-                floatingBall.setX(settings.getBallX());
-                floatingBall.setY(settings.getBallY());
+                floatingBall.setX(settings.getFloatButtonX());
+                floatingBall.setY(settings.getFloatButtonY());
                 floatingBall.setVisibility(View.VISIBLE);
                 Analytics.onEvent(ETApplication.getInstance(), "FloatingBall");
                 // Each flag is cleared before its report, so each impression is reported at most
                 // once.
-                if (settings.isNewUserImpPending()) {
-                    settings.clearNewUserImpPending();
+                if (settings.isFirstShowFloatingBall()) {
+                    settings.markFirstShowFloatingBall();
                     StatsReporter.reportEvent("FloatingBall_NewUser", "IMP", "New_IMP");
                 }
-                if (settings.isRetentionImpPending()) {
-                    settings.clearRetentionImpPending();
+                if (settings.isShowFloatingBallOnSecondDay()) {
+                    settings.clearFirst24hShowFloatingBall();
                     StatsReporter.reportEvent("FloatingBall_NewUser", "IMP", "24H_Retention_IMP");
                 }
             }
@@ -573,7 +585,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 setShown(!dragShow);
 
                 // show the guide for the first few times the panel opens
-                if (settings.getGuideShownCount() < 3 && dragShow) {
+                if (settings.getLongPressGuildShownCount() < 3 && dragShow) {
                     showGuideDialog();
                     dismissPending = false;
                 }
@@ -593,31 +605,31 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             if (floatingBall != null) {
                 floatingBall.getFloatButton().getLocationOnScreen(location);
             }
-            CleanTaskController.with(floatingBall).target(floatingBall.getFloatButton()).location(location)
-                    .showResult(false).listener(() -> {}).start();
+            CleanTaskController.create(floatingBall).setSourceView(floatingBall.getFloatButton()).setLocation(location)
+                    .setFromMainPanel(false).setAnimationListener(() -> {}).startClean();
         } else {
             MainPanelView panel = mainPanel;
             view.setEnabled(false);
             int[] location = new int[2];
             ViewUtil.getRelativeLocation(view, panel.floatingDialog, location);
             boolean showTip;
-            if (!panel.settings.isCleanTipEnabled()) {
+            if (!panel.settings.isRateDialogShown()) {
                 showTip = false;
             } else {
-                long cleanCount = panel.settings.getCleanTipCount();
+                long cleanCount = panel.settings.getCleanMasterCount();
                 // Tips appear when the count is 1 or 4, that is on the second and fifth clean. The
                 // count stops rising at 5, so no tips follow.
                 if (cleanCount >= 5L) {
                     showTip = false;
                 } else {
                     showTip = cleanCount == 1L || cleanCount == 4L;
-                    panel.settings.setCleanTipCount(cleanCount + 1L);
+                    panel.settings.setCleanMasterCount(cleanCount + 1L);
                 }
             }
-            CleanTaskController cleaner = CleanTaskController.with(panel.floatingDialog);
-            cleaner.hideTip = !showTip;
-            cleaner.target(view).location(location).showResult(true)
-                    .listener(new CleanAnimListener(panel, view, showTip)).start();
+            CleanTaskController cleaner = CleanTaskController.create(panel.floatingDialog);
+            cleaner.ready = !showTip;
+            cleaner.setSourceView(view).setLocation(location).setFromMainPanel(true)
+                    .setAnimationListener(new CleanCompleteCallback(panel, view, showTip)).startClean();
         }
     }
 
@@ -645,7 +657,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 accessibilityReceiver = null;
             }
             if (notifyWidgetReceiver != null) {
-                notifyWidgetReceiver.widgetManager.stop();
+                notifyWidgetReceiver.manager.stop();
                 unregisterReceiver(notifyWidgetReceiver);
                 notifyWidgetReceiver = null;
             }
@@ -685,18 +697,17 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 if (ball.getParent() != null) {
                     ball.windowManager.removeView(ball);
                 }
-                ball.released = true;
+                ball.detached = true;
                 floatingBall = null;
             }
             if (mainPanel != null) {
                 MainPanelView panel = mainPanel;
-                panel.released = true;
+                panel.panelVisible = true;
                 MainPanelPagerAdapter pagerAdapter = panel.pagerAdapter;
                 EventDispatcher.getInstance().unregister(3, pagerAdapter);
                 panel.resetPanels();
                 panel.removeAllViews();
-                panel.folderController = null;
-                if (panel.getParent() != null) {
+                                if (panel.getParent() != null) {
                     panel.windowManager.removeView(panel);
                 }
                 mainPanel = null;
@@ -710,10 +721,10 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             }
             if (floatingWidget != null) {
                 KeyboardWatcherView widget = floatingWidget;
-                widget.released = true;
-                widget.stopWatching();
-                widget.listener = null;
-                widget.anchorView = null;
+                widget.detached = true;
+                widget.cancelTasks();
+                widget.showTask = null;
+                widget.hideTask = null;
                 if (widget.getParent() != null) {
                     widget.windowManager.removeView(widget);
                 }
@@ -731,7 +742,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 ServiceModel.instance = null;
             }
 
-            ThemeLoader.getInstance(this).release();
+            ThemeLoader2.getInstance(this).release();
         }
     }
 
@@ -747,7 +758,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             return false;
         }
 
-        if (message.content != null) {
+        if (message.message != null) {
             resetTipTimer();
         }
 
@@ -762,7 +773,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 notificationView.setOnOpenCloseListener(new NotificationMessageView.OpenCloseListener() {
                     @Override
                     public void onOpen() {
-                        presenter.onMessageOpenClose();
+                        presenter.clearCurrentMessage();
                     }
                 });
 
@@ -773,14 +784,14 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             } else {
                 int needMoveValue = floatingBall.getNeedMoveValue();
                 if (needMoveValue != 0) {
-                    floatingBall.moveBy(needMoveValue, 0);
+                    floatingBall.moveWindowBy(needMoveValue, 0);
                 }
                 NotificationMessageView messageView = notificationView;
                 View anchor = floatingBall;
                 messageView.show(message);
                 // keep the message clear of the button on both sides
                 int maxWidth = Math.min(NotificationMessageView.screenWidth, NotificationMessageView.screenHeight)
-                        - (anchor.getWidth() + NotificationMessageView.margin) * 2;
+                        - (anchor.getWidth() + NotificationMessageView.smallPadding) * 2;
                 new StringBuilder(" maxWidth=").append(maxWidth).append(" current Width=")
                         .append(messageView.containerLayout.getWidth());
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) messageView.containerLayout.getLayoutParams();
@@ -789,7 +800,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 // The division is integer, so a 121 px wide ball adds 60.
                 float anchorCenterX = anchor.getX() + anchor.getWidth() / 2;
                 // Positioning is delayed 200 ms so the view has been laid out at its new width.
-                TaskRunner.postDelayed(0, new MessageShowTask(messageView, anchor, anchorCenterX, maxWidth), 200L);
+                TaskRunner.postDelayed(0, new NotificationPopupOpenRunnable(messageView, anchor, anchorCenterX, maxWidth), 200L);
             }
             if (floatingBall != null)
                 floatingBall.setTipImageViewVisible(false);
@@ -840,7 +851,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             ViewCallbacks.Callback dialogCallback = new ViewCallbacks.Callback() {
                 @Override
                 public void onConfirm() {
-                    settings.setHideInFullscreen(true);
+                    settings.setFullscreenHideToNotificationBar(true);
                     presenter.remove();
                     fullscreenDialogHandled = true;
                 }
@@ -848,15 +859,15 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 @Override
                 public void onCancel() {
                     // Cancel turns detection off only if hide in fullscreen is not already on.
-                    if (!settings.isHideInFullscreen()) {
-                        settings.setFullscreenDetect(false);
+                    if (!settings.isFullscreenHideToNotificationBar()) {
+                        settings.setFullscreenHide(false);
                     }
                     fullscreenDialogHandled = true;
                 }
 
                 @Override
                 public void onToggle(boolean isChecked) {
-                    settings.setShowFullscreenPrompt(!isChecked);
+                    settings.setHintHideFloatBtn(!isChecked);
                 }
 
                 @Override
@@ -864,24 +875,24 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                     // A dismiss without confirm or cancel turns the prompt back on. The flag is
                     // reset for the next showing.
                     if (!fullscreenDialogHandled) {
-                        settings.setShowFullscreenPrompt(true);
+                        settings.setHintHideFloatBtn(true);
                     }
                     fullscreenDialogHandled = false;
                 }
             };
             CustomAlertDialog.CustomAlertBuilder builder = new CustomAlertDialog.CustomAlertBuilder(this)
                     .setSystemAlert(!((Object) this instanceof Activity))
-                    .setTitle(R.string.str_setting_fullscreen_hide_dialog_title)
-                    .setMessage(R.string.str_setting_fullscreen_hide_dialog_content);
+                    .setTitle2(R.string.str_setting_fullscreen_hide_dialog_title)
+                    .setMessage2(R.string.str_setting_fullscreen_hide_dialog_content);
             CheckedChangeListener checkBoxListener = new CheckedChangeListener(dialogCallback);
             builder.params.showCheckBox = true;
-            builder.params.checkBoxListener = checkBoxListener;
+            builder.params.checkedListener = checkBoxListener;
             fullscreenDialog = builder
                     .setPositiveButton(R.string.str_setting_fullscreen_hide_dialog_yes,
                             new ConfirmClickListener(dialogCallback))
                     .setNegativeButton(R.string.dialog_cancel,
                             new CancelClickListener(dialogCallback))
-                    .setOnDismissListener(new DismissCallbackListener(dialogCallback))
+                    .setOnDismissListener2(new DismissCallbackListener(dialogCallback))
                     .create();
         }
 
@@ -889,13 +900,13 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
         // checkbox reset each time.
         if (!fullscreenDialog.isShowing()
                 && (floatingBall != null && floatingBall.getVisibility() == View.VISIBLE)) {
-            fullscreenDialog.checkBox.setChecked(false);
+            fullscreenDialog.noPromptCheckBox.setChecked(false);
             fullscreenDialog.show();
         }
     }
 
     @Override
-    public final void dismiss() {
+    public final void onActivated() {
         // Reopens the main panel when an open or a dismiss was requested while waiting.
         setShown(true);
         if (dismissPending || panelOpenPending) {
@@ -985,7 +996,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             if (panel.getParent() != null) {
                 panel.windowManager.removeView(panel);
             }
-            TaskRunner.post(0, new PanelReAddTask(panel, lpPanel));
+            TaskRunner.post(0, new AddViewRunnable(panel, lpPanel));
         }
 
         FloatButtonView ball = floatingBall;
@@ -996,12 +1007,12 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             if (ball.getParent() != null) {
                 ball.windowManager.removeView(ball);
             }
-            TaskRunner.post(0, new FloatButtonReAddTask(ball, params));
+            TaskRunner.post(0, new AddViewTask(ball, params));
         }
     }
 
     @Override
-    public final void setIndex(boolean shouldMove) {
+    public final void setMoveable(boolean shouldMove) {
         FloatButtonView ball = floatingBall;
         if (ball.getVisibility() == View.VISIBLE) {
             if (shouldMove) {
@@ -1015,7 +1026,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             } else {
                 // Without a keyboard the ball goes back to its saved position. A hidden ball is
                 // left alone.
-                ball.setY(ball.settings.getBallY());
+                ball.setY(ball.config.getFloatButtonY());
             }
         }
     }

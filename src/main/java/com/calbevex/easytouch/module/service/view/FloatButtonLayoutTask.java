@@ -79,12 +79,12 @@ final class FloatButtonLayoutTask implements Runnable {
       // Stores the clamped position, which the next layout pass reads back from config.
       floatingBall.saveButtonLocation2(clamped[0], clamped[1]);
       if (!service.settings.isSmartDisplacement()) {
-        service.mainPanel.setFloatButtonCenter(null);
+        service.mainPanel.adjustPosition(null);
       } else {
         // Both axes add half the width, so this center assumes a square button.
         int pointX = service.settings.getFloatButtonX() + service.floatingBall.getWidth() / 2;
         int pointY = service.settings.getFloatButtonY() + service.floatingBall.getWidth() / 2;
-        service.mainPanel.setFloatButtonCenter(new Point(pointX, pointY));
+        service.mainPanel.adjustPosition(new Point(pointX, pointY));
       }
     }
   }

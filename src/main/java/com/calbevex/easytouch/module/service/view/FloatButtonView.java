@@ -59,7 +59,7 @@ public final class FloatButtonView extends FrameLayout {
   private Handler handler = new EventHandler();
   ServicePrefs config;
 
-  private FloatButtonView(Context context) {
+  FloatButtonView(Context context) {
     super(context);
     moveEnabled = true;
     scroller = new Scroller(context);

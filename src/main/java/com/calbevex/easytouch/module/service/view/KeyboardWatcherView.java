@@ -27,7 +27,7 @@ public final class KeyboardWatcherView extends View {
   Runnable showTask;
   Runnable hideTask;
 
-  public static final int panelWidth = DensityUtil.dpToPx(380.0F);
+  public static final int keyboardHeight = DensityUtil.dpToPx(380.0F);
 
   private static final int thresholdPx = DensityUtil.dpToPx(100.0F);
 
@@ -70,7 +70,7 @@ public final class KeyboardWatcherView extends View {
     // Changes of at most 100dp, or the first change after a configuration change, go through the
     // location check; larger ones are reported below as shrink or grow.
     if (configChanged || Math.abs(dy) <= thresholdPx) {
-      if (ServicePrefs.InstanceHolder.INSTANCE.isShowWhenScreenOff()) {
+      if (ServicePrefs.InstanceHolder.INSTANCE.isFullscreenHide()) {
         // Only the latest size change may fire, so any notifier still pending is dropped first.
         cancelTasks();
         final int[] location = new int[2];

@@ -17,7 +17,7 @@ final class MainPanelRateListener implements RateDialog.RateDialogListener {
      * Clearing the flag stops onPanelAction from counting toward the rate prompt.
      */
     @Override
-    public final void onNeverAskAgain() {
+    public final void onRate() {
         panel.settings.setRateDialogShown(false);
     }
 }

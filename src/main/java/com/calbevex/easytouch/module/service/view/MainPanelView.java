@@ -167,7 +167,7 @@ public class MainPanelView extends RevealFrameLayout implements ViewPager.OnPage
         } else if (currentCount < count) {
             // Missing dots are added by the callback once the drawable loads. The loop below only
             // marks the children that exist now.
-            ThemeLoader2.getInstance(context).forResource("dot_indicator_drawable").resize(
+            ThemeLoader2.getInstance(context).forResource("dot_indicator_drawable").setSize(
                     dotIndicatorSize, dotIndicatorSize)
                     .load(null, new IndicatorDotsCallback(this, currentCount, count));
         }
@@ -196,7 +196,7 @@ public class MainPanelView extends RevealFrameLayout implements ViewPager.OnPage
                             (16, true, false);
                 } else if (view instanceof SearchBarView) {
                     com.b.a.b_2.a(ETApplication.getInstance(), "MainPanel_Search");
-                    ActionHelper.createActionHandler(12).execute(view);
+                    ActionHelper.createActionHandler(12).executeDefault(view);
                 }
             }
         }

@@ -22,13 +22,13 @@ public final class NotificationListHolder {
    * Adapter for message rows; a click sends the message's pending intent, dispatches the message
    * and closes the dialog if one is set.
    */
-  public static final class NotificationAdapter extends RecyclerView.Adapter
+  public static final class NotificationListAdapter extends RecyclerView.Adapter
       implements LinearItemView.OnItemClickListener {
     List<EasyTouchMessage> messages;
     private final LayoutInflater inflater;
     public CustomAlertDialog dialog;
 
-    public NotificationAdapter(Context context, List<EasyTouchMessage> messages) {
+    public NotificationListAdapter(Context context, List<EasyTouchMessage> messages) {
       inflater = LayoutInflater.from(context);
       this.messages = messages;
     }
@@ -55,10 +55,10 @@ public final class NotificationListHolder {
       secondaryHolder.itemView.setDrawable(
           new BitmapDrawable(message.icon));
       secondaryHolder.itemView.setTitle(message.title);
-      secondaryHolder.itemView.setDesc(message.desc);
+      secondaryHolder.itemView.setDesc(message.message);
       // 24-hour time in the default time zone, e.g. a message at 14:05 shows "14:05".
       final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-      Date date = new Date(message.time);
+      Date date = new Date(message.when);
       secondaryHolder.itemView.setValue(sdf.format(date));
       // The tag carries the message so the click handler needs no adapter position.
       secondaryHolder.itemView.setTag(message);
@@ -72,9 +72,9 @@ public final class NotificationListHolder {
         // If the intent was cancelled, send throws and both the dispatch and the dismissal are
         // skipped.
         try {
-          if (message.intent != null) {
+          if (message.contentIntent != null) {
             // A message without an intent is still dispatched and the dialog still closes.
-            message.intent.send();
+            message.contentIntent.send();
           }
           EventDispatcher.getInstance().dispatch(23, message, null);
           if (dialog != null) {

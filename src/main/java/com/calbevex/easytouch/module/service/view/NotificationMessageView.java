@@ -150,7 +150,7 @@ public class NotificationMessageView extends FrameLayout implements View.OnClick
                 PackageManager packageManager = context.getPackageManager();
                 // If the package is unknown, the remaining fields are skipped and keep their
                 // earlier contents.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(message.packageName, 0);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(message.pkgName, 0);
                 if (message.icon != null) {
                     iconView.setImageBitmap(message.icon);
                 } else {
@@ -170,14 +170,14 @@ public class NotificationMessageView extends FrameLayout implements View.OnClick
 
                 // A non-positive post time leaves the time blank. Otherwise it is shown as 24-hour
                 // HH:mm.
-                if (message.postTime <= 0) {
+                if (message.when <= 0) {
                     timeView.setText("");
                 } else {
-                    String time = new SimpleDateFormat("HH:mm").format(new Date(message.postTime));
+                    String time = new SimpleDateFormat("HH:mm").format(new Date(message.when));
                     timeView.setText(time);
                 }
 
-                descView.setText(message.content);
+                descView.setText(message.message);
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtils.logException("NotificationMessageView", e);
                 ThrowableExtension.printStackTrace(e);

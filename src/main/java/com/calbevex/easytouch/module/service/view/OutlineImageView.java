@@ -77,24 +77,24 @@ public class OutlineImageView extends AppCompatImageView {
                     // from.
                     final Bitmap alphaBitmap = bitmap.extractAlpha();
 
-                    paints.shadowPaint.setMaskFilter(paints.outerBlurLarge);
+                    paints.outerGlowPaint.setMaskFilter(paints.outerBlurLarge);
                     final int[] outerLargeOffset = new int[2];
                     // The offset receives where the blurred copy sits relative to alphaBitmap. It
                     // is negative when the blur spreads outward.
-                    final Bitmap outerBlurLarge = alphaBitmap.extractAlpha(paints.shadowPaint, outerLargeOffset);
+                    final Bitmap outerBlurLarge = alphaBitmap.extractAlpha(paints.outerGlowPaint, outerLargeOffset);
 
-                    paints.shadowPaint.setMaskFilter(paints.outerBlurSmall);
+                    paints.outerGlowPaint.setMaskFilter(paints.outerBlurSmall);
                     final int[] outerSmallOffset = new int[2];
-                    final Bitmap outerBlurSmall = alphaBitmap.extractAlpha(paints.shadowPaint, outerSmallOffset);
+                    final Bitmap outerBlurSmall = alphaBitmap.extractAlpha(paints.outerGlowPaint, outerSmallOffset);
 
                     canvas.setBitmap(alphaBitmap);
                     // SRC_OUT with opaque black inverts the mask: the outside becomes solid and
                     // the shape becomes empty. Blurring this gives the inner glow.
                     canvas.drawColor(0xFF000000, PorterDuff.Mode.SRC_OUT);
 
-                    paints.shadowPaint.setMaskFilter(paints.innerBlurMedium);
+                    paints.outerGlowPaint.setMaskFilter(paints.innerBlurMedium);
                     final int[] innerMediumOffset = new int[2];
-                    final Bitmap innerBlurMedium = alphaBitmap.extractAlpha(paints.shadowPaint, innerMediumOffset);
+                    final Bitmap innerBlurMedium = alphaBitmap.extractAlpha(paints.outerGlowPaint, innerMediumOffset);
 
 
                     canvas.setBitmap(innerBlurMedium);
@@ -103,23 +103,23 @@ public class OutlineImageView extends AppCompatImageView {
                     // reach.
                     canvas.drawBitmap(alphaBitmap,
                             -innerMediumOffset[0],
-                            -innerMediumOffset[1], paints.clearPaint);
-                    canvas.drawRect(0, 0, -innerMediumOffset[0], innerBlurMedium.getHeight(), paints.clearPaint);
-                    canvas.drawRect(0, 0, innerBlurMedium.getWidth(), -innerMediumOffset[1], paints.clearPaint);
+                            -innerMediumOffset[1], paints.outerLargeSizePaint);
+                    canvas.drawRect(0, 0, -innerMediumOffset[0], innerBlurMedium.getHeight(), paints.outerLargeSizePaint);
+                    canvas.drawRect(0, 0, innerBlurMedium.getWidth(), -innerMediumOffset[1], paints.outerLargeSizePaint);
 
                     canvas.setBitmap(bitmap);
                     // The original bitmap is cleared and reused as the target for the combined
                     // glow.
                     canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
 
-                    paints.glowPaint.setColor(pc);
+                    paints.innerLargeSizePaint.setColor(pc);
                     // The inner and large outer glows take pressedColor. The small outer glow is
                     // drawn last in focusedColor, so it lies on top.
-                    canvas.drawBitmap(innerBlurMedium, innerMediumOffset[0], innerMediumOffset[1], paints.glowPaint);
-                    canvas.drawBitmap(outerBlurLarge, outerLargeOffset[0], outerLargeOffset[1], paints.glowPaint);
+                    canvas.drawBitmap(innerBlurMedium, innerMediumOffset[0], innerMediumOffset[1], paints.innerLargeSizePaint);
+                    canvas.drawBitmap(outerBlurLarge, outerLargeOffset[0], outerLargeOffset[1], paints.innerLargeSizePaint);
 
-                    paints.glowPaint.setColor(fc);
-                    canvas.drawBitmap(outerBlurSmall, outerSmallOffset[0], outerSmallOffset[1], paints.glowPaint);
+                    paints.innerLargeSizePaint.setColor(fc);
+                    canvas.drawBitmap(outerBlurSmall, outerSmallOffset[0], outerSmallOffset[1], paints.innerLargeSizePaint);
 
                     canvas.setBitmap(null);
                     // The temporary bitmaps are released. Only the combined bitmap outlives this

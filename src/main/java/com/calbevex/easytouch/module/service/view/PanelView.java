@@ -206,8 +206,8 @@ public class PanelView extends BasePanelView implements View.OnClickListener, Vi
         if (emptyPanelView == null && visible) {
             ViewStub viewStub = (ViewStub) findViewById(R.id.nullpanel_viewstub);
             emptyPanelView = (EmptyPanelView) viewStub.inflate();
-            emptyPanelView.setOnPanelListener(new EmptyPanelEditListener(this));
-            emptyPanelView.setBackClickListener(new EmptyPanelBackListener(this));
+            emptyPanelView.setOnPanelListener(new PanelStateListener(this));
+            emptyPanelView.setBackClickListener(new PanelClickListener2(this));
         }
 
         if (emptyPanelView != null) {
@@ -301,11 +301,11 @@ public class PanelView extends BasePanelView implements View.OnClickListener, Vi
                 recyclerView.setLayoutManager(llm);
 
                 recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);//滑动到顶部底部时,去掉发光效果
-                final PopupAdapterHost.ContactAdapter adapter = new PopupAdapterHost.ContactAdapter(context, boxNum, itemInfos);
+                final CommunicationAdapters.CommunicationAdapter adapter = new CommunicationAdapters.CommunicationAdapter(context, boxNum, itemInfos);
                 recyclerView.setAdapter(adapter);
 
                 new CustomAlertDialog.CustomAlertBuilder(context).setTitle2(R.string.communication_select_title).setView2(recyclerView)
-                        .setSystemAlert(true).setNegativeButton(R.string.dialog_cancel, NoOpDialogListener.INSTANCE).setPositiveButton(R.string.common_done, new SelectConfirmListener(adapter, parentItem))
+                        .setSystemAlert(true).setNegativeButton(R.string.dialog_cancel, NoOpDialogListener.INSTANCE).setPositiveButton(R.string.common_done, new CommunicationConfirmListener(adapter, parentItem))
                         .create().show();
             } else {
                 int pos = view.getPostion();
@@ -403,7 +403,7 @@ public class PanelView extends BasePanelView implements View.OnClickListener, Vi
             popupWindow.screenX = popupWindow.getWidth();//界面所占大小
             popupWindow.screenY = popupWindow.getHeight();
 
-            EventDispatcher.getInstance().dispatch(27, popupWindow);
+            EventDispatcher.getInstance().register(27, popupWindow);
 
             View anchor = view.iconView;
             // These static fields are reset to the screen size on every long press and serve as

@@ -6,7 +6,7 @@ import com.calbevex.easytouch.module.service.model.entity.PanelItem;
 /**
  * Runs the item's handler for the chosen pop menu action.
  */
-final class PopMenuItemListener implements PopMenu.ActionSelectListener {
+final class PopMenuItemListener implements ActionPopupWindow.ActionSelectListener {
     private final PanelView panelView;
     private final PanelItem item;
     

@@ -10,7 +10,7 @@ final class RateDialogRunnable implements Runnable {
   public final void run() {
     MainPanelView panel = this.panel;
     // Shows the rating dialog with the panel's context, then dispatches event 16.
-    RateDialog.create(panel.context, new MainPanelView.RateDialogCallback(panel)).show();
+    RateDialog.create(panel.context, new MainPanelRateListener(panel)).show();
     EventDispatcher.getInstance().dispatch(16, false, false);
   }
 

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.rey.material.widget.Switch;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.CompoundButton;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.util.SystemUtils;
 import com.calbevex.easytouch.module.action.ActionHelper;
@@ -27,13 +28,13 @@ import com.calbevex.easytouch.module.theme.loader.ThemeRequest;
  * Panel with an auto-brightness switch, a brightness bar in percent (0..100) and a screen-off
  * timeout bar with seven doubling steps. Both bars are set to rtl.
  */
-public class ScreenBrightSettingView extends BasePanelView implements Switch.OnCheckedChangeListener,
+public class ScreenBrightSettingView extends BasePanelView implements CompoundButton.OnCheckedChangeListener,
 	BubbleSeekBar.OnProgressChangedListener {
 
   @BindView(R.id.screen_lightness_icon)
   ImageView screenLightIconImg;
   @BindView(R.id.auto_screen_lightness_switch)
-  Switch screenLightSwitch;
+  SwitchCompat screenLightSwitch;
   @BindView(R.id.screen_lightness_desc)
   TextView screenLightTx;
   @BindView(R.id.screen_lightness_seekbar)
@@ -67,7 +68,7 @@ public class ScreenBrightSettingView extends BasePanelView implements Switch.OnC
     // Seven positions, where position n means 15 s * 2^n: 0 is 15 s and 6 is 16 min (960000 ms).
     // The section text keys below must cover exactly 0..6.
     config.max = 6;
-    config.textColor = 6;
+    config.sectionCount = 6;
     config.rtl = true;
 
     String seconds = this.context.getString(R.string.common_second);
@@ -185,10 +186,10 @@ public class ScreenBrightSettingView extends BasePanelView implements Switch.OnC
 	  ContextCompat.getColor(this.context, R.color.common_primary));
     } else {
       ThemeLoader2.getInstance(this.context).getValue("switchtumbnormal",
-	  new ScreenBrightSwitchTrackTintAlt(this),
+	  new ScreenBrightSwitchThumbTintAlt(this),
 	  ContextCompat.getColor(this.context, R.color.screen_bright_switch_thumb_normal));
       ThemeLoader2.getInstance(this.context).getValue("controlnormalhalf",
-	  new ScreenBrightSwitchThumbTintAlt(this),
+	  new ScreenBrightSwitchTrackTintAlt(this),
 	  ContextCompat.getColor(this.context, R.color.screen_bright_control_normal_half));
     }
 
@@ -219,7 +220,7 @@ public class ScreenBrightSettingView extends BasePanelView implements Switch.OnC
   }
 
   @Override
-  public final void a(boolean isChecked) {
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     EventDispatcher.getInstance().dispatch(16, Boolean.valueOf(true), Boolean.valueOf(true));
     this.screenLightSeekBar.setEnabled(!isChecked);
     this.updateScreenLightTheme(isChecked);

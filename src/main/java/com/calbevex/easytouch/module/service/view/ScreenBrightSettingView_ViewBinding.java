@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.rey.material.widget.Switch;
+import android.support.v7.widget.SwitchCompat;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.common.view.common.BubbleSeekBar;
 
@@ -27,7 +27,7 @@ public class ScreenBrightSettingView_ViewBinding<T extends ScreenBrightSettingVi
     target.screenLightIconImg = Utils.findRequiredViewAsType(source, R.id.screen_lightness_icon,
 	"field 'screenLightIconImg'", ImageView.class);
     target.screenLightSwitch = Utils
-	.findRequiredViewAsType(source, R.id.auto_screen_lightness_switch, "field 'screenLightSwitch'", Switch.class);
+	.findRequiredViewAsType(source, R.id.auto_screen_lightness_switch, "field 'screenLightSwitch'", SwitchCompat.class);
     target.screenLightTx = Utils
 	.findRequiredViewAsType(source, R.id.screen_lightness_desc, "field 'screenLightTx'", TextView.class);
     target.screenLightSeekBar = Utils

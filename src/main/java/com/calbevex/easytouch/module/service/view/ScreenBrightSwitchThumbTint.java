@@ -1,5 +1,7 @@
 package com.calbevex.easytouch.module.service.view;
 
+import android.content.res.ColorStateList;
+
 import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
 
 /**
@@ -10,7 +12,7 @@ final class ScreenBrightSwitchThumbTint implements ThemeLoader2.ValueCallback {
     
 	@Override
 	public final void onValue(Object obj) {
-		settingView.screenLightSwitch.setThumbColor((Integer) obj);
+		settingView.screenLightSwitch.setThumbTintList(ColorStateList.valueOf((Integer) obj));
 	}
 
 	ScreenBrightSwitchThumbTint(ScreenBrightSettingView settingView) {

@@ -1,5 +1,7 @@
 package com.calbevex.easytouch.module.service.view;
 
+import android.content.res.ColorStateList;
+
 import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
 
 /**
@@ -9,7 +11,7 @@ final class ScreenBrightSwitchThumbTintAlt implements ThemeLoader2.ValueCallback
 
 	@Override
 	public final void onValue(Object obj) {
-		settingView.screenLightSwitch.setThumbColor((Integer) obj);
+		settingView.screenLightSwitch.setThumbTintList(ColorStateList.valueOf((Integer) obj));
 	}
 	
     private final ScreenBrightSettingView settingView;

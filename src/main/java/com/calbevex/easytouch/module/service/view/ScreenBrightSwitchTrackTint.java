@@ -1,5 +1,7 @@
 package com.calbevex.easytouch.module.service.view;
 
+import android.content.res.ColorStateList;
+
 import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
 
 /**
@@ -10,7 +12,7 @@ final class ScreenBrightSwitchTrackTint implements ThemeLoader2.ValueCallback {
     
 	@Override
 	public final void onValue(Object obj) {
-		settingView.screenLightSwitch.setTrackColor((Integer) obj);
+		settingView.screenLightSwitch.setTrackTintList(ColorStateList.valueOf((Integer) obj));
 	}
 
 	ScreenBrightSwitchTrackTint(ScreenBrightSettingView settingView) {

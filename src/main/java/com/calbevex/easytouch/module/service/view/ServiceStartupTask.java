@@ -86,6 +86,9 @@ final class ServiceStartupTask implements Runnable {
 				service.settings.setTipEnabled(false);
 				ThemeLoader2.getInstance(service).init();
 				
+				// 初始化Service: the commands that the model task builds read it when created
+				ServiceModel.getInstance().settings = service;
+
 				// 初始化Model
 				ServiceModel model = ServiceModel.getInstance();
 				model.messages = new ArrayList<>();
@@ -101,8 +104,6 @@ final class ServiceStartupTask implements Runnable {
 			    // queued.
 			    AppInfoManager.getInstance().addListener(model);
 			    
-			    // 初始化Service
-				ServiceModel.getInstance().settings = service;
 				
 				
 				// 初始化Presenter
@@ -111,12 +112,12 @@ final class ServiceStartupTask implements Runnable {
 				
 				// 初始化悬浮球
 				FloatButtonView.ConfigHolder configHolder = new FloatButtonView.ConfigHolder(service);
-				configHolder.viewConfig.padding = service.settings.getPadding();
-				configHolder.viewConfig.startX = service.settings.getStartX();
-				configHolder.viewConfig.startY = service.settings.getStartY();
+				configHolder.viewConfig.padding = service.settings.getFloatButtonSize();
+				configHolder.viewConfig.startX = service.settings.getFloatButtonX();
+				configHolder.viewConfig.startY = service.settings.getFloatButtonY();
 				// With draggable false, the ball starts out GONE.
 				configHolder.viewConfig.draggable = false;
-				configHolder.viewConfig.gestureListener = new EasyTouchService.ServiceGestureListener(service);
+				configHolder.viewConfig.gestureListener = new ServiceGestureListener(service);
 				FloatButtonView v = new FloatButtonView(configHolder.viewConfig.context);
 				FloatButtonView.ViewConfig config = configHolder.viewConfig;
 				WindowManager windowManager = (WindowManager) config.context.getSystemService(Context.WINDOW_SERVICE);
@@ -136,15 +137,15 @@ final class ServiceStartupTask implements Runnable {
 				int y = config.startY;
 				// 未保存过位置时使用默认位置
 				if (x == -1 && y == -1) {
-					x = v.defaultX;
-					y = (FloatButtonView.screenHeight - v.buttonSize) / 2 - FloatButtonView.topOffset;
+					x = v.maxX;
+					y = (FloatButtonView.screenHeight - v.buttonSize) / 2 - FloatButtonView.statusBarHeight;
 				}
 				// clampPosition returns {x, y}. The view is given the same position as the window
 				// params.
 				int[] position = v.clampPosition(x, y);
 				params.x = position[0];
 				params.y = position[1];
-				v.setPosition(params.x, params.y);
+				v.saveButtonLocation2(params.x, params.y);
 				// Adding an overlay window relies on the permission checked at the start.
 				windowManager.addView(v, params);
 				v.setCustomGestureListener(config.gestureListener);

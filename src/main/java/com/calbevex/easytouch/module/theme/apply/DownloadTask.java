@@ -2,7 +2,6 @@ package com.calbevex.easytouch.module.theme.apply;
 
 import com.calbevex.common.download.listener.DownloadListener;
 import com.calbevex.common.download.manager.DownloadManager;
-import com.calbevex.common.download.module.DownloadRequest;
 import com.calbevex.easytouch.base.util.DeviceEnvironment;
 import com.calbevex.easytouch.base.util.NetworkUtils;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
@@ -40,7 +39,7 @@ final class DownloadTask implements Runnable {
 
           // Saved inside the theme directory under the style's package name.
           File localFile = new File(ThemeUtils.getThemeDir(), info1.getPackageName());
-          DownloadRequest downloadRequest = new DownloadRequest();
+          com.calbevex.common.download.module.DownloadTask downloadRequest = new com.calbevex.common.download.module.DownloadTask();
 
           DownloadListener listener = new DownloadListener() {
             @Override

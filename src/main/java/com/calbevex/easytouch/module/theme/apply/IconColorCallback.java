@@ -25,7 +25,7 @@ final class IconColorCallback implements ThemeLoader2.ValueCallback {
         value = ContextCompat.getColorStateList(presenter.context, R.color.selector_color_icon);
       }
 
-      presenter.view.setTint((ColorStateList) value);
+      presenter.view.setSearchHintColor((ColorStateList) value);
       int i = 0;
       int index = 0;
       ActionHelper.ActionType[] types = ActionHelper.defaultPanelActions;
@@ -33,7 +33,7 @@ final class IconColorCallback implements ThemeLoader2.ValueCallback {
         ActionHelper.ActionType type = types[i];
         // index matches the action's position in defaultPanelActions; with an empty array only the
         // tint changes.
-        presenter.view.applyIconColor(index, (ColorStateList) value, type, name);
+        presenter.view.showPanelButton(index, (ColorStateList) value, type, name);
         ++index;
       }
     }

@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
-import com.calbevex.easytouch.module.theme.model.IconStyleLoadCallback;
+import com.calbevex.easytouch.module.theme.model.ThemeLoadSubscriber;
 import com.calbevex.easytouch.module.theme.model.ThemeIconStyleModel;
 import com.calbevex.easytouch.module.theme.model.ThemeManager;
 import com.calbevex.easytouch.module.theme.model.entity.ThemeIconStyleInfo;
@@ -57,14 +57,14 @@ public final class IconStylePresenter implements IconStyleView.Listener {
             lastWeight = weight;
           }
 
-          view.setIconStyles(tabId, themeIconStyleInfos);
+          view.showStyles(tabId, themeIconStyleInfos);
         }
       }
 
       @Override
       public final void onError(int errorType, int errorCode) {
         if (!view.isDestroyed()) {
-          view.setTitleRes(tabId);
+          view.showLoadError(tabId);
         }
       }
     };
@@ -74,7 +74,7 @@ public final class IconStylePresenter implements IconStyleView.Listener {
       themeManager.resourceCloser = new ThemeIconStyleModel();
     }
 
-    themeManager.resourceCloser.load(new IconStyleLoadCallback(themeManager, ll),
+    themeManager.resourceCloser.execute(new ThemeLoadSubscriber(themeManager, ll),
         new ThemeIconStyleModel.IconStyleRequest(lastWeight, lastId));
   }
 
@@ -100,8 +100,8 @@ public final class IconStylePresenter implements IconStyleView.Listener {
       // The background needs slot 2 and the preview needs slot 1; neither is set until both are
       // initialised.
       if (themeManager.isInited2(2) && themeManager.isInited2(1) && !view.isDestroyed()) {
-        view.setBackgroundDrawable(themeManager.getChangedDrawable2(2));
-        view.setPreview(themeManager.getChangedDrawable2(1));
+        view.setSearchBackground(themeManager.getChangedDrawable2(2));
+        view.setPanelBackground(themeManager.getChangedDrawable2(1));
       } else {
         // drawables not ready yet, try again shortly
         if (retryTask == null) {
@@ -129,7 +129,7 @@ public final class IconStylePresenter implements IconStyleView.Listener {
   private void applyStyle(ThemeIconStyleInfo style) {
     onNameSelected(style.getPackageName());
     // The style is removed from the view's list after its color has been requested.
-    view.removeStyle(style);
+    view.onStyleApplied(style);
   }
 
   final void onIconDownloaded(ThemeIconStyleInfo style) {
@@ -168,7 +168,7 @@ public final class IconStylePresenter implements IconStyleView.Listener {
         Snackbar.make(view.getView(), R.string.load_theme_edit_icon_network_error, 0).show();
       }
 
-      view.refreshHost();
+      view.hideLoading();
     }
   }
 }

@@ -65,7 +65,7 @@ public final class ImagePickPresenter implements PermissionResultListener, Theme
   }
 
   @Override
-  public final void onReady() {
+  public final void onButtonClick() {
     PermissionHelper.createRequest(context)
         .requestCode(201)
         .permissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -83,7 +83,7 @@ public final class ImagePickPresenter implements PermissionResultListener, Theme
   }
 
   @Override
-  public final void onPageChanged(int t) {
+  public final void onRadiusChanged(int t) {
     if (!view.isDestroyed()) {
       if (themeManager.isInited2(0) && !view.isDestroyed()) {
         themeManager.setRoundDegree(t, 0);
@@ -91,7 +91,7 @@ public final class ImagePickPresenter implements PermissionResultListener, Theme
         view.refresh();
       } else {
         // drawables not ready yet, try again shortly
-        retryTask = () -> onPageChanged(t);
+        retryTask = () -> onRadiusChanged(t);
         // retryTask holds only the newest retry, so onClose can cancel just that one. Retries
         // repeat every 300 ms until slot 0 is initialised or the host is destroyed.
         TaskRunner.postDelayed(0, retryTask, 300L);

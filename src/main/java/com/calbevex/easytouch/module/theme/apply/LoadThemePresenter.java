@@ -48,8 +48,8 @@ public final class LoadThemePresenter implements ThemeListView.Listener {
       }
     };
 
-    // Only a column count of exactly 2 passes true; any other count passes false.
-    boolean isTwoColumn = view.getColumnCount() == 2;
+    // Only theme type 2 (user themes) passes true; any other type passes false.
+    boolean isTwoColumn = view.getThemeType() == 2;
     TaskRunner.post(1, new LocalThemeLoader(dataModel, isTwoColumn, ll));
   }
 }

@@ -10,7 +10,7 @@ final class RateDialogResultListener implements RateDialog.RateDialogListener {
     final ThemeApplyPresenter presenter;
 
     @Override
-    public void onRateConfirmed() {
+    public void onRate() {
         presenter.releaseTask.execute(new DefaultSubscriber<Boolean>(), false);
     }
 

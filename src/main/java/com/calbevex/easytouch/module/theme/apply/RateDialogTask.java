@@ -7,19 +7,19 @@ import com.calbevex.easytouch.module.function.ratedialog.RateDialog;
  * context.
  */
 final class RateDialogTask implements Runnable {
-  private final RateDialogHolder holder;
+  private final ThemeApplyPresenter holder;
 
   @Override
   public final void run() {
-    RateDialogHolder holder1 = holder;
-    if (!holder1.presenter.view.isDestroyed()) {
-      RateDialogTaskListener listener =
-          new RateDialogTaskListener(holder1);
-      RateDialog.create(holder1.presenter.context, listener).show();
+    ThemeApplyPresenter holder1 = holder;
+    if (!holder1.view.isDestroyed()) {
+      RateDialogResultListener listener =
+          new RateDialogResultListener(holder1);
+      RateDialog.create(holder1.context, listener).show();
     }
   }
 
-  RateDialogTask(RateDialogHolder owner) {
+  RateDialogTask(ThemeApplyPresenter owner) {
     holder = owner;
   }
 }

@@ -7,7 +7,7 @@ import android.support.design.widget.Snackbar;
 import android.widget.Toast;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.calbevex.common.download.core.CommunicationAdapters;
+import com.calbevex.common.download.manager.DownloadManager;
 import com.calbevex.common.download.listener.DownloadListener;
 import com.calbevex.common.download.module.DownloadTask;
 import com.calbevex.easytouch.R;
@@ -218,8 +218,8 @@ public final class ThemeApplyPresenter implements ThemeDetailView.Listener {
                                         }
                                     };
                                     task.url = themeInfo.getZipUrl();
-                                    task.savePath = directory.getPath();
-                                    CommunicationAdapters.getInstance().enqueue(task);
+                                    task.filePath = directory.getPath();
+                                    DownloadManager.getInstance().enqueue(task);
                                     // The status moves to 3 only after the task is enqueued.
                                     // Progress stays 0 until onProgress reports.
                                     updateStatus(3, 0);

@@ -14,12 +14,12 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Shows one theme tab. The tab id is resolved from the view position in onRetry and reused by
+ * Shows one theme tab. The tab id is resolved from the view position in loadThemes and reused by
  * later loads.
  */
 public final class ThemeTabPresenter implements ThemeGridView.Listener {
   /**
-   * Stays 0 until onRetry resolves it, so any load started earlier asks for tab 0.
+   * Stays 0 until loadThemes resolves it, so any load started earlier asks for tab 0.
    */
   private int tabId;
   private Context context;
@@ -35,16 +35,16 @@ public final class ThemeTabPresenter implements ThemeGridView.Listener {
   }
 
   @Override
-  public final void onLoad() {
+  public final void release() {
     if (retryTask != null) {
       TaskRunner.removeCallbacks(0, retryTask);
     }
   }
 
   @Override
-  public final void onRetry() {
+  public final void loadThemes() {
     if (!view.isDestroyed()) {
-      int position = view.getPosition();
+      int position = view.getThemeType();
 
       // given position, get the tab id
       int tabId = -1;
@@ -61,18 +61,18 @@ public final class ThemeTabPresenter implements ThemeGridView.Listener {
       ThemeDataModel dataModel = ThemeDataModel.getInstance();
       boolean loaded;
       // While a refresh is running the tab counts as not loaded and is retried after 300 ms.
-      if (dataModel.refreshing.get()) {
+      if (dataModel.released.get()) {
         loaded = false;
       } else {
         TaskRunner.ensureThread(0);
-        loaded = dataModel.tabLoaded.get(tabId).get();
+        loaded = dataModel.loadingFlags.get(tabId).get();
       }
       if (loaded) {
         List<ThemeInfo> themes = ThemeDataModel.getInstance().getThemesByTab(tabId);
         if (themes.isEmpty()) {
           int loadStatus = ThemeDataModel.getInstance().loadStatus.get(tabId);
           // An empty but loaded tab hands the view its load status instead of a list.
-          view.scrollTo(loadStatus);
+          view.showError(loadStatus);
         } else {
           // Sorted with the highest id first before display.
           Collections.sort(themes, comparator);
@@ -81,8 +81,8 @@ public final class ThemeTabPresenter implements ThemeGridView.Listener {
       } else {
         // tab data not ready yet, try again shortly
         if (retryTask == null) {
-          // Created once and reused, so the removal in onLoad matches every repost.
-          retryTask = this::onRetry;
+          // Created once and reused, so the removal in release matches every repost.
+          retryTask = this::loadThemes;
         }
 
         TaskRunner.postDelayed(0, retryTask, 300L);
@@ -91,13 +91,13 @@ public final class ThemeTabPresenter implements ThemeGridView.Listener {
   }
 
   @Override
-  public final void onApply() {
+  public final void retry() {
     LoadTheme.LoadDataListener ll = new LoadTheme.LoadDataListener() {
       @Override
       public final void onLoadFinished(Object data, int type) {
         List<ThemeInfo> datas = (List<ThemeInfo>) data;
         if (!view.isDestroyed()) {
-          // This result replaces the shown list; the load in onClose appends instead.
+          // This result replaces the shown list; the load in loadMore appends instead.
           view.showThemes(datas);
         }
       }
@@ -107,7 +107,7 @@ public final class ThemeTabPresenter implements ThemeGridView.Listener {
         if (!view.isDestroyed()) {
           // The error value goes to the same scrollTo call that an empty tab uses for its load
           // status.
-          view.scrollTo(error);
+          view.showError(error);
         }
       }
     };
@@ -116,12 +116,12 @@ public final class ThemeTabPresenter implements ThemeGridView.Listener {
   }
 
   @Override
-  public final void onDelete() {
-    view.onShown();
+  public final void refresh() {
+    view.showNoUpdate();
   }
 
   @Override
-  public final void onClose() {
+  public final void loadMore() {
     LoadTheme.LoadDataListener ll = new LoadTheme.LoadDataListener() {
       @Override
       public final void onLoadFinished(Object data, int type) {
@@ -135,7 +135,7 @@ public final class ThemeTabPresenter implements ThemeGridView.Listener {
       @Override
       public final void onError(int error, int errorCode) {
         if (!view.isDestroyed()) {
-          view.onHidden();
+          view.showLoadMoreError();
         }
       }
     };

@@ -61,8 +61,8 @@ public final class WallpaperPickPresenter implements PermissionResultListener, C
         int clipType = data.getIntExtra("cliptype", 1);
 
         if (clipType == 1) {
-          view.setIconDrawable(-1, themeManager.getChangedDrawable2(1));
-          view.setPreviewDrawable(-1, themeManager.getChangedDrawable2(2));
+          view.showPanelRound(-1, themeManager.getChangedDrawable2(1));
+          view.showSearchBarRound(-1, themeManager.getChangedDrawable2(2));
         }
 
         // The model is notified after every successful crop, whatever the clip type.
@@ -98,7 +98,7 @@ public final class WallpaperPickPresenter implements PermissionResultListener, C
       // can cancel both.
       if (themeManager.isInited2(1) && !view.isDestroyed()) {
         themeManager.setRoundDegree(t, 1);
-        view.setIconDrawable(t, themeManager.getChangedDrawable2(1));
+        view.showPanelRound(t, themeManager.getChangedDrawable2(1));
       } else {
         // drawables not ready yet, try again shortly
         retryColorTask = () -> onTabSelected(t);
@@ -112,7 +112,7 @@ public final class WallpaperPickPresenter implements PermissionResultListener, C
     if (!view.isDestroyed()) {
       if (themeManager.isInited2(2) && !view.isDestroyed()) {
         themeManager.setRoundDegree(t, 2);
-        view.setPreviewDrawable(t, themeManager.getChangedDrawable2(2));
+        view.showSearchBarRound(t, themeManager.getChangedDrawable2(2));
       } else {
         // Preview slot 2 is not initialised yet, so this retries every 300 ms until it is or the
         // host is destroyed. Only the newest post is kept for onDone.

@@ -12,8 +12,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.a.b.v;
-import com.a.b.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.google.a.a.a.a.a.a_2;
 import com.calbevex.easytouch.base.util.ParseUtils;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
@@ -81,7 +81,7 @@ public final class ThemeLoader2 {
 
     public static ThemeLoader2 getInstance(Context context) {
         if (instance == null) {
-            synchronized (v.class) {
+            synchronized (ThemeLoader2.class) {
                 if (instance == null) {
                     instance = new ThemeLoader2(context);
                 }
@@ -462,14 +462,14 @@ public final class ThemeLoader2 {
         if (bitmapFile.exists()) {
             new StringBuilder(" file=").append(bitmapFile.getPath());
             try {
-                z request = v.a(context)
-                        .a(Uri.fromFile(bitmapFile))
-                        .a(width, height)
-                        .c()
-                        .b();
+                RequestCreator request = Picasso.with(context)
+                        .load(Uri.fromFile(bitmapFile))
+                        .resize(width, height)
+                        .onlyScaleDown()
+                        .centerInside();
                 Bitmap.Config config = Bitmap.Config.RGB_565;
-                request.a.o = config;
-                bitmap = request.d();
+                request.config(config);
+                bitmap = request.get();
             } catch (IOException e) {
                 a_2.a(e);
             }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 final class IconStyleMapper
-  implements io.reactivex.d.g
+  implements io.reactivex.functions.Function
 {
   private final ThemeIconStyleModel owner;
 
@@ -18,7 +18,7 @@ final class IconStyleMapper
   }
 
   @Override
-  public final Object a(Object param)
+  public final Object apply(Object param)
   {
     ThemeHttpResultInfo localThemeHttpResultInfo = (ThemeHttpResultInfo)param;
     Object subjects = localThemeHttpResultInfo.getSubjects();

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 final class SearchThemeMapper
-  implements io.reactivex.d.g
+  implements io.reactivex.functions.Function
 {
   private final SearchThemeModel owner;
 
@@ -21,7 +21,7 @@ final class SearchThemeMapper
   }
 
   @Override
-  public final Object a(Object param)
+  public final Object apply(Object param)
   {
     ThemeHttpResultInfo localThemeHttpResultInfo = (ThemeHttpResultInfo)param;
 

@@ -1,6 +1,6 @@
 package com.calbevex.easytouch.module.theme.model;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -23,11 +23,11 @@ public final class SearchThemeModel extends ObservableUseCase
 
   public SearchThemeModel()
   {
-    super(io.reactivex.h.a_2.b(), TaskRunner.getScheduler(0));
-    x.a_2 clientBuilder = new x.a_2();
-    clientBuilder.a(10L, TimeUnit.SECONDS);
+    super(io.reactivex.schedulers.Schedulers.io(), TaskRunner.getScheduler(0));
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
 
-    Retrofit.Builder builder = new Retrofit.Builder().client(clientBuilder.a())
+    Retrofit.Builder builder = new Retrofit.Builder().client(clientBuilder.build())
             .addConverterFactory(ResponseConvertFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl("http://catalog.example:8080");
@@ -36,7 +36,7 @@ public final class SearchThemeModel extends ObservableUseCase
   }
 
   @Override
-  protected final io.reactivex.m buildObservable(Object param) {
+  protected final io.reactivex.Observable buildObservable(Object param) {
     SearchThemeRequest localSearchThemeRequest = (SearchThemeRequest)param;
     return themeService.getSearchTheme(localSearchThemeRequest.deviceId,
       localSearchThemeRequest.packageName, localSearchThemeRequest.versionCode,

@@ -23,14 +23,14 @@ final class ThemeApplyTask implements Runnable {
         com.calbevex.easytouch.module.theme.model.ThemeDataModel.ThemeDataCallback callback = this.callback;
         // The floating service is stopped and then started again, each time with a new explicit
         // intent for EasyTouchService.
-        Intent stopFloatService = new Intent(owner.model.appContext, EasyTouchService.class);
-        owner.model.appContext.stopService(stopFloatService);
-        Intent startFloatService = new Intent(owner.model.appContext, EasyTouchService.class);
-        owner.model.appContext.startService(startFloatService);
+        Intent stopFloatService = new Intent(owner.owner.appContext, EasyTouchService.class);
+        owner.owner.appContext.stopService(stopFloatService);
+        Intent startFloatService = new Intent(owner.owner.appContext, EasyTouchService.class);
+        owner.owner.appContext.startService(startFloatService);
         // The new package is stored before ThemeLoader2 is released and initialised again.
         ThemeUtils.setCurrentThemePackage(themeName);
-        ThemeLoader2.getInstance(owner.model.appContext).release();
-        ThemeLoader2.getInstance(owner.model.appContext).init();
+        ThemeLoader2.getInstance(owner.owner.appContext).release();
+        ThemeLoader2.getInstance(owner.owner.appContext).init();
         if (callback != null) {
             // A null callback is skipped. Otherwise onReady gets themeName through TaskRunner
             // after a fixed 1000 ms delay.

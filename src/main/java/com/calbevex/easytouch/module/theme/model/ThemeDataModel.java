@@ -5,8 +5,7 @@ import android.support.v4.util.ArraySet;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.a.b.ai;
-import com.a.b.v;
+import com.squareup.picasso.Picasso;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
@@ -35,7 +34,7 @@ public class ThemeDataModel
   public SparseArray<AtomicBoolean> loadingFlags;
   public SparseIntArray loadStatus;
   public AtomicBoolean released;
-  public v billingClient;
+  public Picasso imageLoader;
   public ThemeModel themeStore;
   MainLoaders.StringLoader tabLoader;
   private SearchThemeModel searchModel;
@@ -127,7 +126,7 @@ public class ThemeDataModel
 
       tabs = getTabs();
 
-      billingClient = new v.a_2(paramContext).a();
+      imageLoader = new Picasso.Builder(paramContext).build();
 
       for (TabInfo info : tabs) {
         int i = info.getId();
@@ -159,28 +158,11 @@ public class ThemeDataModel
       loadLatches.clear();
       themesByTab.clear();
       tabs.clear();
-      if (billingClient != null) {
-        v client = billingClient;
+      if (imageLoader != null) {
         // cancel the pending and deferred requests tagged "THEME" before shutting down
-        ai.b();
-        List actions = new ArrayList<>(client.i.values());
-        int actionCount = actions.size();
-        for (int i = 0; i < actionCount; i++) {
-          com.a.b.a_2 action = (com.a.b.a_2) actions.get(i);
-          if ("THEME".equals(action.j)) {
-            client.a(action.c());
-          }
-        }
-        List deferredRequests = new ArrayList<>(client.j.values());
-        int deferredCount = deferredRequests.size();
-        for (int i = 0; i < deferredCount; i++) {
-          com.a.b.h deferredRequest = (com.a.b.h) deferredRequests.get(i);
-          if ("THEME".equals(deferredRequest.a.c_3)) {
-            deferredRequest.a();
-          }
-        }
-        billingClient.a();
-        billingClient = null;
+        imageLoader.cancelTag("THEME");
+        imageLoader.shutdown();
+        imageLoader = null;
       }
       currentTheme = null;
       if (searchModel != null) {
@@ -247,6 +229,10 @@ public class ThemeDataModel
 
   public final void loadPackage(String packageName, ThemeDataCallback callback) {
     TaskRunner.run(1, new ThemeFileChecker(this, packageName, callback));
+  }
+
+  public final void deleteThemes(Context context, ThemeDataCallback callback, List<ThemeInfo> themes) {
+    themeStore.deleteThemes(new ThemeReadySubscriber(this, callback), new ThemeModel.DeleteRequest(context, themes));
   }
 
   static void notifyCallback(ThemeDataModel.ThemeDataCallback paramThemeDataCallback, String str)

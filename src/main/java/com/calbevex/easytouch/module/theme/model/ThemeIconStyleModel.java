@@ -1,6 +1,6 @@
 package com.calbevex.easytouch.module.theme.model;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -24,11 +24,11 @@ public final class ThemeIconStyleModel extends ObservableUseCase
 
   public ThemeIconStyleModel()
   {
-    super(io.reactivex.h.a_2.b(), TaskRunner.getScheduler(0));
-    x.a_2 clientBuilder = new x.a_2();
-    clientBuilder.a(10L, TimeUnit.SECONDS);
+    super(io.reactivex.schedulers.Schedulers.io(), TaskRunner.getScheduler(0));
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
     Retrofit.Builder builder = 
-    		new Retrofit.Builder().client(clientBuilder.a())
+    		new Retrofit.Builder().client(clientBuilder.build())
             .addConverterFactory(ResponseConvertFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl("http://catalog.example:8080");
     retrofit = builder.build();
@@ -36,7 +36,7 @@ public final class ThemeIconStyleModel extends ObservableUseCase
   }
 
   @Override
-  protected final io.reactivex.m buildObservable(Object param) {
+  protected final io.reactivex.Observable buildObservable(Object param) {
     IconStyleRequest localIconStyleRequest = (IconStyleRequest)param;
     return this.themeService.getThemeIconStyle(localIconStyleRequest.deviceId, localIconStyleRequest.packageName, 
       localIconStyleRequest.versionCode, localIconStyleRequest.channel, localIconStyleRequest.pageNum, localIconStyleRequest.styleId, localIconStyleRequest.pageSize)

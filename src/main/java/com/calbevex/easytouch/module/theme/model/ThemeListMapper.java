@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 final class ThemeListMapper
-  implements io.reactivex.d.g
+  implements io.reactivex.functions.Function
 {
   private final ThemeListModel owner;
 
@@ -21,7 +21,7 @@ final class ThemeListMapper
   }
 
   @Override
-  public final Object a(Object param)
+  public final Object apply(Object param)
   {
     ThemeHttpResultInfo localThemeHttpResultInfo = (ThemeHttpResultInfo)param;
     List tabInfos = localThemeHttpResultInfo.getTabInfos();

@@ -1,6 +1,6 @@
 package com.calbevex.easytouch.module.theme.model;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -24,10 +24,10 @@ public final class ThemeListModel extends ObservableUseCase
 
   public ThemeListModel()
   {
-    super(io.reactivex.h.a_2.b(), TaskRunner.getScheduler(0));
-    x.a_2 clientBuilder = new x.a_2();
-    clientBuilder.a(10L, TimeUnit.SECONDS);
-    Retrofit.Builder builder = new Retrofit.Builder().client(clientBuilder.a())
+    super(io.reactivex.schedulers.Schedulers.io(), TaskRunner.getScheduler(0));
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+    Retrofit.Builder builder = new Retrofit.Builder().client(clientBuilder.build())
             			.addConverterFactory(ResponseConvertFactory.create()
             					).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             					.baseUrl("http://catalog.example:8080");
@@ -38,7 +38,7 @@ public final class ThemeListModel extends ObservableUseCase
   }
 
   @Override
-  protected final io.reactivex.m buildObservable(Object param) {
+  protected final io.reactivex.Observable buildObservable(Object param) {
     ThemeListRequest localThemeListRequest = (ThemeListRequest)param;
     return themeService.getTheme(localThemeListRequest.deviceId, 
       localThemeListRequest.packageName, localThemeListRequest.versionCode, localThemeListRequest.channel, localThemeListRequest.pageNum, localThemeListRequest.tabId)

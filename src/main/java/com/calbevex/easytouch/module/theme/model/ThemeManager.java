@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ThemeManager {
     public SparseArray<EditThemeInfo> themeInfos = new SparseArray<>(3);
-    public boolean pendingUpdate;
+    public boolean modified;
     public ChangeListener listener;
     public ThemeIconStyleModel resourceCloser;
     public String previousThemeDir;
@@ -92,11 +92,11 @@ public class ThemeManager {
             released.set(true);
             TaskRunner.remove(1, refreshTask);
             refreshTask = null;
-            pendingUpdate = false;
+            modified = false;
             listener = null;
             previousThemeDir = null;
             if (resourceCloser != null) {
-                resourceCloser.close();
+                resourceCloser.dispose();
                 resourceCloser = null;
             }
             synchronized (ThemeManager.class) {
@@ -154,7 +154,7 @@ public class ThemeManager {
 
     public final void notifyChanged() {
         // The flag is set even when no listener is attached.
-        pendingUpdate = true;
+        modified = true;
         if (listener != null) {
             listener.onChanged();
         }

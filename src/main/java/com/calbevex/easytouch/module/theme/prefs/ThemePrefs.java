@@ -23,7 +23,7 @@ public final class ThemePrefs extends PreferenceStore {
         super("et_theme_pref");
     }
 
-    public final ArrayList<TabInfo> getThemeTags() {
+    public final ArrayList<TabInfo> getTabs() {
         ArrayList<TabInfo> result = new ArrayList();
         String tagStr = getString("key_theme_tags", "");
         if (!TextUtils.isEmpty(tagStr)) {
@@ -41,7 +41,7 @@ public final class ThemePrefs extends PreferenceStore {
     }
 
     // Stored as "id|label;" entries
-    public final void setThemeTags(List<TabInfo> tabs) {
+    public final void saveTabs(List<TabInfo> tabs) {
         StringBuilder tagBuilder = new StringBuilder();
         for (TabInfo tabInfo : tabs) {
             tagBuilder.append(tabInfo.getId());
@@ -50,11 +50,11 @@ public final class ThemePrefs extends PreferenceStore {
             tagBuilder.append(";");
         }
         // Labels must not contain | or ;, because getThemeTags splits on them.
-        putString("key_theme_tags", tagBuilder.toString());
+        putString2("key_theme_tags", tagBuilder.toString());
     }
 
     public final void setCurrentThemePkg(String pkg) {
-        putString("key_current_theme_pkg_name", pkg);
+        putString2("key_current_theme_pkg_name", pkg);
     }
 
     public final String getCurrentThemePkg() {

@@ -63,15 +63,15 @@ public class MyThemeItemView extends CardView {
             themeIconView.setImageResource(R.mipmap.ic_launcher);
         } else {
             // Other themes load their icon from a local file, wrapped as a file Uri.
-            ThemeDataModel.getInstance().billingClient
-                    .a(Uri.fromFile(new File(info.getIconUrl())))
-                    .a("THEME")
-                    .a(imageSize, imageSize)
-                    .c()
+            ThemeDataModel.getInstance().imageLoader
+                    .load(Uri.fromFile(new File(info.getIconUrl())))
+                    .tag("THEME")
+                    .resize(imageSize, imageSize)
+                    .onlyScaleDown()
                     // 加载时的占位符
-                    .a(R.drawable.picture_empty96)
-                    .a()
-                    .a(themeIconView, null);
+                    .placeholder(R.drawable.picture_empty96)
+                    .noFade()
+                    .into(themeIconView, null);
         }
     }
 

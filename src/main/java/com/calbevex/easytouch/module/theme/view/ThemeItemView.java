@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.e;
-import com.a.b.z;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.util.DensityUtil;
 import com.calbevex.easytouch.module.theme.model.ThemeDataModel;
@@ -92,19 +92,19 @@ public class ThemeItemView extends CardView {
 
         // 角标：加载成功才显示，失败则隐藏
         if (!TextUtils.isEmpty(itemInfo.getAngleUrl())) {
-            z angleBuilder = ThemeDataModel.getInstance().billingClient
-                    .a(itemInfo.getAngleUrl())
-                    .a("THEME");
-            angleBuilder.b = true;
-            angleBuilder.a()
-                    .a(angleView, new e() {
+            RequestCreator angleBuilder = ThemeDataModel.getInstance().imageLoader
+                    .load(itemInfo.getAngleUrl())
+                    .tag("THEME");
+            angleBuilder.fit();
+            angleBuilder.noFade()
+                    .into(angleView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             angleView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             angleView.setVisibility(View.GONE);
                         }
                     });
@@ -114,23 +114,23 @@ public class ThemeItemView extends CardView {
         }
 
         // Background and icon are requested on every call with no empty-URL check, unlike the tag.
-        z panelBgBuilder = ThemeDataModel.getInstance().billingClient
-                .a(itemInfo.getPanelBgUrl())
-                .a("THEME");
-        panelBgBuilder.b = true;
+        RequestCreator panelBgBuilder = ThemeDataModel.getInstance().imageLoader
+                .load(itemInfo.getPanelBgUrl())
+                .tag("THEME");
+        panelBgBuilder.fit();
         // 加载时的占位符
-        panelBgBuilder.a(R.drawable.picture_empty96)
-                .a()
-                .a(panelBgView, null);
+        panelBgBuilder.placeholder(R.drawable.picture_empty96)
+                .noFade()
+                .into(panelBgView, null);
 
-        z iconBuilder = ThemeDataModel.getInstance().billingClient
-                .a(itemInfo.getIconUrl())
-                .a("THEME");
-        iconBuilder.b = true;
+        RequestCreator iconBuilder = ThemeDataModel.getInstance().imageLoader
+                .load(itemInfo.getIconUrl())
+                .tag("THEME");
+        iconBuilder.fit();
         // 加载时的占位符
-        iconBuilder.a(R.drawable.picture_empty48)
-                .a()
-                .a(iconView, null);
+        iconBuilder.placeholder(R.drawable.picture_empty48)
+                .noFade()
+                .into(iconView, null);
     }
 
     public ThemeInfo getItemInfo() {

@@ -21,15 +21,15 @@ public interface ColorThemeView {
 
         boolean isDestroyed();
 
-        void setIconDrawable(int i, Drawable drawable);
+        void showPanelRound(int i, Drawable drawable);
 
-        void setPreviewDrawable(int i, Drawable drawable);
+        void showSearchBarRound(int i, Drawable drawable);
 
-        void setTint(ColorStateList colorStateList);
+        void setSearchHintColor(ColorStateList colorStateList);
 
         void startActivityForResult(Intent intent, int i);
 
-        void updateIconColor(int i, ColorStateList colorStateList, ActionHelper.ActionType actionType, String str);
+        void showPanelButton(int i, ColorStateList colorStateList, ActionHelper.ActionType actionType, String str);
     }
 
     interface Listener {

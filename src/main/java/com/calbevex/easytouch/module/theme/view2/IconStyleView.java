@@ -23,23 +23,23 @@ public interface IconStyleView {
 
         boolean isDestroyed();
 
-        void refreshHost();
+        void hideLoading();
 
-        void removeStyle(ThemeIconStyleInfo themeIconStyleInfo);
+        void onStyleApplied(ThemeIconStyleInfo themeIconStyleInfo);
 
-        void selectStyle(ThemeIconStyleInfo themeIconStyleInfo);
+        void onStyleClicked(ThemeIconStyleInfo themeIconStyleInfo);
 
-        void setBackgroundDrawable(Drawable drawable);
+        void setSearchBackground(Drawable drawable);
 
-        void setIconStyles(int i, List<ThemeIconStyleInfo> list);
+        void showStyles(int i, List<ThemeIconStyleInfo> list);
 
-        void setPreview(Drawable drawable);
+        void setPanelBackground(Drawable drawable);
 
-        void setTint(ColorStateList colorStateList);
+        void setSearchHintColor(ColorStateList colorStateList);
 
-        void setTitleRes(int i);
+        void showLoadError(int i);
 
-        void updateIconColor(int i, ColorStateList colorStateList, ActionHelper.ActionType actionType, String str);
+        void showPanelButton(int i, ColorStateList colorStateList, ActionHelper.ActionType actionType, String str);
     }
 
     interface Listener {

@@ -7,7 +7,7 @@ import com.calbevex.easytouch.module.theme.model.entity.ThemeInfo;
 
 /**
  * Unlike the other hosts, this one names its getters getAppContext and getHostView, and it has
- * close.
+ * finishHost.
  */
 public interface ThemeDetailView {
 
@@ -20,7 +20,7 @@ public interface ThemeDetailView {
 
         void showTheme(ThemeInfo themeInfo, int i);
 
-        void close();
+        void finishHost();
     }
 
     interface Listener {

@@ -7,38 +7,38 @@ import com.calbevex.easytouch.module.theme.model.entity.ThemeInfo;
 import java.util.List;
 
 /**
- * Host has separate showThemes and addThemes, plus scroll and shown/hidden hooks; Listener covers
- * apply, close, delete, load and retry.
+ * Host has separate showThemes and appendThemes, plus error, no-update and load-more-error hooks;
+ * Listener covers load, load more, refresh, retry and release.
  */
 public interface ThemeGridView {
 
     interface Host {
         Context getContext();
 
-        int getPosition();
+        int getThemeType();
 
         boolean isDestroyed();
 
-        void onHidden();
+        void showLoadMoreError();
 
-        void onShown();
+        void showNoUpdate();
 
         void showThemes(List<ThemeInfo> list);
 
-        void addThemes(List<ThemeInfo> list);
+        void appendThemes(List<ThemeInfo> list);
 
-        void scrollTo(int i);
+        void showError(int i);
     }
 
     interface Listener {
-        void onApply();
+        void retry();
 
-        void onClose();
+        void loadMore();
 
-        void onDelete();
+        void refresh();
 
-        void onLoad();
+        void release();
 
-        void onRetry();
+        void loadThemes();
     }
 }

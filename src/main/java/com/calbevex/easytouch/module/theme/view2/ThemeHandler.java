@@ -14,9 +14,9 @@ public interface ThemeHandler {
     interface Callbacks {
         void onClose();
 
-        void onPageChanged(int i);
+        void onRadiusChanged(int i);
 
-        void onReady();
+        void onButtonClick();
 
         void onResult(int i, int i2, Intent intent);
     }

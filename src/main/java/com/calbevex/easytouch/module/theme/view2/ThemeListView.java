@@ -7,7 +7,7 @@ import com.calbevex.easytouch.module.theme.model.entity.ThemeInfo;
 import java.util.List;
 
 /**
- * Host shows themes and loading state and supplies the load-more threshold; Listener only
+ * Host shows themes and loading state and supplies its theme type; Listener only
  * refreshes.
  */
 public interface ThemeListView {
@@ -15,7 +15,7 @@ public interface ThemeListView {
     interface Host {
         Context getContext();
 
-        int getLoadMoreThreshold();
+        int getThemeType();
 
         boolean isDestroyed();
 

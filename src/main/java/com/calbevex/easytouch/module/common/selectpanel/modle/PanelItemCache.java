@@ -15,11 +15,11 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.base.util.DrawableUtils;
-import com.calbevex.easytouch.base.util.PinyinHelper;
-import com.calbevex.easytouch.base.util.PinyinUtils;
 import com.calbevex.easytouch.module.common.others.EventDispatcher;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
+import com.calbevex.easytouch.util.NameUtils;
+import com.calbevex.easytouch.util.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,8 +188,8 @@ public class PanelItemCache implements EventDispatcher.EventListener {
         for (ResolveInfo resolveInfo : matches) {
             PanelItemInfo info = new PanelItemInfo();
             // Shortcut entries are data type 3 and use action type 201.
-            info.dataType = 3;
-            info.actionType = 201;
+            info.type = 3;
+            info.id = 201;
             String name = resolveInfo.loadLabel(packageManager).toString().trim();
             if (TextUtils.isEmpty(name)) {
                 name = packageManager.getApplicationLabel(resolveInfo.activityInfo.applicationInfo).toString();
@@ -201,7 +201,7 @@ public class PanelItemCache implements EventDispatcher.EventListener {
                 }
             }
             info.packageName = resolveInfo.activityInfo.packageName;
-            info.className = resolveInfo.activityInfo.name;
+            info.extra = resolveInfo.activityInfo.name;
 
             info.label = name;
             Drawable drawable = ActivityLauncher.getActivityIcon(resolveInfo.activityInfo, 160);
@@ -214,11 +214,11 @@ public class PanelItemCache implements EventDispatcher.EventListener {
             info.icon = drawable;
 
             String pinyin = PinyinUtils.toPinyin(info.label);
-            info.activityName = PinyinHelper.getInstance().getPinyin(pinyin);
-            info.action = PinyinHelper.getInstance().getInitials(pinyin);
-            info.indexLetter = indexLetter(info.activityName);
+            info.activityName = NameUtils.getFullPinyin(pinyin).toLowerCase();
+            info.action = NameUtils.getInitials(pinyin);
+            info.shortcut = indexLetter(info.activityName);
 
-            info.key = info.packageName + "/" + info.className;
+            info.key = info.packageName + "/" + info.extra;
 
             outlist.add(info);
         }

@@ -15,13 +15,13 @@ import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.base.util.ContactNumberUtils;
 import com.calbevex.easytouch.base.util.DrawableUtils;
-import com.calbevex.easytouch.base.util.PinyinHelper;
-import com.calbevex.easytouch.base.util.PinyinUtils;
 import com.calbevex.easytouch.module.action.ActionHelper;
 import com.calbevex.easytouch.module.common.appinfo.AppInfo;
 import com.calbevex.easytouch.module.common.appinfo.AppInfoManager;
 import com.calbevex.easytouch.module.common.permission.PermissionHelper;
 import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
+import com.calbevex.easytouch.util.NameUtils;
+import com.calbevex.easytouch.util.PinyinUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,8 +77,8 @@ final class PanelLoadTask implements Runnable {
                         }
 
                         PanelItemInfo info = new PanelItemInfo();
-                        info.dataType = 0;
-                        info.actionType = action.id;
+                        info.type = 0;
+                        info.id = action.id;
                         if (action == ActionHelper.ActionType.ACTION_APP_RECOMMEND) {
                             info.icon = DrawableUtils.tint(ContextCompat.getDrawable(ETApplication.getInstance(), R.drawable.featured), ContextCompat.getColor(ETApplication.getInstance(), R.color.common_primary));
                         } else if (action == ActionHelper.ActionType.ACTION_APP_EASY_CLEANER_AD) {
@@ -94,9 +94,9 @@ final class PanelLoadTask implements Runnable {
                         info.label = action.label;
 
                         String pinyin = PinyinUtils.toPinyin(info.label);
-                        info.activityName = PinyinHelper.getInstance().getPinyin(pinyin);
-                        info.action = PinyinHelper.getInstance().getInitials(pinyin);
-                        info.indexLetter = PanelItemCache.indexLetter(info.activityName);
+                        info.activityName = NameUtils.getFullPinyin(pinyin).toLowerCase();
+                        info.action = NameUtils.getInitials(pinyin);
+                        info.shortcut = PanelItemCache.indexLetter(info.activityName);
 
                         // The action id is the key for action items.
                         info.key = String.valueOf(action.id);
@@ -112,8 +112,8 @@ final class PanelLoadTask implements Runnable {
                     for (AppInfo appInfo : appList) {
                         PanelItemInfo info = new PanelItemInfo();
                         info.label = appInfo.appName;
-                        info.dataType = 1;
-                        info.actionType = 200;
+                        info.type = 1;
+                        info.id = 200;
 
                         Drawable drawable = ActivityLauncher.getActivityIcon(appInfo.componentName, 160);
                         if (drawable != null && drawable.getIntrinsicHeight() > 96) {
@@ -123,11 +123,11 @@ final class PanelLoadTask implements Runnable {
                         }
                         info.icon = drawable;
                         info.packageName = appInfo.packageName;
-                        info.className = appInfo.className;
+                        info.extra = appInfo.className;
                         String pinyin = PinyinUtils.toPinyin(info.label);
-                        info.activityName = PinyinHelper.getInstance().getPinyin(pinyin);
-                        info.action = PinyinHelper.getInstance().getInitials(pinyin);
-                        info.indexLetter = PanelItemCache.indexLetter(info.activityName);
+                        info.activityName = NameUtils.getFullPinyin(pinyin).toLowerCase();
+                        info.action = NameUtils.getInitials(pinyin);
+                        info.shortcut = PanelItemCache.indexLetter(info.activityName);
 
                         // The key is only the package name, so two entries from one package share
                         // a key.
@@ -168,20 +168,20 @@ final class PanelLoadTask implements Runnable {
                                     int contactId = cursor.getInt(cursor
                                             .getColumnIndex(ContactsContract.Contacts._ID));
                                     PanelItemInfo info = new PanelItemInfo();
-                                    info.dataType = 2;
-                                    info.actionType = 202;
+                                    info.type = 2;
+                                    info.id = 202;
                                     // An id absent from the map yields 0.
                                     info.mappedContactId = contactIdMap.get(contactId);
-                                    info.contactId = contactId;
+                                    info.position = contactId;
                                     info.label = cursor.getString(cursor
                                             .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                                     // Contact photos are requested at 48 by 48.
                                     info.icon = ContactNumberUtils.getContactPhoto(contactId, 48, 48);
 
                                     String pinyin = PinyinUtils.toPinyin(info.label);
-                                    info.activityName = PinyinHelper.getInstance().getPinyin(pinyin);
-                                    info.action = PinyinHelper.getInstance().getInitials(pinyin);
-                                    info.indexLetter = PanelItemCache.indexLetter(info.activityName);
+                                    info.activityName = NameUtils.getFullPinyin(pinyin).toLowerCase();
+                                    info.action = NameUtils.getInitials(pinyin);
+                                    info.shortcut = PanelItemCache.indexLetter(info.activityName);
 
                                     info.key = String.valueOf(contactId);
 

@@ -28,7 +28,7 @@ public final class PanelPresenter implements PanelView2.Presenter {
     @Override
     public final void onPause() {
         paused = true;
-        ETApplication.getInstance().appStateManager.a();
+        ETApplication.getInstance().sdkHelper.a();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class PanelPresenter implements PanelView2.Presenter {
                 PanelItemCache cache = PanelItemCache.getInstance();
                 // Cancels any pending retry before publishing.
                 TaskRunner.removeTasks(0);
-                List<PanelItemInfo> cachedItems = cache.itemsByType.get(fragmentType);
+                List<PanelItemInfo> cachedItems = cache.items.get(fragmentType);
                 cachedItems.clear();
                 cachedItems.addAll(rawPanelItems);
                 view.setData(rawPanelItems);

@@ -172,7 +172,7 @@ public final class SelectPanelDialog extends Dialog implements SearchView.OnClos
                         (new ComponentName(context.getPackageName(), MainPanelSelectActivity.class.getName())));
             } catch (Exception e) { }
 
-            final TextView txtSearch = ((TextView) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text));
+            final TextView txtSearch = ((TextView) searchView.findViewById(R.id.search_src_text));
             txtSearch.setTextColor(ContextCompat.getColor(context, R.color.common_white));
             txtSearch.setHintTextColor(ContextCompat.getColor(context, R.color.common_grey_text));
             searchView.setOnQueryTextListener(this);

@@ -29,7 +29,7 @@ final class SelectPanelView$1 implements PermissionResultListener {
     public final void onPermissionDenied(int requestCode, List<String> perms) {
 
         if(requestCode == 203) {
-            PermissionDialogs.createPermissionDialog(panelView.getContext(), 1, DeniedDialogListener.instance, null).show();
+            PermissionDialogs.createPermissionDialog(panelView.getContext(), 1, OpenSettingsClickListener.INSTANCE, null).show();
         }
 
     }

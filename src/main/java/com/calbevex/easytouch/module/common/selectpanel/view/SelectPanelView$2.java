@@ -16,9 +16,9 @@ final class SelectPanelView$2 extends FloatPanelShownNotifier {
     @Override
     public final void onShown(PermissionDecision decision) {
 
-        // The same decision is passed to both the positive and the negative button listeners.
+        // The same decision is passed to both the negative and the positive button listeners.
         CustomAlertDialog permissionInfoDialog = PermissionDialogs.createPermissionInfoDialog(panelView.getContext(), 1,
-                new DecisionPositiveListener(decision), new DecisionNegativeListener(decision));
+                new NegativeDialogClickListener(decision), new PositiveDialogClickListener(decision));
         // 显示对话框前先通知条目监听器
         panelView.itemClickListener.onItemAction(null,false);
         // itemClickListener must already be set through create() or setOnItemClickListener before

@@ -106,8 +106,8 @@ public class SelectPanelView extends FrameLayout implements PanelView2.Host {
         // view is attached.
         super.onAttachedToWindow();
         EventDispatcher.getInstance().register(38,adapter);
-        presenter.pause();
-        presenter.loadItems();
+        presenter.onResume();
+        presenter.loadData();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SelectPanelView extends FrameLayout implements PanelView2.Host {
         // Uses the same event id as onAttachedToWindow, so the adapter is unregistered from the
         // same event.
         EventDispatcher.getInstance().unregister(38,adapter);
-        presenter.resume();
+        presenter.onPause();
     }
 
     /**
@@ -125,7 +125,7 @@ public class SelectPanelView extends FrameLayout implements PanelView2.Host {
      */
     public void setOnItemClickListener(PanelAdapter.OnPanelItemListener listener){
         this.itemClickListener = listener;
-        adapter.itemListener = listener;
+        adapter.listener = listener;
     }
 
 }

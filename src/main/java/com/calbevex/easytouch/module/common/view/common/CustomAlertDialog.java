@@ -484,7 +484,7 @@ public final class CustomAlertDialog extends AlertDialog implements DialogInterf
             // The window type is picked from the service preference. It has to be set before
             // show() to take effect.
             if (params.systemAlert) {
-                if (ServicePrefs.InstanceHolder.INSTANCE.useSystemErrorWindow()) {
+                if (ServicePrefs.InstanceHolder.INSTANCE.isShowWhenScreenOff()) {
                     customAlertDialog.getWindow().setType(2010);
                 } else {
                     customAlertDialog.getWindow().setType(2003);

@@ -14,7 +14,7 @@ import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.util.LogUtils;
 import com.calbevex.easytouch.base.util.ToastUtils;
 import com.calbevex.easytouch.module.action.StatsReporter;
-import com.calbevex.easytouch.module.service.view.broatcast.LockScreenAdmin;
+import com.calbevex.easytouch.broadcastreceiver.LockScreenAdmin;
 
 /**
  * Asks the user to activate LockScreenAdmin as device admin. Once the result comes back it locks

@@ -9,7 +9,7 @@ final class RadioGroupSelectListener implements CustomRadioGroup.GroupChangeList
     @Override
     public final void onSelectionChanged(CustomRadioGroup customRadioGroup) {
         if (this.listener != null) {
-            this.listener.onIndexSelected(customRadioGroup.getSelectedIndex());
+            this.listener.onRadioSelected(customRadioGroup.getSelectedIndex());
         }
 
     }

@@ -22,7 +22,7 @@ public final class SeekBarConfig {
     boolean alwaysShowBubble;
     int thumbSize;
     int bubbleTextColor;
-    int sectionCount;
+    public int sectionCount;
     public SparseArray<String> sectionTexts;
     public SparseArray<String> sectionTextsAlt;
     boolean floatMode;
@@ -93,7 +93,7 @@ public final class SeekBarConfig {
         seekBar.recalculateLayout();
         if (seekBar.progressListener != null) {
             seekBar.progressListener.onProgressChanged(seekBar, seekBar.getProgress(), seekBar.getProgressFloat());
-            seekBar.progressListener.onProgressSettled(seekBar, seekBar.getProgress(), seekBar.getProgressFloat());
+            seekBar.progressListener.onProgressChangedFinish(seekBar, seekBar.getProgress(), seekBar.getProgressFloat());
         }
         // From here the bar no longer refers to this config.
         seekBar.configBuilder = null;

@@ -46,12 +46,12 @@ public class EasyTouchAccessibilityService extends AccessibilityService implemen
             filter.addAction("com.calbevex.easytouch.NOTIFICATION_APP_CHANGED");
 
             // 读取需要监听的APP
-            // 如果为空且未设置，则在后台执行ServiceStartupTask
+            // 如果为空且未设置，则在后台执行ServiceInitTask
             monitoredPackages = settings.getNotificationedApps();
             if (monitoredPackages == null
                     || (monitoredPackages.isEmpty()
                     && !settings.hasSetNotificationApps())) {
-                TaskRunner.post(2, new ServiceStartupTask(this));
+                TaskRunner.post(2, new ServiceInitTask(this));
             }
         }
 
@@ -89,10 +89,10 @@ public class EasyTouchAccessibilityService extends AccessibilityService implemen
                         // 根据通知的flags判断是否处理该通知
                         if (ActivityLauncher.shouldCollect(notification.flags)) {
                             final EasyTouchMessage message = new EasyTouchMessage();
-                            message.text = text.get(0).toString();
-                            message.packageName = packageName;
+                            message.message = text.get(0).toString();
+                            message.pkgName = packageName;
                             message.contentIntent = notification.contentIntent;
-                            message.time = notification.when;
+                            message.when = notification.when;
                             try {
                                 ViewGroup rootView = (ViewGroup) notification.contentView.apply(
                                         getApplicationContext(),

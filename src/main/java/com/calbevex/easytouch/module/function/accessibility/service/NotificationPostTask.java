@@ -35,15 +35,15 @@ final class NotificationPostTask implements Runnable {
 				&& service.enabledPackages.contains(notification.getPackageName())) {
 			Notification paramNotification = notification.getNotification();
 			final EasyTouchMessage message = new EasyTouchMessage();
-			message.b = paramNotification.tickerText != null ? paramNotification.tickerText
+			message.message = paramNotification.tickerText != null ? paramNotification.tickerText
 					.toString() : "";
-			message.d = notification.getPackageName();
-			message.f = paramNotification.when;
-			message.e = paramNotification.contentIntent;
-			message.g = notification.getId();
-			message.h = notification.getTag();
+			message.pkgName = notification.getPackageName();
+			message.when = paramNotification.when;
+			message.contentIntent = paramNotification.contentIntent;
+			message.id = notification.getId();
+			message.tag = notification.getTag();
 			if (Build.VERSION.SDK_INT >= 20) {
-				message.i = notification.getKey();
+				message.key = notification.getKey();
 			}
 
 			try {
@@ -54,9 +54,10 @@ final class NotificationPostTask implements Runnable {
 				if (localBundle != null) {
 					CharSequence str = localBundle
 							.getCharSequence("android.text");
-					message.a = localBundle
-							.getString("android.title");
-					message.b = str == null ? ""
+					CharSequence title = localBundle
+							.getCharSequence("android.title");
+					message.title = title == null ? null : title.toString();
+					message.message = str == null ? ""
 							: str.toString();
 				}
 			} catch (Exception e) {
@@ -64,8 +65,8 @@ final class NotificationPostTask implements Runnable {
 				ThrowableExtension.printStackTrace(e);
 			}
 
-			message.c = service.getNotificationIcon(
-					paramNotification, message.d);
+			message.icon = service.getNotificationIcon(
+					paramNotification, message.pkgName);
 
 			TaskRunner.execute(0, new Runnable() {
 

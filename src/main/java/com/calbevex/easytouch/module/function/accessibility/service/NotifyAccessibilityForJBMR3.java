@@ -35,7 +35,7 @@ public class NotifyAccessibilityForJBMR3 extends NotificationListenerService
 	
 	String tag = "NotifyAccessibilityForJBMR3";
 	private NotificationBroadcastReceiver notificationReceiver;
-	ServicePrefs settings = ServicePrefs.Holder.INSTANCE;
+	ServicePrefs settings = ServicePrefs.InstanceHolder.INSTANCE;
 	volatile List<String> enabledPackages;
 
 	@Override
@@ -178,14 +178,14 @@ public class NotifyAccessibilityForJBMR3 extends NotificationListenerService
 				&& enabledPackages.contains(notification.getPackageName())) {
 			Notification paramNotification = notification.getNotification();
 			final EasyTouchMessage message = new EasyTouchMessage();
-			message.b = paramNotification.tickerText != null ? paramNotification.tickerText
+			message.message = paramNotification.tickerText != null ? paramNotification.tickerText
 					.toString() : "";
-			message.d = notification.getPackageName();
-			message.g = notification.getId();
-			message.h = notification.getTag();
+			message.pkgName = notification.getPackageName();
+			message.id = notification.getId();
+			message.tag = notification.getTag();
 			
 			if (Build.VERSION.SDK_INT >= 20) {
-				message.i = notification.getKey();
+				message.key = notification.getKey();
 			}
 			
 			TaskRunner.execute(0, new Runnable() {

@@ -13,6 +13,6 @@ final class ActionClickListener implements View.OnClickListener {
   }
 
   @Override public final void onClick(View view) {
-    this.activity.presenter.onActionClick();
+    this.activity.presenter.reload();
   }
 }

@@ -10,7 +10,7 @@ final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.presenter.onActionClick();
+        activity.presenter.reload();
     }
 
     ActivityClickListener(NotificationAppSettingActivity activity) {

@@ -98,7 +98,7 @@ public final class AppListAdapter extends RecyclerView.Adapter implements Linear
   }
 
   @Override
-  public final void onItemClick(LinearItemView v, Object clickType) {
+  public final void onItemChanged(LinearItemView v, Object clickType) {
     // Clicks are forwarded only while grayed is true.
     if (this.grayed) {
       AppItem appItem = (AppItem) v.getTag();

@@ -29,8 +29,8 @@ public final class GuideNotificationSettingDialog {
 		int negativeBtnTextId = isRequest? R.string.updatedialog_no : R.string.str_guide_notification_goto_modify;
 		int positiveBtnTextId = isRequest? R.string.text_autostart_dialog_btn_goset : R.string.str_guide_notification_not_modify;
 		
-		CustomAlertDialog dialog = new CustomAlertDialog.Builder(context)
-        .setTitle(titleId).setView(new NotificationSettingView(context, type))
+		CustomAlertDialog dialog = new CustomAlertDialog.CustomAlertBuilder(context)
+        .setTitle2(titleId).setView2(new NotificationSettingView(context, type))
         .setNegativeButton(negativeBtnTextId, new GuideSettingClickListener(isRequest, context))
         .setPositiveButton(positiveBtnTextId, new GuideConfirmClickListener(isRequest, context))
         .setCancelable(true).setCanceledOnTouchOutside(false).setSystemAlert(!(context instanceof Activity))

@@ -149,15 +149,15 @@ public class NotificationAppSettingActivity extends BaseActivity implements Even
 
 
 	@Override
-	public void removeApp(AppItem appItem) {
+	public void onItemClick(AppItem appItem) {
 		presenter.removeApp(appItem);
 	}
 
 	@Override
 	public void setApps(Collection<AppItem> apps) {
-		adapter.apps.clear();
+		adapter.appList.clear();
 		if (apps != null) {
-			adapter.apps.addAll(apps);
+			adapter.appList.addAll(apps);
 		}
 		adapter.notifyDataSetChanged();
 		if (apps == null || apps.size() == 0){
@@ -176,7 +176,7 @@ public class NotificationAppSettingActivity extends BaseActivity implements Even
 	}
 	
 	@Override
-    public void onCustomViewClick(LinearItemView paramMenuItemView, Object newValue) {
+    public void onItemChanged(LinearItemView paramMenuItemView, Object newValue) {
 		boolean newEnabled = (Boolean) newValue;
 		adapter.setGrayed(newEnabled);
 		this.switchEnabled = newEnabled;

@@ -56,7 +56,7 @@ public class AboutUsActivity extends BaseActivity implements LinearItemView.Line
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getToolbarTitle() {
         return getResources().getString(R.string.about_us);
     }
 

@@ -40,4 +40,22 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> implements U
         target.weiboItemView = Utils.findRequiredViewAsType(source, R.id.lay_weibo, "field 'weiboItemView'",
                 LinearItemView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.emailItemView = null;
+        target.officeItemView = null;
+        target.versionItemView = null;
+        target.facebookItemView = null;
+        target.twitterItemView = null;
+        target.russiaItemView = null;
+        target.privacyItemView = null;
+        target.qqGroupItemView = null;
+        target.weiboItemView = null;
+
+        this.target = null;
+    }
 }

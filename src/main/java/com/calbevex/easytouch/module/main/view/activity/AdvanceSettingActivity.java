@@ -88,7 +88,7 @@ public class AdvanceSettingActivity extends BaseActivity implements DialogInterf
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getToolbarTitle() {
 		return getString(R.string.setting_system_advanced);
 	}
 
@@ -304,14 +304,14 @@ public class AdvanceSettingActivity extends BaseActivity implements DialogInterf
                             R.string.advance_screenshot_mode;
             titleId = setting == PanelSetting.SCREENSHOT_DELAY ? R.string.advance_screenshot_delay_title : titleId;
             titleId = setting == PanelSetting.LOCKSCREEN_SETTING ? R.string.advance_lockscreen_type : titleId;
-            // setOnDismissListener(this) is what clears optionDialog, so a later applyMode can
+            // setOnDismissListener2(this) is what clears optionDialog, so a later applyMode can
             // open a new dialog.
             optionDialog = new CustomAlertDialog.CustomAlertBuilder(this)
-                    .setTitle(titleId)
-                    .setView(radioGroupLayout)
+                    .setTitle2(titleId)
+                    .setView2(radioGroupLayout)
                     .setPositiveButton(R.string.common_sure, new AdvanceSettingClickListener(this, setting))
                     .setNegativeButton(R.string.common_cancel, null)
-                    .setOnDismissListener(this)
+                    .setOnDismissListener2(this)
                     .create();
 
             optionDialog.show();

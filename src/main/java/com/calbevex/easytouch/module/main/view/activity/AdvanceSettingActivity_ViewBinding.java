@@ -47,4 +47,25 @@ public class AdvanceSettingActivity_ViewBinding<T extends AdvanceSettingActivity
         target.lockscreenSettingView = Utils.findRequiredViewAsType(source, R.id.lay_lockscreen_setting, "field 'lockscreenSettingView'",
                 LinearItemView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.scrollView = null;
+        target.notificationSettingView = null;
+        target.searchViewShowSwitcher = null;
+        target.smartDisplacementSwitcher = null;
+        target.showWhenScreenOffSwitcher = null;
+        target.smartHideSwitcher = null;
+        target.optionalPositionSwitcher = null;
+        target.vibrateSettingSwitcher = null;
+        target.animSettingSwitcher = null;
+        target.fullscreenHideSwitcher = null;
+        target.screenshotSettingView = null;
+        target.lockscreenSettingView = null;
+
+        this.target = null;
+    }
 }

@@ -24,7 +24,7 @@ final class AdvanceSettingClickListener implements DialogInterface.OnClickListen
     } else {
       value = selectedIndex;
     }
-    activity.presenter.updateSetting(settingKey, Integer.valueOf(value));
+    activity.presenter.setValue(settingKey, Integer.valueOf(value));
   }
 
   AdvanceSettingClickListener(final AdvanceSettingActivity activity, final PanelSetting settingKey) {

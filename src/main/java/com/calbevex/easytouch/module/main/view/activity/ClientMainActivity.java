@@ -140,8 +140,8 @@ public class ClientMainActivity extends BaseActivity
         if (showSetting) {
             settings.dismissResetInitSettingDialog();
             new CustomAlertDialog.CustomAlertBuilder(ClientMainActivity.this)
-                    .setTitle((CharSequence) null)
-                    .setMessage(R.string.text_reset_initset_dialog_message)
+                    .setTitle3((CharSequence) null)
+                    .setMessage2(R.string.text_reset_initset_dialog_message)
                     .setNegativeButton(R.string.updatedialog_no, null)
                     .setPositiveButton(R.string.text_autostart_dialog_btn_goset, new ClientMainDialogClickListener(this))
                     .create().show();
@@ -179,18 +179,18 @@ public class ClientMainActivity extends BaseActivity
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         new StringBuilder("onOffsetChanged() called with: verticalOffset = [").append(verticalOffset).append("]");
-        // initialize runs once, on the first callback, when the app bar is laid out.
+        // measure runs once, on the first callback, when the app bar is laid out.
         HeaderAnimator headerAnimator = this.headerAnimator;
-        if (!headerAnimator.initialized) {
-            headerAnimator.initialize(appBarLayout);
+        if (!headerAnimator.measured) {
+            headerAnimator.measure(appBarLayout);
         }
 
         // verticalOffset is 0 when expanded and negative while collapsing. For example, offset
-        // -150 with scrollRange 300 gives ratio -0.5, and with scaleFactor 0.4 the scale is 0.8.
-        double ratio = (double) verticalOffset / headerAnimator.scrollRange;
+        // -150 with collapseDistance -300 gives ratio 0.5, and with scaleRatio -0.4 the scale is 0.8.
+        double ratio = (double) verticalOffset / headerAnimator.collapseDistance;
 
         // scale
-        double scale = 1 + headerAnimator.scaleFactor * ratio;
+        double scale = 1 + headerAnimator.scaleRatio * ratio;
         headerAnimator.iconView.setScaleX((float) scale);
         headerAnimator.iconView.setScaleY((float) scale);
         // Height lost by scaling. Scaling is around the view's center, so half of this is added to
@@ -198,15 +198,15 @@ public class ClientMainActivity extends BaseActivity
         double deltaWidth = headerAnimator.iconView.getHeight() - headerAnimator.iconView.getHeight() * scale;
 
         // move icon
-        headerAnimator.iconView.offsetTopAndBottom((int) (-deltaWidth / 2 + headerAnimator.iconVerticalFactor * ratio - (headerAnimator.iconView.getTop() - headerAnimator.iconInitialTop) - verticalOffset));
-        headerAnimator.iconView.offsetLeftAndRight((int) (-deltaWidth / 2 + headerAnimator.iconHorizontalFactor * ratio - (headerAnimator.iconView.getLeft() - headerAnimator.iconInitialLeft)));
+        headerAnimator.iconView.offsetTopAndBottom((int) (-deltaWidth / 2 + headerAnimator.titleTranslationY * ratio - (headerAnimator.iconView.getTop() - headerAnimator.iconStartOffset) - verticalOffset));
+        headerAnimator.iconView.offsetLeftAndRight((int) (-deltaWidth / 2 + headerAnimator.titleTranslationX * ratio - (headerAnimator.iconView.getLeft() - headerAnimator.iconStartX)));
 
         //move title
-        headerAnimator.titleView.offsetTopAndBottom((int) (headerAnimator.titleVerticalFactor * ratio - (headerAnimator.titleView.getTop() - headerAnimator.titleInitialTop) - verticalOffset));
-        headerAnimator.titleView.offsetLeftAndRight((int) (headerAnimator.titleHorizontalFactor * ratio) - (headerAnimator.titleView.getLeft() - headerAnimator.titleInitialLeft));
+        headerAnimator.titleView.offsetTopAndBottom((int) (headerAnimator.iconTranslationY * ratio - (headerAnimator.titleView.getTop() - headerAnimator.iconEndOffset) - verticalOffset));
+        headerAnimator.titleView.offsetLeftAndRight((int) (headerAnimator.iconTranslationX * ratio) - (headerAnimator.titleView.getLeft() - headerAnimator.titleStartX));
 
-        // Text size moves linearly with ratio, starting from titleBaseSize when fully expanded.
-        headerAnimator.titleView.setTextSize((float) (headerAnimator.titleBaseSize + ratio * headerAnimator.titleSizeFactor));
+        // Text size moves linearly with ratio, starting from expandedTextSize when fully expanded.
+        headerAnimator.titleView.setTextSize((float) (headerAnimator.expandedTextSize + ratio * headerAnimator.textSizeDelta));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ClientMainActivity extends BaseActivity
             startActivity(appSettingIntent);
         } else {
             StatsReporter.reportEvent("Notification_Enable", "From", "Menu");
-            GuideNotificationSettingDialog.create(this, GuideNotificationSettingDialog.TYPE_NOTIFICATION).show();
+            GuideNotificationSettingDialog.createDialog(this, GuideNotificationSettingDialog.TYPE_REQUEST).show();
         }
     }
 

@@ -25,4 +25,17 @@ public class ClientMainActivity_ViewBinding<T extends ClientMainActivity> implem
         target.addShortcutView = Utils.findRequiredViewAsType(source,
                 R.id.rl_add_shortcut, "field 'addShortcutView'", LinearItemView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.etEnableSwitcher = null;
+        target.initialSettingView = null;
+        target.themeShopView = null;
+        target.addShortcutView = null;
+
+        this.target = null;
+    }
 }

@@ -106,7 +106,8 @@ public class DisplayFloatButtonSettingFragment extends BaseFragment implements S
 
                     sizeSeekBar.setEnabled(true);
 
-                    seekBarValue = Math.max(Math.min((DisplayFloatButtonSettingFragment.this.settingInfo.floatButtonAlpha - PanelConfig.MIN_BUTTON_SIZE) * 100 / (PanelConfig.MAX_BUTTON_SIZE - PanelConfig.MIN_BUTTON_SIZE), 100), 0);
+                    // Inverse of the save mapping below: alpha 51..255 to 0..100.
+                    seekBarValue = Math.max(Math.min((DisplayFloatButtonSettingFragment.this.settingInfo.floatButtonAlpha - 51) * 100 / 204, 100), 0);
                     alphaSeekBar.setProgress(seekBarValue);
                     alphaSeekValueView.setText(String.valueOf(seekBarValue));
                     Drawable background = imgFloatButton.getBackground();

@@ -29,4 +29,18 @@ public class DisplayFloatButtonSettingFragment_ViewBinding<T extends DisplayFloa
         target.alphaSeekValueView = Utils.findRequiredViewAsType(source,
                 R.id.float_btn_alpha_value, "field 'alphaSeekValueView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.imgFloatButton = null;
+        target.sizeSeekBar = null;
+        target.sizeSeekValueView = null;
+        target.alphaSeekBar = null;
+        target.alphaSeekValueView = null;
+
+        this.target = null;
+    }
 }

@@ -13,9 +13,9 @@ final class DisplayFloatButtonThemeCallback implements ThemeRequest.DrawableCall
    */
   @Override public final void onDrawableReady(Drawable drawable) {
     DisplayFloatButtonSettingFragment fragment = this.fragment;
-    if (fragment.settingInfo != null && !fragment.released) {
+    if (fragment.settingInfo != null && !fragment.destroyed) {
       fragment.imgFloatButton.getBackground()
-          .setAlpha(fragment.settingInfo.alpha);
+          .setAlpha(fragment.settingInfo.floatButtonAlpha);
     }
   }
 

@@ -14,7 +14,7 @@ final class DisplayPanelBackgroundCallback implements ThemeRequest.DrawableCallb
   @Override public final void onDrawableReady(Drawable drawable) {
     DisplayPanelSettingFragment fragment = this.fragment;
     if (fragment.settingInfo != null) {
-      fragment.applyAlpha(fragment.settingInfo.alpha);
+      fragment.applyAlpha(fragment.settingInfo.panelAlpha);
     }
   }
 

@@ -14,7 +14,7 @@ final class DisplayPanelSearchCallback implements ThemeRequest.DrawableCallback 
   @Override public final void onDrawableReady(Drawable drawable) {
     DisplayPanelSettingFragment fragment = this.fragment;
     if (fragment.settingInfo != null) {
-      fragment.applyAlpha(fragment.settingInfo.alpha);
+      fragment.applyAlpha(fragment.settingInfo.panelAlpha);
     }
   }
 

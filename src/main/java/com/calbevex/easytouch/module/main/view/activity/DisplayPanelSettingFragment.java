@@ -20,9 +20,9 @@ import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
 import com.calbevex.easytouch.base.util.DeviceEnvironment;
 import com.calbevex.easytouch.module.action.PanelSetting;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
-import com.calbevex.easytouch.module.main.loader.GestureLoader;
-import com.calbevex.easytouch.module.main.loader.SettingLoader;
-import com.calbevex.easytouch.module.main.loader.SettingLoader.SettingArgs;
+import com.calbevex.easytouch.module.main.loader.MainLoaders.GestureLoader;
+import com.calbevex.easytouch.module.main.loader.MainLoaders.SettingLoader;
+import com.calbevex.easytouch.module.main.loader.MainLoaders.SettingLoader.SettingArgs;
 import com.calbevex.easytouch.module.main.model.entity.DisplaySettingInfo;
 
 /**
@@ -101,12 +101,12 @@ public class DisplayPanelSettingFragment extends BaseFragment implements SeekBar
                 DisplaySettingInfo info = (DisplaySettingInfo) o;
                 settingInfo = info;
                 // stored alpha is 0..255, the seek bar shows 0..100
-                int progress = Math.max(Math.min(Math.round(settingInfo.c / 2.55F), 100), 0);
+                int progress = Math.max(Math.min(Math.round(settingInfo.panelAlpha / 2.55F), 100), 0);
                 // This also fires onProgressChanged when the value differs, because fromUser is
                 // not checked, so loading writes the rounded alpha back.
                 alphaSeekBar.setProgress(progress);
                 alphaSeekValueView.setText(String.valueOf(progress));
-                applyAlpha(settingInfo.c);
+                applyAlpha(settingInfo.panelAlpha);
                 alphaSeekBar.setEnabled(true);
             }
         }, null);
@@ -124,7 +124,7 @@ public class DisplayPanelSettingFragment extends BaseFragment implements SeekBar
         // Null until the load finishes or state is restored; the save below still runs in that
         // case.
         if (settingInfo != null) {
-            settingInfo.c = alpha;
+            settingInfo.panelAlpha = alpha;
         }
         SettingArgs args = new SettingArgs(PanelSetting.DISPLAY_PLANE_ALPHA, alpha);
         // Each step of a drag starts its own save, so one drag can issue many writes.

@@ -24,7 +24,7 @@ final class DisplayPanelThemeCallback implements ThemeLoader2.ValueCallback {
     DisplayPanelSettingFragment fragment = this.fragment;
     View panelView = this.panelView;
     // Skipped once detached or released, so late theme results touch no views.
-    if (!fragment.isDetached() && !fragment.released) {
+    if (!fragment.isDetached() && !fragment.destroyed) {
       ColorStateList iconTextColorList = null;
       // Any value that is not a ColorStateList, null included, falls back to the bundled selector.
       if (value != null && value instanceof ColorStateList) {

@@ -14,9 +14,9 @@ import com.calbevex.easytouch.module.common.selectpanel.interactor.PanelLauncher
 import com.calbevex.easytouch.module.common.selectpanel.interactor.RequestValues;
 import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
 import com.calbevex.easytouch.module.common.view.common.LinearItemView;
-import com.calbevex.easytouch.module.main.loader.GestureActionLoader;
-import com.calbevex.easytouch.module.main.loader.NotifyItemLoader;
-import com.calbevex.easytouch.module.main.loader.NotifyItemLoader.NotifyItemArgs;
+import com.calbevex.easytouch.module.main.loader.MainLoaders.GestureActionLoader;
+import com.calbevex.easytouch.module.main.loader.MainLoaders.NotifyItemLoader;
+import com.calbevex.easytouch.module.main.loader.MainLoaders.NotifyItemLoader.NotifyItemArgs;
 
 /**
  * Lists the action for each of four gestures, opens the item picker on a click and saves the pick.
@@ -25,7 +25,7 @@ public class GestureSettingActivity extends BaseActivity implements EventDispatc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Channel 2 must match the eventId check in onPanelItemSelected and the unregister in
+        // Channel 2 must match the eventId check in onEvent and the unregister in
         // onDestroy.
         EventDispatcher.getInstance().register(2, this);
         gestureLoadUseCase = new GestureActionLoader();
@@ -41,8 +41,8 @@ public class GestureSettingActivity extends BaseActivity implements EventDispatc
         gestureLoadUseCase.execute(new DefaultSubscriber() {
             @Override
             public void onNext(Object o) {
-                // Gesture codes: 1 single, 2 double, 3 triple, 4 long click; onLinearItemClick and
-                // onPanelItemSelected use the same codes.
+                // Gesture codes: 1 single, 2 double, 3 triple, 4 long click; onItemClick and
+                // onEvent use the same codes.
                 SparseArray<String> entry = (SparseArray) o;
                 singleClickView.setDesc(entry.get(1));
                 ViewUtil.refreshItem(singleClickView);
@@ -76,7 +76,7 @@ public class GestureSettingActivity extends BaseActivity implements EventDispatc
     }
 
     @Override
-    public final void onPanelItemSelected(int eventId, Object requestValue, Object eventPayload) {
+    public final void onEvent(int eventId, Object requestValue, Object eventPayload) {
         RequestValues values = (RequestValues) requestValue;
         PanelEvent event = (PanelEvent) eventPayload;
         // Events from other channels or without request values are ignored.
@@ -106,11 +106,11 @@ public class GestureSettingActivity extends BaseActivity implements EventDispatc
     }
 
     @Override
-    public final void onLinearItemClick(LinearItemView view) {
+    public final void onItemClick(LinearItemView view) {
         PanelLauncher launcher = PanelLauncherImpl.create(this);
         RequestValues values = new RequestValues();
         values.tabFlag = 6;
-        // The chosen code comes back in onPanelItemSelected as values.fromWhere, which picks the
+        // The chosen code comes back in onEvent as values.fromWhere, which picks the
         // row to update.
         switch (view.getId()) {
             case R.id.single_click_view:

@@ -135,7 +135,7 @@ public class InitialSettingActivity extends BaseActivity implements LinearItemVi
     }
 
     @Override
-    public final void onLinearItemClick(LinearItemView view) {
+    public final void onItemClick(LinearItemView view) {
         switch (view.getId()) {
             case R.id.whitelist_view:
                 // The values 4, 5 and 6 tell SettingsNavigator which system screen to open for

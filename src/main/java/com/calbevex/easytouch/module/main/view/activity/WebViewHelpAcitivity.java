@@ -27,7 +27,7 @@ import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.easytouch.base.util.LogUtils;
 import com.calbevex.easytouch.base.util.NetworkUtils;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
-import com.calbevex.easytouch.module.service.view.broatcast.LockScreenAdmin;
+import com.calbevex.easytouch.broadcastreceiver.LockScreenAdmin;
 
 import java.util.Locale;
 
@@ -103,7 +103,7 @@ public class WebViewHelpAcitivity extends BaseActivity {
     return R.layout.help_activity_layout;
   }
 
-  @Override protected final String getActivityTitle() {
+  @Override protected final String getToolbarTitle() {
     return getString(R.string.help);
   }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.calbevex.easytouch.module.common.others.EventDispatcher;
 import com.calbevex.easytouch.module.service.view.EasyTouchService;
-import com.calbevex.easytouch.module.theme.loader.ThemeResourceManager;
+import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
 import com.calbevex.easytouch.module.theme.loader.ThemeUtils;
 
 /**
@@ -32,8 +32,8 @@ final class ChangeThemeTask implements Runnable {
         serviceIntent.putExtra("tag_show_float_panel", showPanel);
         ctx.startService(serviceIntent);
         ThemeUtils.setCurrentThemePackage(pkg);
-        ThemeResourceManager.getInstance(ctx).release();
-        ThemeResourceManager.getInstance(ctx).init();
+        ThemeLoader2.getInstance(ctx).release();
+        ThemeLoader2.getInstance(ctx).init();
         EventDispatcher.getInstance().dispatch(37, Integer.valueOf(1), pkg);
         Intent resultIntent = new Intent("com.calbevex.easytouch.ACTION_CHANGE_THEME");
         resultIntent.putExtra("tag_change_theme_result", true);

@@ -13,6 +13,7 @@ import com.calbevex.easytouch.base.util.SystemUtils;
 import com.calbevex.easytouch.module.action.StatsReporter;
 import com.calbevex.easytouch.module.action.SwitchStatus;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 
 /**
  * @file : AirplaneModeAction
@@ -46,7 +47,7 @@ public final class AirplaneModeAction extends PanelCommand {
           break;
         }
         ActivityLauncher.onSettingsOpened(context);
-        panel.close(false, false);
+        panel.setShownAnimated(false, false);
         return true;
 
       default:

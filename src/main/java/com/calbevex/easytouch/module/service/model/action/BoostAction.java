@@ -2,7 +2,7 @@ package com.calbevex.easytouch.module.service.model.action;
 
 import android.view.View;
 
-import com.calbevex.easytouch.module.analytics.EventTracker;
+import com.calbevex.easytouch.module.action.StatsReporter;
 import com.calbevex.easytouch.module.compat.device.DeviceCompat;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
 import com.calbevex.easytouch.module.service.view.PanelItemView;
@@ -16,13 +16,13 @@ public final class BoostAction extends PanelCommand {
         boolean consumed = false;
         switch (actionId) {
             case ItemTypeUtils.ActionModeIds.ID_FOUR:
-                EventTracker.trackEventWithParam("MainPanel_Boost", "From", from);
+                StatsReporter.reportEvent("MainPanel_Boost", "From", from);
                 // A panel item passes its icon view, so boost starts from the icon rather than
                 // from the whole item.
                 if (anchor instanceof PanelItemView) {
-                    panel.startBoost(entity, ((PanelItemView) anchor).getIconView());
+                    panel.startClean(entity, ((PanelItemView) anchor).getIconView());
                 } else {
-                    panel.startBoost(entity, anchor);
+                    panel.startClean(entity, anchor);
                 }
                 consumed = true;
                 break;
@@ -31,7 +31,7 @@ public final class BoostAction extends PanelCommand {
                 break;
             case ItemTypeUtils.ActionModeIds.ID_TWO:
                 DeviceCompat.openMemorySettings(context);
-                panel.dismiss(false, false);
+                panel.setShownAnimated(false, false);
                 break;
         }
         return consumed;

@@ -8,6 +8,7 @@ import com.calbevex.easytouch.module.action.StatsReporter;
 import com.calbevex.easytouch.module.compat.oem.OemCompat;
 import com.calbevex.easytouch.module.common.guildtip.SettingsNavigator;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.PanelPage;
 
 /**
@@ -25,7 +26,7 @@ public final class BrightnessAction extends PanelCommand {
 
       case ID_TWO:
         OemCompat.canAutoStartService(context);
-        panel.close(false, false);
+        panel.setShownAnimated(false, false);
         break;
 
       case ID_FOUR:
@@ -35,11 +36,11 @@ public final class BrightnessAction extends PanelCommand {
         // is sent to grant it instead of seeing the brightness page.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
           SettingsNavigator.openSettings(context, 10);
-          panel.close(true, false);
+          panel.setShownAnimated(true, false);
           return true;
         } else {
           // Both branches of this mode return true. Every other mode ends with false.
-          panel.showPage(PanelPage.PANEL_PAGE_BRIGHT_SETTING, entity);
+          panel.showAppDetail(PanelPage.PANEL_PAGE_BRIGHT_SETTING, entity);
           return true;
         }
 

@@ -22,7 +22,7 @@ public final class BrightnessAction2 extends PanelCommand {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
                     SettingsNavigator.openSettings(context, 10);
                     ActivityLauncher.openWriteSettings(context);
-                    panel.hide(true, false);
+                    panel.setShownAnimated(true, false);
                 } else {
                     SwitchStatus status = getStatus();
                     // Steps to the next state in enum order; anything past SCREEN_BRIGHT_HEIGHT

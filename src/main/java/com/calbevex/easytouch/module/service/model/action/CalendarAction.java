@@ -9,7 +9,7 @@ import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.compat.device.DeviceCompat;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
-import com.calbevex.easytouch.module.service.view.AppPickerDialog;
+import com.calbevex.easytouch.module.service.view.AppPickerDialogFactory;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class CalendarAction extends PanelCommand {
     public final boolean execute(View anchor, int actionId) {
         switch (actionId) {
             case ItemTypeUtils.ActionModeIds.ID_FOUR:
-                ComponentName chosenApp = ServicePrefs.SingletonHolder.INSTANCE.getOpenCalendarDefaultApp();
+                ComponentName chosenApp = ServicePrefs.InstanceHolder.INSTANCE.getOpenCalendarDefaultApp();
                 if ((chosenApp == null || !ActivityLauncher.startComponent(chosenApp))
                         && !DeviceCompat.openCalendar(context)) {
                     // Nothing could be opened directly: look up matching apps and let the user pick
@@ -31,7 +31,7 @@ public final class CalendarAction extends PanelCommand {
                     // runs. openApps dismisses it later.
                     break;
                 }
-                panel.dismiss(false, false);
+                panel.setShownAnimated(false, false);
                 break;
             case ItemTypeUtils.ActionModeIds.ID_ONE:
                 closePanel();
@@ -52,12 +52,12 @@ public final class CalendarAction extends PanelCommand {
         if (apps.size() == 1) {
             AppInfo app = apps.get(0);
             ActivityLauncher.startComponent(new ComponentName(app.packageName, app.className));
-            panel.dismiss(false, false);
+            panel.setShownAnimated(false, false);
         } else {
-            AppPickerDialog.create(context, apps, component -> {
-                ServicePrefs.SingletonHolder.INSTANCE.setOpenCalendarDefaultApp(component);
+            AppPickerDialogFactory.create(context, apps, component -> {
+                ServicePrefs.InstanceHolder.INSTANCE.setOpenCalendarDefaultApp(component);
                 ActivityLauncher.startComponent(component);
-                panel.dismiss(false, false);
+                panel.setShownAnimated(false, false);
             }).show();
         }
     }

@@ -7,11 +7,11 @@ import com.calbevex.easytouch.module.common.permission.PermissionDecision;
 /**
  * Button handler that calls onConfirmed on the pending call-permission decision.
  */
-final class CallDenyListener implements DialogInterface.OnClickListener {
+public final class CallDenyListener implements DialogInterface.OnClickListener {
 
     private final PermissionDecision session;
 
-    CallDenyListener(PermissionDecision session) {
+    public CallDenyListener(PermissionDecision session) {
         this.session = session;
     }
 

@@ -20,7 +20,7 @@ public final class CallLogAction extends PanelCommand {
                 boolean launched = ActivityLauncher.startActivity(context, intent, 0);
                 // If the start fails, the panel stays open and the event is not consumed.
                 if (launched) {
-                    panel.dismiss(false, false);
+                    panel.setShownAnimated(false, false);
                     consumed = true;
                 }
                 break;

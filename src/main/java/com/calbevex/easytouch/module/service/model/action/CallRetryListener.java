@@ -7,11 +7,11 @@ import com.calbevex.easytouch.module.common.permission.PermissionDecision;
 /**
  * Button handler that reports the call-permission rationale as cancelled to its pending decision.
  */
-final class CallRetryListener implements DialogInterface.OnClickListener {
+public final class CallRetryListener implements DialogInterface.OnClickListener {
 
     private final PermissionDecision session;
 
-    CallRetryListener(PermissionDecision session) {
+    public CallRetryListener(PermissionDecision session) {
         this.session = session;
     }
 

@@ -45,7 +45,7 @@ public final class CameraAction extends PanelCommand {
                 }
                 // The panel closes at once, before any permission answer arrives, and the event
                 // counts as consumed either way.
-                panel.dismiss(false, false);
+                panel.setShownAnimated(false, false);
                 consumed = true;
                 break;
             case ItemTypeUtils.ActionModeIds.ID_ONE:

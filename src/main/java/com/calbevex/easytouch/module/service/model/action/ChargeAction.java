@@ -16,7 +16,7 @@ public final class ChargeAction extends PanelCommand {
             case ActionModeIds.ID_FOUR:
                 StatsReporter.reportFuncs("Mainpanel_Funcs_Charge");
                 OemCompat.canNotify(context);
-                panel.hide(false, false);
+                panel.setShownAnimated(false, false);
                 return true;
             case ActionModeIds.ID_ONE:
                 closePanel();

@@ -35,14 +35,14 @@ public final class ContactAction extends PanelCommand {
         switch (statusId) {
             case ActionModeIds.ID_FOUR:
                 // Unparsable data breaks out with false, and nothing is shown.
-                final PanelItemEntity item = PanelItemEntity.parse(entity.data);
+                final PanelItemEntity item = PanelItemEntity.parse(entity.action);
                 if (item == null) {
                     break;
                 }
                 // The chooser dialog takes its label and icon from the panel item rather than from
                 // the parsed data.
-                item.label = entity.itemInfo.label.toString();
-                item.icon = entity.itemInfo.icon;
+                item.label = entity.title.toString();
+                item.icon = entity.icon;
                 // Only calls go through a CALL_PHONE request; SMS and email start directly.
                 if ("phone".equals(item.primaryValue)) {
                     final String[] numbers = ContactNumberUtils.splitValues(item.secondaryValue);
@@ -59,7 +59,7 @@ public final class ContactAction extends PanelCommand {
                                         // field is left untouched.
                                         CustomAlertDialog dialog = PermissionDialogs.createPermissionInfoDialog(
                                                 context, 3, new CallRetryListener(session), new CallDenyListener(session));
-                                        panel.hide(false, false);
+                                        panel.setShownAnimated(false, false);
                                         dialog.show();
                                     }
 
@@ -74,13 +74,13 @@ public final class ContactAction extends PanelCommand {
                                         public void onChoose(int position) {
                                             dialog.dismiss();
                                             ActivityLauncher.callPhone(context, numbers[position]);
-                                            panel.hide(false, false);
+                                            panel.setShownAnimated(false, false);
                                         }
                                     });
                                     dialog.show();
                                 } else {
                                     ActivityLauncher.callPhone(context, numbers[0]);
-                                    panel.hide(false, false);
+                                    panel.setShownAnimated(false, false);
                                 }
                             }
 
@@ -101,13 +101,13 @@ public final class ContactAction extends PanelCommand {
                                 public void onChoose(int position) {
                                     dialog.dismiss();
                                     ActivityLauncher.sendSms(context, numbers[position]);
-                                    panel.hide(false, false);
+                                    panel.setShownAnimated(false, false);
                                 }
                             });
                             dialog.show();
                         } else {
                             ActivityLauncher.sendSms(context, numbers[0]);
-                            panel.hide(false, false);
+                            panel.setShownAnimated(false, false);
                         }
                     }
                 } else if ("email".equals(item.primaryValue)) {
@@ -119,13 +119,13 @@ public final class ContactAction extends PanelCommand {
                                 public void onChoose(int position) {
                                     dialog.dismiss();
                                     ActivityLauncher.sendEmail(context, numbers[position]);
-                                    panel.hide(false, false);
+                                    panel.setShownAnimated(false, false);
                                 }
                             });
                             dialog.show();
                         } else {
                             ActivityLauncher.sendEmail(context, numbers[0]);
-                            panel.hide(false, false);
+                            panel.setShownAnimated(false, false);
                         }
                     }
                 } else {
@@ -134,7 +134,7 @@ public final class ContactAction extends PanelCommand {
                     final String[] numbers = ContactNumberUtils.splitValues(item.secondaryValue);
                     if (numbers != null && numbers.length > 0) {
                         ActivityLauncher.startContactAction(context, item.extraValue, numbers[0]);
-                        panel.hide(false, false);
+                        panel.setShownAnimated(false, false);
                     } else {
                         return false;
                     }

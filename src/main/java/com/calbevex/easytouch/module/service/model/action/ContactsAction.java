@@ -21,7 +21,7 @@ public final class ContactsAction extends PanelCommand {
                 boolean launched = ActivityLauncher.startActivity(context, intent, 0);
                 // If nothing starts, the panel stays open and the event is not consumed.
                 if (launched) {
-                    panel.dismiss(false, false);
+                    panel.setShownAnimated(false, false);
                     consumed = true;
                 }
                 break;

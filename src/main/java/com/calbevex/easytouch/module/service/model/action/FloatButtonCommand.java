@@ -34,7 +34,7 @@ public final class FloatButtonCommand extends PanelCommand {
                 // The panel is hidden and the flag set before the task runs. Both stay that way
                 // even if the task returns early without posting a notification.
                 panel.setShown(false);
-                ServicePrefs.Holder.INSTANCE.setNotificationExist(true);
+                ServicePrefs.InstanceHolder.INSTANCE.setNotificationExist(true);
                 TaskRunner.post(1, () -> {
                     // Tapping the notification shows the float button again
                     Intent intent = new Intent("com.calbevex.easytouch.ACTION_FLOAT_BUTTON_SHOWN");
@@ -54,10 +54,10 @@ public final class FloatButtonCommand extends PanelCommand {
                     try {
                         // If this chain throws, the launcher icon is decoded at its resource size
                         // instead.
-                        largeIcon = com.a.b.v.a(context)
-                                .a(R.mipmap.ic_launcher)
-                                .a(PanelConfig.DEFAULT_BUTTON_SIZE, PanelConfig.DEFAULT_BUTTON_SIZE).c()
-                                .d();
+                        largeIcon = com.squareup.picasso.Picasso.with(context)
+                                .load(R.mipmap.ic_launcher)
+                                .resize(PanelConfig.DEFAULT_BUTTON_SIZE, PanelConfig.DEFAULT_BUTTON_SIZE).centerCrop()
+                                .get();
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                         largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);

@@ -63,7 +63,7 @@ public final class FrontCameraAction extends PanelCommand {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The panel is hidden only if the fallback camera actually started.
                     if (ActivityLauncher.startActivity(context, intent, 0)) {
-                        panel.hide(false, false);
+                        panel.setShownAnimated(false, false);
                     }
                 } else {
                     // Request code 205 must match the check in onPermissionDenied below, or the
@@ -78,7 +78,7 @@ public final class FrontCameraAction extends PanelCommand {
                                     CustomAlertDialog dialog = PermissionDialogs.createPermissionInfoDialog(
                                             context, 8, new CameraRetryListener(session), new CameraDenyListener(session));
                                     // The panel is hidden before the rationale dialog is shown.
-                                    panel.hide(false, false);
+                                    panel.setShownAnimated(false, false);
                                     dialog.show();
                                 }
 
@@ -97,7 +97,7 @@ public final class FrontCameraAction extends PanelCommand {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             ActivityLauncher.startActivity(context, intent, 0);
-                            panel.hide(false, false);
+                            panel.setShownAnimated(false, false);
                         }
 
                         @Override

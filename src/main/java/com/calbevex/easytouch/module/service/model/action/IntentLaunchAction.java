@@ -17,10 +17,10 @@ public final class IntentLaunchAction extends PanelCommand {
         boolean isDone = false;
         switch (statusId) {
             case ActionModeIds.ID_FOUR:
-                if (!TextUtils.isEmpty(entity.data)) {
+                if (!TextUtils.isEmpty(entity.action)) {
                     // Stored as at least three parts joined by "_easytouch_". Only the first part,
                     // an intent URI, is used here.
-                    String[] intentInfo = entity.data.split("_easytouch_");
+                    String[] intentInfo = entity.action.split("_easytouch_");
                     if (intentInfo.length >= 3) {
                         try {
                             Intent intent = Intent.parseUri(intentInfo[0], 0);
@@ -30,7 +30,7 @@ public final class IntentLaunchAction extends PanelCommand {
                             // Started directly, so an unresolvable intent throws into the catch
                             // and shows the error toast.
                             context.startActivity(intent);
-                            panel.hide(true, false);
+                            panel.setShownAnimated(true, false);
                             isDone = true;
                         } catch (Exception e) {
                             ToastUtils.showToast(context, R.string.error_starting_activity_unknow);
@@ -45,7 +45,7 @@ public final class IntentLaunchAction extends PanelCommand {
             case ActionModeIds.ID_TWO:
                 // A URI without a component throws at getComponent, and the catch leaves isDone
                 // false.
-                String[] startIntent = entity.data.split("_easytouch_");
+                String[] startIntent = entity.action.split("_easytouch_");
                 if (startIntent.length >= 3) {
                     try {
                         Intent intent = Intent.parseUri(startIntent[0], 0);
@@ -53,7 +53,7 @@ public final class IntentLaunchAction extends PanelCommand {
                         if (!TextUtils.isEmpty(pck)) {
                             OemCompat.canAccessItem(context, pck);
                         }
-                        panel.hide(false, false);
+                        panel.setShownAnimated(false, false);
                         isDone = true;
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);

@@ -15,7 +15,7 @@ public final class LaunchAppAction extends PanelCommand {
     public boolean execute(View panelButton, int statusId) {
         switch (statusId) {
             case ActionModeIds.ID_FOUR:
-                if (entity.componentName.getPackageName().equals(context.getPackageName())) {
+                if (entity.component.getPackageName().equals(context.getPackageName())) {
                     //统计
                     StatsReporter.reportFuncs("Mainpanel_Funcs_EasyTouch");
                 }
@@ -23,7 +23,7 @@ public final class LaunchAppAction extends PanelCommand {
                 // in its existing task.
                 Intent startIntent = new Intent(Intent.ACTION_MAIN);
                 startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                startIntent.setComponent(entity.componentName);
+                startIntent.setComponent(entity.component);
                 startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // Event 16 is dispatched only on a successful start, but ID_FOUR returns true
                 // either way.
@@ -35,9 +35,9 @@ public final class LaunchAppAction extends PanelCommand {
                 closePanel();
                 break;
             case ActionModeIds.ID_TWO:
-                // Here entity.data, not the component, is passed on; this branch returns false.
-                OemCompat.canAccessItem(context, entity.data);
-                panel.hide(false, false);
+                // Here entity.action (the package name), not the component, is passed on; this branch returns false.
+                OemCompat.canAccessItem(context, entity.action);
+                panel.setShownAnimated(false, false);
                 break;
         }
         return false;

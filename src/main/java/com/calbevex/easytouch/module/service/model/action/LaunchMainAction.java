@@ -9,6 +9,7 @@ import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.module.camera.utils.CameraUtils;
 import com.calbevex.easytouch.module.main.view.activity.ClientMainActivity;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 
 /**
  * @file : LaunchMainAction
@@ -42,7 +43,7 @@ public final class LaunchMainAction extends PanelCommand {
         }
         // The panel closes whether or not the launch succeeds.
         ActivityLauncher.startActivity(this.context, intent, 0);
-        panel.close(true, false);
+        panel.setShownAnimated(true, false);
         return true;
 
       default:

@@ -21,7 +21,7 @@ import com.calbevex.easytouch.module.common.view.common.CustomAlertDialog;
 import com.calbevex.easytouch.module.common.view.common.DeviceAdminAddActivity;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
-import com.calbevex.easytouch.module.service.view.broatcast.LockScreenAdmin;
+import com.calbevex.easytouch.broadcastreceiver.LockScreenAdmin;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class LockScreenCommand extends PanelCommand {
                 closePanel();
                 break;
             case ItemTypeUtils.ActionModeIds.ID_FOUR:
-                int lockScreenType = ServicePrefs.Holder.INSTANCE.getLockscreenType();
+                int lockScreenType = ServicePrefs.InstanceHolder.INSTANCE.getLockscreenType();
                 // On the root path the panel is hidden only after the commands succeed.
                 if (lockScreenType == 1) {
                     runRootCommands(buildLockCommands(true), true);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.stats.event.Analytics;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.PanelPage;
 
 /**
@@ -24,7 +25,7 @@ public final class MainPanelAction extends PanelCommand {
         Analytics.onEvent(ETApplication.getInstance(), "MainPanel");
         // Switches the panel to its main page with no entity. This mode returns true, and closing
         // returns false.
-        panel.showPage(PanelPage.PANEL_PAGE_MAIN, null);
+        panel.showAppDetail(PanelPage.PANEL_PAGE_MAIN, null);
         return true;
 
       default:

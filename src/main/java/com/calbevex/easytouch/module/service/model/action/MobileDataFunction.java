@@ -27,7 +27,7 @@ public final class MobileDataFunction extends PanelCommand {
 
     @Override
     public final boolean execute(View paramView, int paramInt) {
-        if (paramInt == ActionModeIds.EXECUTE) {
+        if (paramInt == ActionModeIds.ID_FOUR) {
             StatsReporter.reportFuncs("Mainpanel_Funcs_MobileNetWork");
             try {
                 // The target is the inverse of the current state, so each execute toggles the
@@ -73,17 +73,17 @@ public final class MobileDataFunction extends PanelCommand {
                 // swallowed.
                 ActivityLauncher.openSettingsFallback(this.context);
                 // Refresh so the switch shows the real state, since no toggle happened.
-                this.panel.refresh(false, false);
+                this.panel.setShownAnimated(false, false);
                 localException.toString();
                 // Returns false on the fallback path; true is returned only when the reflective
                 // call completed.
                 return false;
             }
-        } else if (paramInt == ActionModeIds.CLOSE) {
+        } else if (paramInt == ActionModeIds.ID_ONE) {
             closePanel();
-        } else if (paramInt == ActionModeIds.SECONDARY) {
+        } else if (paramInt == ActionModeIds.ID_TWO) {
             OemCompat.canNotificationAccess(this.context);
-            this.panel.refresh(false, false);
+            this.panel.setShownAnimated(false, false);
         }
         return false;
     }

@@ -8,13 +8,13 @@ import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
 public final class NewsFunction extends PanelCommand {
     @Override
     public final boolean execute(View paramView, int paramInt) {
-        if (paramInt == ActionModeIds.EXECUTE) {
+        if (paramInt == ActionModeIds.ID_FOUR) {
             Intent localIntent = new Intent("com.calbevex.easytouch.action.NEWS");
             // This is the new-task flag, which startActivity needs outside an activity context.
             localIntent.addFlags(268435456);
             this.context.startActivity(localIntent);
-            this.panel.refresh(true, false);
-        } else if (paramInt == ActionModeIds.CLOSE) {
+            this.panel.setShownAnimated(true, false);
+        } else if (paramInt == ActionModeIds.ID_ONE) {
             closePanel();
         }
         return false;

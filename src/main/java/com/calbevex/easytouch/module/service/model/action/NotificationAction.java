@@ -14,6 +14,7 @@ import com.calbevex.easytouch.module.function.accessibility.service.NotifyAccess
 import com.calbevex.easytouch.module.function.accessibility.view.GuideNotificationSettingDialog;
 import com.calbevex.easytouch.module.action.StatsReporter;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 import com.calbevex.easytouch.module.service.model.ServiceModel;
 import com.calbevex.easytouch.module.service.view.DialogDismissListener;
 import com.calbevex.easytouch.module.service.view.DialogOkListener;
@@ -47,7 +48,7 @@ public final class NotificationAction extends PanelCommand {
           // expanded instead.
           boolean haveMessage = !ServiceModel.getInstance().messages.isEmpty();
           if (haveMessage) {
-            panel.close(false, false);
+            panel.setShownAnimated(false, false);
             StatsReporter.reportEvent("Notification_Receive", "From", "Mainpanel");
             StatsReporter.reportEvent("Notification_Open", "From", "Mainpanel");
 
@@ -63,26 +64,26 @@ public final class NotificationAction extends PanelCommand {
             NotificationListHolder.NotificationListAdapter adapter =
                 new NotificationListHolder.NotificationListAdapter(context, list);
             recyclerView.setAdapter(adapter);
-            (adapter.dialog = new CustomAlertDialog.Builder(context)
-                .setTitle(R.string.notification)
-                .setView(recyclerView)
+            (adapter.dialog = new CustomAlertDialog.CustomAlertBuilder(context)
+                .setTitle2(R.string.notification)
+                .setView2(recyclerView)
                 .setPositiveButton(R.string.notification_clearall, DialogOkListener.INSTANCE)
                 .setNegativeButton(R.string.dialog_cancel, null)
                 .setCancelable(true)
-                .setOnDismissListener(DialogDismissListener.INSTANCE)
+                .setOnDismissListener2(DialogDismissListener.INSTANCE)
                 .create()).show();
             // The panel is hidden while the dialog is showing.
-            panel.setVisible(false);
+            panel.setShown(false);
           } else {
             ActivityLauncher.expandNotificationBar(context);
-            panel.close(true, false);
+            panel.setShownAnimated(true, false);
           }
         } else {
           // Neither service is available, so the panel closes and the user is guided to enable
           // notification access.
-          panel.close(false, false);
+          panel.setShownAnimated(false, false);
           StatsReporter.reportEvent("Notification_Enable", "From", "Mainpanel");
-          GuideNotificationSettingDialog.create(context, GuideNotificationSettingDialog.DEFAULT_MODE).show();
+          GuideNotificationSettingDialog.createDialog(context, GuideNotificationSettingDialog.TYPE_REQUEST).show();
         }
 
         // All three paths of this mode return true.

@@ -9,9 +9,9 @@ import com.calbevex.easytouch.module.compat.oem.OemCompat;
  * Stateless, shared instance. It uses the application instance, not the clicked dialog, so no
  * dialog or activity is retained.
  */
-final class OpenPermissionSettingsListener implements DialogInterface.OnClickListener {
+public final class OpenPermissionSettingsListener implements DialogInterface.OnClickListener {
 
-    static final DialogInterface.OnClickListener SETTINGS_LISTENER = new OpenPermissionSettingsListener();
+    public static final DialogInterface.OnClickListener SETTINGS_LISTENER = new OpenPermissionSettingsListener();
 
     private OpenPermissionSettingsListener() {
 

@@ -14,7 +14,7 @@ public interface PanelCallback {
 
     void showAppDetail(ItemTypeUtils.PanelPage type, PanelItem item);
 
-    void onItemView(PanelItem item, View view);
+    void startClean(PanelItem item, View view);
 
     void setPanelView(BasePanelView panelView);
 

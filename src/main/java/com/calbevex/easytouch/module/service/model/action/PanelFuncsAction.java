@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.calbevex.easytouch.module.analytics.EventTracker;
+import com.calbevex.easytouch.module.action.StatsReporter;
 import com.calbevex.easytouch.module.compat.device.DeviceCompat;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
 import com.calbevex.easytouch.module.service.model.ServiceModel;
@@ -27,19 +27,19 @@ public final class PanelFuncsAction extends PanelCommand {
                 // box page.
                 switch (entity.actionType) {
                     case 100:
-                        EventTracker.trackEvent("Mainpanel_Funcs_Setting");
+                        StatsReporter.reportFuncs("Mainpanel_Funcs_Setting");
                         break;
                     case 101:
-                        EventTracker.trackEvent("Mainpanel_Funcs_Common");
+                        StatsReporter.reportFuncs("Mainpanel_Funcs_Common");
                         break;
                     case 102:
-                        EventTracker.trackEvent("Mainpanel_Funcs_VirtualButton");
+                        StatsReporter.reportFuncs("Mainpanel_Funcs_VirtualButton");
                         break;
                     case 202:
-                        EventTracker.trackEvent("Mainpanel_Funcs_Contacts");
+                        StatsReporter.reportFuncs("Mainpanel_Funcs_Contacts");
                         break;
                 }
-                panel.showPage(ItemTypeUtils.PanelPage.PANEL_PAGE_BOX, entity);
+                panel.showAppDetail(ItemTypeUtils.PanelPage.PANEL_PAGE_BOX, entity);
                 break;
             default:
                 // Contacts (202) sends ID_TWO and ID_THREE to its phone and SMS entries. Settings
@@ -54,13 +54,13 @@ public final class PanelFuncsAction extends PanelCommand {
                                 PanelItem phoneItem = findSubEntry("phone");
                                 // If the entry or its handler is missing, the action does nothing.
                                 if (phoneItem != null && phoneItem.handler != null) {
-                                    phoneItem.handler.handleClick(anchor);
+                                    phoneItem.handler.executeDefault(anchor);
                                 }
                                 break;
                             case ItemTypeUtils.ActionModeIds.ID_THREE:
                                 PanelItem smsItem = findSubEntry("sms");
                                 if (smsItem != null && smsItem.handler != null) {
-                                    smsItem.handler.handleClick(anchor);
+                                    smsItem.handler.executeDefault(anchor);
                                 }
                                 break;
                         }
@@ -72,7 +72,7 @@ public final class PanelFuncsAction extends PanelCommand {
                                 break;
                             case ItemTypeUtils.ActionModeIds.ID_TWO:
                                 DeviceCompat.openSystemSettings(context);
-                                panel.dismiss(false, false);
+                                panel.setShownAnimated(false, false);
                                 break;
                         }
                         break;

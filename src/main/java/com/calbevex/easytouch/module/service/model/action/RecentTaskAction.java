@@ -5,6 +5,7 @@ import android.view.View;
 import com.calbevex.easytouch.module.action.StatsReporter;
 import com.calbevex.easytouch.module.function.recenttask.RecentTaskManager;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 
 /**
  * @file : RecentTaskAction
@@ -24,9 +25,9 @@ public final class RecentTaskAction extends PanelCommand {
         // from is recorded as the source of this event.
         StatsReporter.reportEvent("MainPanel_History", "From", from);
         RecentTaskManager.show(context);
-        panel.close(false, false);
+        panel.setShownAnimated(false, false);
         // The panel is closed and also hidden, and the mode still returns false.
-        panel.setVisible(false);
+        panel.setShown(false);
         break;
 
       default:

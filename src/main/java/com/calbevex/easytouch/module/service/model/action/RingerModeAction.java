@@ -15,6 +15,7 @@ import com.calbevex.easytouch.module.action.SwitchStatus;
 import com.calbevex.easytouch.module.common.guildtip.SettingsNavigator;
 import com.calbevex.easytouch.module.compat.oem.OemCompat;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 
 /**
  * @file : RingerModeAction
@@ -43,7 +44,7 @@ public final class RingerModeAction extends PanelCommand {
 
       case ID_TWO:
         OemCompat.canWakeLock(context);
-        panel.close(false, false);
+        panel.setShownAnimated(false, false);
         return false;
 
       case ID_FOUR:
@@ -55,14 +56,14 @@ public final class RingerModeAction extends PanelCommand {
 
           SettingsNavigator.openSettings(context, 10);
           ActivityLauncher.onSettingsOpened(context);
-          panel.close(true, false);
+          panel.setShownAnimated(true, false);
           return false;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           NotificationManager n = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
           if (!n.isNotificationPolicyAccessGranted()) {
             SettingsNavigator.openSettings(context, 11);
             ActivityLauncher.onSettingsOpened(context);
-            panel.close(true, false);
+            panel.setShownAnimated(true, false);
             return false;
           }
         }

@@ -6,6 +6,7 @@ import com.calbevex.easytouch.base.baseclass.UnboundedDisposableSubscriber;
 import com.calbevex.easytouch.module.action.StatsReporter;
 import com.calbevex.easytouch.module.function.screenshot.ScreenshotController;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 
 /**
  * @file : ScreenshotAction

@@ -6,6 +6,7 @@ import android.view.View;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.module.search.view.SearchWebViewActivity;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 
 /**
  * @file : SearchAction
@@ -26,7 +27,7 @@ public final class SearchAction extends PanelCommand {
         // The panel closes only when the launch reports success. True is returned either way, so a
         // failed start leaves the panel open.
         if (ActivityLauncher.startActivity(this.context, intent, 0)) {
-          panel.close(false, false);
+          panel.setShownAnimated(false, false);
         }
 
         return true;

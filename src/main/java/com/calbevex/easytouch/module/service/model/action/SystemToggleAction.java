@@ -15,7 +15,7 @@ public final class SystemToggleAction extends PanelCommand {
                 // If the toggle screen cannot be launched, the panel stays open and the event is
                 // reported as not consumed.
                 if (consumed) {
-                    panel.dismiss(false, false);
+                    panel.setShownAnimated(false, false);
                 }
                 break;
             case ItemTypeUtils.ActionModeIds.ID_ONE:

@@ -8,6 +8,7 @@ import com.stats.event.Analytics;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds;
+import static com.calbevex.easytouch.module.service.items.ItemTypeUtils.ActionModeIds.*;
 import com.calbevex.easytouch.module.theme.view.activity.ThemeShopActivity;
 
 /**
@@ -32,7 +33,7 @@ public final class ThemeShopAction extends PanelCommand {
         intent.putExtra("from_where", 1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityLauncher.startActivity(this.context, intent, 0);
-        panel.close(true, false);
+        panel.setShownAnimated(true, false);
         // Unlike most launch modes, this one returns false after opening the shop and closing the
         // panel.
         break;

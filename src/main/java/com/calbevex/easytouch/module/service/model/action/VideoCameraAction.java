@@ -29,7 +29,7 @@ public final class VideoCameraAction extends PanelCommand {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ActivityLauncher.startActivity(context, intent, 0);
                 // The panel is hidden and true is returned whether or not the launch succeeded.
-                panel.hide(false, false);
+                panel.setShownAnimated(false, false);
                 isDone = true;
                 break;
             case ActionModeIds.ID_ONE:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/* package */ final class DatabaseHelper extends SQLiteOpenHelper {
+public final class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "easytouch.db";
     /**
@@ -49,6 +49,12 @@ import android.database.sqlite.SQLiteOpenHelper;
         db.execSQL("CREATE TABLE IF NOT EXISTS panelOrders ("
                 + "_id integer primary key,"
                 + "panel_order integer" + ");");
+    }
+
+    /** The file is shared with controller.AppDatabaseHelper: when that helper made it, these tables are made here. */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        onCreate(db);
     }
 
     @Override

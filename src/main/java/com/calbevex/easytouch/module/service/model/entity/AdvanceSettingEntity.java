@@ -8,20 +8,20 @@ import android.os.Parcelable;
  */
 public class AdvanceSettingEntity implements Parcelable {
 
-	public boolean option1;
-	public boolean option2;
-	public boolean option3;
-	public boolean option4;
-	public boolean option5;
-	public boolean option6;
-	public boolean option7;
-	public boolean option8;
-	public boolean option9;
+	public boolean searchViewShow;
+	public boolean smartDisplacement;
+	public boolean showWhenScreenOff;
+	public boolean smartHide;
+	public boolean optionalPosition;
+	public boolean vibrateSetting;
+	public boolean animSetting;
+	public boolean fullscreenHide;
+	public boolean screenshotSilence;
 
-	public int value1;
-	public int value2;
-	public int value3;
-	public int value4;
+	public int screenshotSaveDir;
+	public int screenshotMode;
+	public int screenshotDelayTime;
+	public int lockscreenType;
 
 	public AdvanceSettingEntity() {
 	}
@@ -29,20 +29,20 @@ public class AdvanceSettingEntity implements Parcelable {
 	protected AdvanceSettingEntity(Parcel in) {
 		// Fields must be read in exactly the order writeToParcel writes them: nine bytes, then
 		// four ints. A new field has to go in the same position in both methods.
-		option1 = in.readByte() != 0;
-		option2 = in.readByte() != 0;
-		option3 = in.readByte() != 0;
-		option4 = in.readByte() != 0;
-		option5 = in.readByte() != 0;
-		option6 = in.readByte() != 0;
-		option7 = in.readByte() != 0;
-		option8 = in.readByte() != 0;
-		option9 = in.readByte() != 0;
+		searchViewShow = in.readByte() != 0;
+		smartDisplacement = in.readByte() != 0;
+		showWhenScreenOff = in.readByte() != 0;
+		smartHide = in.readByte() != 0;
+		optionalPosition = in.readByte() != 0;
+		vibrateSetting = in.readByte() != 0;
+		animSetting = in.readByte() != 0;
+		fullscreenHide = in.readByte() != 0;
+		screenshotSilence = in.readByte() != 0;
 
-		value1 = in.readInt();
-		value2 = in.readInt();
-		value3 = in.readInt();
-		value4 = in.readInt();
+		screenshotSaveDir = in.readInt();
+		screenshotMode = in.readInt();
+		screenshotDelayTime = in.readInt();
+		lockscreenType = in.readInt();
 	}
 
 	@Override public int describeContents() {
@@ -51,20 +51,20 @@ public class AdvanceSettingEntity implements Parcelable {
 
 	@Override public void writeToParcel(Parcel dest, int flags) {
 		// Each boolean is written as byte 1 or 0. The reader treats any nonzero byte as true.
-		dest.writeByte((byte) (option1 ? 1 : 0));
-		dest.writeByte((byte) (option2 ? 1 : 0));
-		dest.writeByte((byte) (option3 ? 1 : 0));
-		dest.writeByte((byte) (option4 ? 1 : 0));
-		dest.writeByte((byte) (option5 ? 1 : 0));
-		dest.writeByte((byte) (option6 ? 1 : 0));
-		dest.writeByte((byte) (option7 ? 1 : 0));
-		dest.writeByte((byte) (option8 ? 1 : 0));
-		dest.writeByte((byte) (option9 ? 1 : 0));
+		dest.writeByte((byte) (searchViewShow ? 1 : 0));
+		dest.writeByte((byte) (smartDisplacement ? 1 : 0));
+		dest.writeByte((byte) (showWhenScreenOff ? 1 : 0));
+		dest.writeByte((byte) (smartHide ? 1 : 0));
+		dest.writeByte((byte) (optionalPosition ? 1 : 0));
+		dest.writeByte((byte) (vibrateSetting ? 1 : 0));
+		dest.writeByte((byte) (animSetting ? 1 : 0));
+		dest.writeByte((byte) (fullscreenHide ? 1 : 0));
+		dest.writeByte((byte) (screenshotSilence ? 1 : 0));
 
-		dest.writeInt(value1);
-		dest.writeInt(value2);
-		dest.writeInt(value3);
-		dest.writeInt(value4);
+		dest.writeInt(screenshotSaveDir);
+		dest.writeInt(screenshotMode);
+		dest.writeInt(screenshotDelayTime);
+		dest.writeInt(lockscreenType);
 	}
 
 	public static final Creator<AdvanceSettingEntity> CREATOR = new Creator<AdvanceSettingEntity>() {

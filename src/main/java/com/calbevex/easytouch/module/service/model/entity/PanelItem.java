@@ -12,9 +12,9 @@ import com.calbevex.easytouch.module.action.ActionHelper;
 import com.calbevex.easytouch.module.action.ActionHelper.ActionType;
 import com.calbevex.easytouch.module.action.SwitchStatus;
 import com.calbevex.easytouch.module.service.model.action.PanelCommand;
-import com.calbevex.easytouch.module.service.panel.PanelConstants.ItemType;
-import com.calbevex.easytouch.module.service.panel.PanelConstants.PanelModeIds;
-import com.calbevex.easytouch.module.service.panel.PanelConstants.PanelSlot;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ItemType;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils.PanelModeIds;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils.PanelSlot;
 
 public final class PanelItem {
 

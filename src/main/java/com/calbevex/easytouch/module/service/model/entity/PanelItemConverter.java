@@ -1,7 +1,7 @@
 package com.calbevex.easytouch.module.service.model.entity;
 
 import com.calbevex.easytouch.module.action.ActionHelper.ActionType;
-import com.calbevex.easytouch.module.service.panel.PanelConstants.ItemType;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ItemType;
 
 import java.util.ArrayList;
 import java.util.List;

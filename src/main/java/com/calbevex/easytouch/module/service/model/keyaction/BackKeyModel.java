@@ -17,7 +17,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
 /**
- * Back key use case. createObservable stores the item, and BackKeyExecutor does the work on
+ * Back key use case. buildSingle stores the item, and BackKeyExecutor does the work on
  * subscribe.
  */
 public final class BackKeyModel extends SingleUseCase {
@@ -35,7 +35,7 @@ public final class BackKeyModel extends SingleUseCase {
     }
 
     @Override
-    protected final Flowable createObservable(Object paramObject) {
+    protected final Flowable buildSingle(Object paramObject) {
         this.entity = ((PanelItem) paramObject);
         return Flowable.create(new BackKeyExecutor(this), BackpressureStrategy.DROP);
     }

@@ -31,7 +31,7 @@ public final class PowerKeyModel extends SingleUseCase {
     }
 
     @Override
-    protected final Flowable createObservable(Object paramObject) {
+    protected final Flowable buildSingle(Object paramObject) {
         this.entity = ((PanelItem) paramObject);
         return Flowable.create(new PowerKeyExecutor(this), BackpressureStrategy.DROP);
     }

@@ -32,8 +32,8 @@ public class CommonBroadcastReceiver extends BroadcastReceiver {
                     case 0:
                     case 1:
                         if (isFloatButton
-                                && ServicePrefs.Holder.INSTANCE.isNotificationExist()) {
-                            ServicePrefs.Holder.INSTANCE.setNotificationExist(false);
+                                && ServicePrefs.InstanceHolder.INSTANCE.isNotificationExist()) {
+                            ServicePrefs.InstanceHolder.INSTANCE.setNotificationExist(false);
                             // cancel notification
                             NotificationUtils.cancelNotification(context, 10201);
                         }
@@ -47,7 +47,7 @@ public class CommonBroadcastReceiver extends BroadcastReceiver {
                 boolean isPanel = intent.getBooleanExtra("tag_shown_float_panel", false);
                 if (isPanel) {//显示
                     EventDispatcher.getInstance().dispatch(17,
-                            ItemTypeUtils.RockerState.PANEL_PAGE_MAIN, null);
+                            ItemTypeUtils.PanelPage.PANEL_PAGE_MAIN, null);
                 } else {//隐藏
                     EventDispatcher.getInstance().dispatch(16, false, false);
                 }

@@ -3,7 +3,7 @@ package com.calbevex.easytouch.module.service.view.broatcast;
 import com.calbevex.easytouch.module.function.ratedialog.RateDialog;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 
-final class ScreenShotBraodcastReceiver$1 implements RateDialog.Callback {
+final class ScreenShotBraodcastReceiver$1 implements RateDialog.RateDialogListener {
     final ScreenShotBraodcastReceiver val$b;
     final ServicePrefs val$a;
 
@@ -13,7 +13,7 @@ final class ScreenShotBraodcastReceiver$1 implements RateDialog.Callback {
     }
 
     @Override
-    public final void onDone() {
-        val$a.setRateDialogEnabled(false);
+    public final void onRate() {
+        val$a.setRateDialogShown(false);
     }
 }

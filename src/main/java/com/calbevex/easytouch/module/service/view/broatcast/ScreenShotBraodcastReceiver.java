@@ -45,7 +45,7 @@ public class ScreenShotBraodcastReceiver extends BroadcastReceiver {
                     // show notification
                     TaskRunner.execute(1, new ScreenShotNotifier(this, context, savedPath));
                     // run the rate dialog task a little later
-                    ServicePrefs servicePrefs = ServicePrefs.Holder.INSTANCE;
+                    ServicePrefs servicePrefs = ServicePrefs.InstanceHolder.INSTANCE;
                     if (servicePrefs.isRateDialogShown()
                             && servicePrefs.isFirstScreenShot()) {
                         TaskRunner.executeDelayed(0,

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
-import com.a.b.v;
+import com.squareup.picasso.Picasso;
 import com.google.a.a.a.a.a.a_2;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.action.PanelConfig;
@@ -95,7 +95,7 @@ final class ScreenShotNotifier implements Runnable {
 
             Bitmap largeIcon;
             try {
-                largeIcon = v.a(context).a(R.mipmap.ic_launcher).a(PanelConfig.DEFAULT_BUTTON_SIZE, PanelConfig.DEFAULT_BUTTON_SIZE).c().d();
+                largeIcon = Picasso.with(context).load(R.mipmap.ic_launcher).resize(PanelConfig.DEFAULT_BUTTON_SIZE, PanelConfig.DEFAULT_BUTTON_SIZE).centerCrop().get();
             } catch (IOException e) {
                 a_2.a(e);
                 largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);

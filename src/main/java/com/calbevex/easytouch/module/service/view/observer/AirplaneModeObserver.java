@@ -24,6 +24,6 @@ public final class AirplaneModeObserver extends UriObserver {
 
     @Override
     public final Uri[] getUris() {
-        return new Uri[]{Settings.System.getUriFor(Settings.System.AIRPLANE_MODE_ON)};
+        return new Uri[]{Settings.Global.getUriFor(Settings.Global.AIRPLANE_MODE_ON)};
     }
 }

@@ -25,7 +25,7 @@ public final class LocationModeObserver extends UriObserver {
 
     @Override
     public final Uri[] getUris() {
-        return new Uri[]{Settings.System.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED)};
+        return new Uri[]{Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED)};
     }
 
 }

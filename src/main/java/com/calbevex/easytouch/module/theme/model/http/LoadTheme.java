@@ -4,7 +4,7 @@ import com.calbevex.easytouch.module.theme.model.entity.ThemeHttpResultInfo;
 import com.calbevex.easytouch.module.theme.model.entity.ThemeIconStyleInfo;
 import com.calbevex.easytouch.module.theme.model.entity.ThemeInfo;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public interface LoadTheme {
      * @param begin 起始索引
      */
     @GET("/data/zip/page/querylanguagethemes")
-    m<ThemeHttpResultInfo<List<ThemeInfo>>> getSearchTheme(@Query("channel") String channel,
+    Observable<ThemeHttpResultInfo<List<ThemeInfo>>> getSearchTheme(@Query("channel") String channel,
                                                    @Query("package_name") String packageName, @Query("version_code") int version_code,
                                                  @Query("language") String language,@Query("text") String text, @Query("begin") int begin);
 
@@ -55,13 +55,13 @@ public interface LoadTheme {
      * 获取主题
      */
     @GET("/data/zip/page/querylanguagethemes")
-    m<ThemeHttpResultInfo<List<ThemeInfo>>> getTheme(@Query("channel") String channel, @Query("package_name") String packageName, @Query("version_code") int version_code,
+    Observable<ThemeHttpResultInfo<List<ThemeInfo>>> getTheme(@Query("channel") String channel, @Query("package_name") String packageName, @Query("version_code") int version_code,
                                                      @Query("language") String language,@Query("sort") int sort, @Query("begin") int begin);
 
     /**
      * 获取图标样式
      */
     @GET("/data/zip/page/querylanguageicons")
-    m<ThemeHttpResultInfo<List<ThemeIconStyleInfo>>> getThemeIconStyle(@Query("channel") String channel, @Query("package_name") String packageName,@Query("version_code") int version_code,
+    Observable<ThemeHttpResultInfo<List<ThemeIconStyleInfo>>> getThemeIconStyle(@Query("channel") String channel, @Query("package_name") String packageName,@Query("version_code") int version_code,
                                                                                @Query("language") String language,@Query("sort") int sort, @Query("begin") int begin, @Query("limit") int limit);
 }

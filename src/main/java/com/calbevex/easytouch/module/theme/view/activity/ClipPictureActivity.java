@@ -28,14 +28,14 @@ import com.calbevex.easytouch.base.util.DrawableUtils;
 import com.calbevex.easytouch.base.util.IoUtils;
 import com.calbevex.easytouch.base.util.LogUtils;
 import com.calbevex.easytouch.module.theme.model.ThemeManager;
-import com.calbevex.easytouch.module.theme.view.ClipOverlayView;
+import com.calbevex.easytouch.ui.ClipView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
- * Shows the chosen picture behind a ClipOverlayView, lets the user drag and pinch it, and on save
+ * Shows the chosen picture behind a ClipView, lets the user drag and pinch it, and on save
  * crops the framed region(s) from the image view's drawing cache into ThemeManager. The overlay's
  * margins are in overlay coordinates; the image matrix is in image-view coordinates, so y values
  * are shifted by the custom top bar height.
@@ -64,7 +64,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 	private ProgressDialog progressDialog;
 	private MenuItem saveMenuItem;
 	private ImageView sourceImage;
-	private ClipOverlayView clipOverlay;
+	private ClipView clipOverlay;
 	AsyncTask loadTask = null;
 
 	@Override
@@ -110,12 +110,12 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	protected final int getLayoutResId() {
 		return R.layout.edit_theme_clip_activity_layout;
 	}
 
 	@Override
-	protected final String getPageTitle() {
+	protected final String getToolbarTitle() {
 		return getString(R.string.theme_my_theme);
 	}
 
@@ -146,27 +146,27 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 					// 面板保存两张图：截图框主体区域(类型1)和顶部栏区域(类型2)
 					sourceImage.setDrawingCacheEnabled(true);
 					sourceImage.buildDrawingCache();
-					Bitmap clipPanelBg = cropBitmap(sourceImage.getDrawingCache(), clipOverlay.getClipLeftMargin(),
-							clipOverlay.getClipTopMargin() - DensityUtil.dpToPx(56.0f) + clipOverlay.getClipHeight_TopBar()
-									+ clipOverlay.getClipLineHeight() * 2,
-							clipOverlay.getClipWidth(), clipOverlay.getClipWidth());
+					Bitmap clipPanelBg = cropBitmap(sourceImage.getDrawingCache(), clipOverlay.getClipLeft(),
+							clipOverlay.getClipTop() - DensityUtil.dpToPx(56.0f) + clipOverlay.getHandleSize()
+									+ clipOverlay.getBorderWidth() * 2,
+							clipOverlay.getInnerWidth(), clipOverlay.getInnerWidth());
 					sourceImage.destroyDrawingCache();
 					ThemeManager.getInstance().setBitmap(1, clipPanelBg);
 					// The cache is rebuilt before the second crop because it was destroyed after
 					// the first.
 					sourceImage.setDrawingCacheEnabled(true);
 					sourceImage.buildDrawingCache();
-					Bitmap clipPanelIcon = cropBitmap(sourceImage.getDrawingCache(), clipOverlay.getClipLeftMargin(),
-							clipOverlay.getClipTopMargin() - DensityUtil.dpToPx(56.0f), clipOverlay.getClipWidth(),
-							clipOverlay.getClipHeight_TopBar() - clipOverlay.getClipLineHeight());
+					Bitmap clipPanelIcon = cropBitmap(sourceImage.getDrawingCache(), clipOverlay.getClipLeft(),
+							clipOverlay.getClipTop() - DensityUtil.dpToPx(56.0f), clipOverlay.getInnerWidth(),
+							clipOverlay.getHandleSize() - clipOverlay.getBorderWidth());
 					sourceImage.destroyDrawingCache();
 					ThemeManager.getInstance().setBitmap(2, clipPanelIcon);
 				} else if (clipType == 0) {
 					sourceImage.setDrawingCacheEnabled(true);
 					sourceImage.buildDrawingCache();
-					Bitmap clipFb = cropBitmap(sourceImage.getDrawingCache(), clipOverlay.getClipLeftMargin(),
-								clipOverlay.getClipTopMargin() - DensityUtil.dpToPx(56.0f), clipOverlay.getClipWidth(),
-								clipOverlay.getClipHeight());
+					Bitmap clipFb = cropBitmap(sourceImage.getDrawingCache(), clipOverlay.getClipLeft(),
+								clipOverlay.getClipTop() - DensityUtil.dpToPx(56.0f), clipOverlay.getInnerWidth(),
+								clipOverlay.getInnerHeight());
 					sourceImage.destroyDrawingCache();
 					ThemeManager.getInstance().setBitmap(0, clipFb);
 				}
@@ -211,15 +211,15 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 			savedMatrix.set(imageMatrix);
 			// The pinch pivot is the centre of the clip box in image-view coordinates, not the
 			// midpoint of the fingers.
-			midPoint.set(clipOverlay.getClipLeftMargin() + clipOverlay.getClipWidth() / 2, clipOverlay.getClipTopMargin()
-					- clipOverlay.getCustomTopBarHeight() + clipOverlay.getClipHeight() / 2);
+			midPoint.set(clipOverlay.getClipLeft() + clipOverlay.getInnerWidth() / 2, clipOverlay.getClipTop()
+					- clipOverlay.getTopOffset() + clipOverlay.getInnerHeight() / 2);
 			touchMode = 2;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int left = clipOverlay.getClipLeftMargin();
-			int right = clipOverlay.getClipLeftMargin() + clipOverlay.getClipWidth();
-			int top = clipOverlay.getClipTopMargin();
-			int bottom = clipOverlay.getClipTopMargin() + clipOverlay.getClipHeight();
+			int left = clipOverlay.getClipLeft();
+			int right = clipOverlay.getClipLeft() + clipOverlay.getInnerWidth();
+			int top = clipOverlay.getClipTop();
+			int bottom = clipOverlay.getClipTop() + clipOverlay.getInnerHeight();
 			// Drag clamps each axis so no image edge moves inside the clip box.
 			if (touchMode == 1) {
 				imageMatrix.set(savedMatrix);
@@ -233,12 +233,12 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 					imageMatrix.postTranslate(right - bottomRight.x, 0);
 				}
 				topLeft = getMatrixTopLeft();
-				if (topLeft.y > top - clipOverlay.getCustomTopBarHeight()) {
-					imageMatrix.postTranslate(0, -topLeft.y + top - clipOverlay.getCustomTopBarHeight());
+				if (topLeft.y > top - clipOverlay.getTopOffset()) {
+					imageMatrix.postTranslate(0, -topLeft.y + top - clipOverlay.getTopOffset());
 				}
 				bottomRight = getMatrixBottomRight();
-				if (bottomRight.y < bottom - clipOverlay.getCustomTopBarHeight()) {
-					imageMatrix.postTranslate(0, bottom - clipOverlay.getCustomTopBarHeight() - bottomRight.y);
+				if (bottomRight.y < bottom - clipOverlay.getTopOffset()) {
+					imageMatrix.postTranslate(0, bottom - clipOverlay.getTopOffset() - bottomRight.y);
 				}
 			} else if (touchMode == 2) {
 				float containsLeft = 0, containsRight = 0, containsTop = 0, containsBottom = 0;
@@ -259,8 +259,8 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 				float newBottomY = midPoint.y - (midPoint.y - bottomRight.y) * scale;
 				// The scale is applied unchanged only if the scaled image still covers the box on
 				// all four sides.
-				if (newLeftX < left && newTopY < top - clipOverlay.getCustomTopBarHeight() && newRightX > right && newBottomY > bottom
-						- clipOverlay.getCustomTopBarHeight()) {
+				if (newLeftX < left && newTopY < top - clipOverlay.getTopOffset() && newRightX > right && newBottomY > bottom
+						- clipOverlay.getTopOffset()) {
 					// 能够放大
 					imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 					break;
@@ -271,8 +271,8 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 					// (500-100)/(500-50) = 0.889.
 					containsLeft = left - newLeftX;
 					containsRight = newRightX - right;
-					containsTop = top - clipOverlay.getCustomTopBarHeight() - newTopY;
-					containsBottom = newBottomY - (bottom - clipOverlay.getCustomTopBarHeight());
+					containsTop = top - clipOverlay.getTopOffset() - newTopY;
+					containsBottom = newBottomY - (bottom - clipOverlay.getTopOffset());
 				}
 				if ((containsLeft < 0) && (Math.min(containsLeft, containsRight) == containsLeft)
 						&& (Math.min(containsLeft, containsTop) == containsLeft)
@@ -291,15 +291,15 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 						&& (Math.min(containsLeft, containsTop) == containsTop)
 						&& (Math.min(containsTop, containsBottom) == containsTop)) {
 					// 如果上边界超出，但其它边界都不超出，则对齐上边线
-					imageMatrix.postScale((midPoint.y - (top - clipOverlay.getCustomTopBarHeight())) / (midPoint.y - topLeft.y),
-							(midPoint.y - (top - clipOverlay.getCustomTopBarHeight())) / (midPoint.y - topLeft.y), midPoint.x, midPoint.y);
+					imageMatrix.postScale((midPoint.y - (top - clipOverlay.getTopOffset())) / (midPoint.y - topLeft.y),
+							(midPoint.y - (top - clipOverlay.getTopOffset())) / (midPoint.y - topLeft.y), midPoint.x, midPoint.y);
 				}
 				if ((containsBottom < 0) && (Math.min(containsBottom, containsRight) == containsBottom)
 						&& (Math.min(containsBottom, containsTop) == containsBottom)
 						&& (Math.min(containsLeft, containsBottom) == containsBottom)) {
 					// 如果下边界超出，但其它边界都不超出，则对齐下边线
-					imageMatrix.postScale((midPoint.y - (bottom - clipOverlay.getCustomTopBarHeight())) / (midPoint.y - bottomRight.y),
-							(midPoint.y - (bottom - clipOverlay.getCustomTopBarHeight())) / (midPoint.y - bottomRight.y), midPoint.x, midPoint.y);
+					imageMatrix.postScale((midPoint.y - (bottom - clipOverlay.getTopOffset())) / (midPoint.y - bottomRight.y),
+							(midPoint.y - (bottom - clipOverlay.getTopOffset())) / (midPoint.y - bottomRight.y), midPoint.x, midPoint.y);
 				}
 
 			}
@@ -432,8 +432,8 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 				// 缩放至约25.6W像素，保持宽高比
 				float targetHeight = (float) Math.sqrt(imageHeight * 256000.0f / imageWidth);
 				int targetWidth = (int) (imageWidth * targetHeight / imageHeight);
-				bitmap = com.a.b.v.a(self).a(pictureUri).a(targetWidth, (int) targetHeight).c().b()
-						.a(com.a.b.q.NO_CACHE, com.a.b.q.NO_STORE).d();
+				bitmap = com.squareup.picasso.Picasso.with(self).load(pictureUri).resize(targetWidth, (int) targetHeight).onlyScaleDown().centerInside()
+						.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE).get();
 			} catch (Exception e) {
 				// Any failure leaves bitmap null, which onPostExecute treats as a cancelled pick.
 				e.printStackTrace();
@@ -475,15 +475,15 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 				// The image view's top is the offset between overlay coordinates and image-view
 				// coordinates.
 				int customTopBarHeght = sourceImage.getTop();
-				clipOverlay = new ClipOverlayView(ClipPictureActivity.this, clipType);
-				clipOverlay.setCustomTopBarHeight(customTopBarHeght);
+				clipOverlay = new ClipView(ClipPictureActivity.this, clipType);
+				clipOverlay.setTopOffset(customTopBarHeght);
 				// The listener clears itself so the initial fit runs once.
-				clipOverlay.clipMarginsListener = () -> {
-					clipOverlay.clipMarginsListener = null;
-					int sourceImageHeight = clipOverlay.getClipHeight();
-					int sourceImageWidth = clipOverlay.getClipWidth();
-					int clipLeftMargin = clipOverlay.getClipLeftMargin();
-					int clipTopMargin = clipOverlay.getClipTopMargin();
+				clipOverlay.setCallback(() -> {
+					clipOverlay.clearCallback();
+					int sourceImageHeight = clipOverlay.getInnerHeight();
+					int sourceImageWidth = clipOverlay.getInnerWidth();
+					int clipLeftMargin = clipOverlay.getClipLeft();
+					int clipTopMargin = clipOverlay.getClipTop();
 
 					int imageHeight = sourceBitmap.getHeight();
 					int imageWidth = sourceBitmap.getWidth();
@@ -503,7 +503,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 					// Centres the scaled image on the box; moveY also removes the top bar offset.
 					float moveX = sourceImageWidth / 2 + clipLeftMargin - (imageWidth * initScale) / 2;
 					float moveY = sourceImageHeight / 2 + clipTopMargin
-							- (clipOverlay.getCustomTopBarHeight() + (imageHeight * initScale) / 2);
+							- (clipOverlay.getTopOffset() + (imageHeight * initScale) / 2);
 					sourceImage.setScaleType(ImageView.ScaleType.MATRIX);
 					// 缩放矩阵
 					imageMatrix.postScale(initScale, initScale);
@@ -514,7 +514,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 					sourceImage.setImageBitmap(sourceBitmap);
 					sourceImage.setOnTouchListener(ClipPictureActivity.this);
 					imageScale = initScale;
-				};
+				});
 				// -1 is MATCH_PARENT: the overlay covers the whole window.
 				addContentView(clipOverlay, new ViewGroup.LayoutParams(-1, -1));
 			} else {

@@ -58,7 +58,7 @@ public class MyThemeActivity extends PageActivity {
 	}
 
 	@Override
-	protected final String getPageTitle() {
+	protected final String getToolbarTitle() {
 		return getString(R.string.theme_my_theme);
 	}
 
@@ -117,7 +117,7 @@ public class MyThemeActivity extends PageActivity {
 				}
 				if (!list.isEmpty()) {
 					ThemeDataModel.getInstance().deleteThemes(myThemeFragment.getContext(),
-							new MyThemeFragment.ThemeDeleteCallbackImpl(myThemeFragment, callback), list);
+							new ThemeApplyCallback(myThemeFragment, callback), list);
 				}
 			}
 		} else {
@@ -203,7 +203,7 @@ public class MyThemeActivity extends PageActivity {
 	protected void onStart() {
 		super.onStart();
 		// Posted with zero delay so the permission request runs after onStart returns.
-		TaskRunner.postDelayed(0, this::checkStoragePermission);
+		TaskRunner.post(0, this::checkStoragePermission);
 	}
 
 	public final void checkStoragePermission() {
@@ -216,7 +216,7 @@ public class MyThemeActivity extends PageActivity {
 				.permissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE })
 				.rationale(new FloatPanelShownNotifier() {
 					@Override
-					public final void showRationale(PermissionDecision decision) {
+					protected final void onShown(PermissionDecision decision) {
 						PermissionDialogs.createPermissionInfoDialog(
 								MyThemeActivity.this,
 								6,
@@ -225,32 +225,7 @@ public class MyThemeActivity extends PageActivity {
 						).show();
 					}
 				})
-				.resultListener(new PermissionResultListener() {
-					@Override
-					public final void onPermissionsGranted(int requestCode, List<String> permissions) {
-						for (Fragment fragment : MyThemeActivity.this.fragments) {
-							MyThemeActivity.this.refreshFragment((MyThemeFragment) fragment);
-						}
-					}
-
-					@Override
-					public final void onPermissionsDenied(int requestCode, List<String> permissions) {
-						// The settings Snackbar is shown only for request 201; the pages are
-						// reloaded whether permission is granted or denied.
-						if (requestCode == 201) {
-							Snackbar snackbar = Snackbar
-									.make(MyThemeActivity.this.viewPager,
-											R.string.updater_permission_lack,
-											Snackbar.LENGTH_LONG)
-									.setAction(R.string.dialog_setting,
-											new MyThemeOwnerClickListener(this));
-							snackbar.show();
-							for (Fragment fragment : MyThemeActivity.this.fragments) {
-								MyThemeActivity.this.refreshFragment((MyThemeFragment) fragment);
-							}
-						}
-					}
-				})
+				.resultListener(new PermissionListener(this))
 				.request();
 	}
 
@@ -261,7 +236,44 @@ public class MyThemeActivity extends PageActivity {
 		if (fragment.isAdded()) {
 			fragment.reload();
 		} else {
-			TaskRunner.postDelayed(0, () -> refreshFragment(fragment));
+			TaskRunner.post(0, () -> refreshFragment(fragment));
+		}
+	}
+
+	/**
+	 * Result of the storage request of checkStoragePermission: reloads the pages, and on a denial
+	 * offers the settings through a Snackbar.
+	 */
+	static final class PermissionListener implements PermissionResultListener {
+		final MyThemeActivity outer;
+
+		PermissionListener(MyThemeActivity outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public final void onPermissionGranted(int requestCode, List<String> permissions) {
+			for (Fragment fragment : outer.fragments) {
+				outer.refreshFragment((MyThemeFragment) fragment);
+			}
+		}
+
+		@Override
+		public final void onPermissionDenied(int requestCode, List<String> permissions) {
+			// The settings Snackbar is shown only for request 201; the pages are
+			// reloaded whether permission is granted or denied.
+			if (requestCode == 201) {
+				Snackbar snackbar = Snackbar
+						.make(outer.viewPager,
+								R.string.updater_permission_lack,
+								Snackbar.LENGTH_LONG)
+						.setAction(R.string.dialog_setting,
+								new MyThemeOwnerClickListener(this));
+				snackbar.show();
+				for (Fragment fragment : outer.fragments) {
+					outer.refreshFragment((MyThemeFragment) fragment);
+				}
+			}
 		}
 	}
 }

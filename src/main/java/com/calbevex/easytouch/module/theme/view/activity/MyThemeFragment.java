@@ -136,9 +136,9 @@ public class MyThemeFragment extends BaseFragment implements View.OnClickListene
             recyclerView.setVisibility(View.VISIBLE);
             emptyHintView.setVisibility(View.GONE);
             // The list is replaced wholesale and then fully redrawn.
-            this.adapter.themeList.clear();
+            this.adapter.themes.clear();
             if (themes != null && themes.size() > 0) {
-                this.adapter.themeList.addAll(themes);
+                this.adapter.themes.addAll(themes);
             }
             this.adapter.notifyDataSetChanged();
         }
@@ -216,7 +216,7 @@ public class MyThemeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onEventReceived(int eventType, Object arg1, Object arg2) {
+    public final void onEvent(int eventType, Object arg1, Object arg2) {
         // The casts run before the event type is checked. arg1 must be an Integer and arg2 a
         // package name string, or this throws. A null signal fails in the switch.
         Integer signal = (Integer) arg1;
@@ -230,7 +230,7 @@ public class MyThemeFragment extends BaseFragment implements View.OnClickListene
                     break;
                 case 2: {
                     // drop the theme with this package from the list
-                    Iterator<ThemeInfo> iterator = adapter.themeList.iterator();
+                    Iterator<ThemeInfo> iterator = adapter.themes.iterator();
                     int position = 0;
                     while (iterator.hasNext()) {
                         if (iterator.next().getPackageName().equals(themePkg)) {

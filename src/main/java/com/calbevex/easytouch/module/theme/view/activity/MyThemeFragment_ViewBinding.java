@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.module.theme.view.activity;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,5 +29,19 @@ public class MyThemeFragment_ViewBinding<T extends MyThemeFragment> implements U
         target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
         target.emptyHintView = Utils.findRequiredViewAsType(source, R.id.empty_hint, "field 'emptyHintView'", TextView.class);
         target.requestPermissionBtn = Utils.findRequiredViewAsType(source, R.id.request_permission_btn, "field 'requestPermissionBtn'", Button.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.recyclerView = null;
+        target.loadingView = null;
+        target.emptyHintView = null;
+        target.requestPermissionBtn = null;
+
+        this.target = null;
     }
 }

@@ -12,7 +12,7 @@ final class PanelEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.presenter.showDeleteNewPanelConfirmDialog();
+        fragment.listener.onStart();
     }
 
     PanelEditClickListener(ThemePanelEditFragment fragment) {

@@ -63,7 +63,7 @@ public class ThemeEditActivity extends PageActivity implements ThemeManager.Chan
         ThemeDataModel.getInstance().init(this);
         // A limit of 2 keeps all three pages alive, so edits on one page survive swiping to
         // another.
-        mPager.setOffscreenPageLimit(2);
+        viewPager.setOffscreenPageLimit(2);
         themeManager.register(this);
 
         Intent intent = this.getIntent();
@@ -74,7 +74,7 @@ public class ThemeEditActivity extends PageActivity implements ThemeManager.Chan
     }
 
     @Override
-    protected final String getPageTitle() {
+    protected final String getToolbarTitle() {
         return getString(R.string.theme_editing);
     }
 
@@ -91,7 +91,7 @@ public class ThemeEditActivity extends PageActivity implements ThemeManager.Chan
                 discardDialog = new CustomAlertDialog.CustomAlertBuilder(this)
                         .setMessage2(R.string.is_quit_theme)
                         .setPositiveButton(R.string.continue_editing, null)
-                        .setNegativeButton(R.string.quit, new ThemeEditQuitClickListener(this))
+                        .setNegativeButton(R.string.quit, new ThemeEditFinishListener(this))
                         .create();
             }
 
@@ -163,7 +163,7 @@ public class ThemeEditActivity extends PageActivity implements ThemeManager.Chan
                         .setTitle2(R.string.name_the_new_theme)
                         .setView2(container);
                 // Cancel always returns true. Done returns true only when a name was typed.
-                builder.params.clickInterceptor = new CustomAlertDialog.ClickInterceptor() {
+                builder.params.interceptor = new CustomAlertDialog.ClickInterceptor() {
                     @Override
                     public boolean intercept(int position) {
                         String text = ed.getText().toString();

@@ -10,9 +10,9 @@ import com.calbevex.easytouch.module.compat.oem.OemCompat;
  */
 final class ThemeEditOwnerClickListener implements View.OnClickListener {
 
-    private final ThemeEditActivity.SavePermissionListener outer;
+    private final ThemeEditPermissionListener outer;
 
-    ThemeEditOwnerClickListener(ThemeEditActivity.SavePermissionListener outer)
+    ThemeEditOwnerClickListener(ThemeEditPermissionListener outer)
     {
         this.outer = outer;
     }

@@ -56,7 +56,7 @@ final class ThemeEditPermissionListener implements PermissionResultListener {
         // 201.
         progressDialog.dismiss();
         if (requestCode == 201) {
-            Snackbar.make(activity.mPager, R.string.custom_theme_request_permission_tip, Snackbar.LENGTH_LONG)
+            Snackbar.make(activity.viewPager, R.string.custom_theme_request_permission_tip, Snackbar.LENGTH_LONG)
                     .setAction(R.string.dialog_setting, new ThemeEditOwnerClickListener(this)).show();
         }
     }

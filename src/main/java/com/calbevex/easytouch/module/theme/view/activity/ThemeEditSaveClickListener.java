@@ -72,6 +72,6 @@ final class ThemeEditSaveClickListener implements DialogInterface.OnClickListene
         PermissionHelper.createRequest(themeeditactivity).requestCode(201)
         .permissions(new String[] {
             "android.permission.WRITE_EXTERNAL_STORAGE"
-        }).rationale(new ThemeEditActivity.SaveRationaleListener(themeeditactivity, progressdialog)).callback(new ThemeEditActivity.SavePermissionListener(themeeditactivity, s, progressdialog)).start();
+        }).rationale(new ThemeEditShownNotifier(themeeditactivity, progressdialog)).callback(new ThemeEditPermissionListener(themeeditactivity, s, progressdialog)).start();
     }
 }

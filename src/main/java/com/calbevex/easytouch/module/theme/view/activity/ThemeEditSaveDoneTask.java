@@ -8,10 +8,10 @@ import android.app.ProgressDialog;
  */
 final class ThemeEditSaveDoneTask implements Runnable {
 
-    private final ThemeEditActivity.SavePermissionListener.PackageLoadCallback outer;
+    private final ThemeEditSaveCallback outer;
     private final ProgressDialog progressDialog;
 
-    ThemeEditSaveDoneTask(ThemeEditActivity.SavePermissionListener.PackageLoadCallback callback, ProgressDialog progressDialog)
+    ThemeEditSaveDoneTask(ThemeEditSaveCallback callback, ProgressDialog progressDialog)
     {
         outer = callback;
         this.progressDialog = progressDialog;
@@ -20,9 +20,9 @@ final class ThemeEditSaveDoneTask implements Runnable {
     @Override
     public final void run()
     {
-        ThemeEditActivity.SavePermissionListener.PackageLoadCallback callback = outer;
+        ThemeEditSaveCallback callback = outer;
         ProgressDialog progressdialog1 = progressDialog;
         progressdialog1.dismiss();
-        callback.outer.activity.onThemeSaved();
+        ThemeEditActivity.openMyThemes(callback.outer.activity);
     }
 }

@@ -11,10 +11,10 @@ import com.calbevex.easytouch.R;
  */
 final class ThemeEditSaveFailTask implements Runnable {
 
-    private final ThemeEditActivity.SavePermissionListener outer;
+    private final ThemeEditPermissionListener outer;
     private final ProgressDialog progressDialog;
 
-    ThemeEditSaveFailTask(ThemeEditActivity.SavePermissionListener outer, ProgressDialog progressDialog)
+    ThemeEditSaveFailTask(ThemeEditPermissionListener outer, ProgressDialog progressDialog)
     {
         this.outer = outer;
         this.progressDialog = progressDialog;
@@ -23,10 +23,10 @@ final class ThemeEditSaveFailTask implements Runnable {
     @Override
     public final void run()
     {
-        ThemeEditActivity.SavePermissionListener listener = outer;
+        ThemeEditPermissionListener listener = outer;
         ProgressDialog progressdialog1 = progressDialog;
         progressdialog1.dismiss();
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(listener.activity.rootView, R.string.edit_theme_save_fail, -1).show();
+        Snackbar.make(listener.activity.getWindow().getDecorView(), R.string.edit_theme_save_fail, -1).show();
     }
 }

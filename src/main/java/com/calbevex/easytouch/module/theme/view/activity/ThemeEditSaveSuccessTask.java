@@ -8,10 +8,10 @@ import android.app.ProgressDialog;
  */
 final class ThemeEditSaveSuccessTask implements Runnable {
 
-    private final ThemeEditActivity.SavePermissionListener.PackageLoadCallback outer;
+    private final ThemeEditSaveCallback outer;
     private final ProgressDialog progressDialog;
 
-    ThemeEditSaveSuccessTask(ThemeEditActivity.SavePermissionListener.PackageLoadCallback callback, ProgressDialog progressDialog)
+    ThemeEditSaveSuccessTask(ThemeEditSaveCallback callback, ProgressDialog progressDialog)
     {
         outer = callback;
         this.progressDialog = progressDialog;
@@ -20,9 +20,9 @@ final class ThemeEditSaveSuccessTask implements Runnable {
     @Override
     public final void run()
     {
-        ThemeEditActivity.SavePermissionListener.PackageLoadCallback callback = outer;
+        ThemeEditSaveCallback callback = outer;
         ProgressDialog progressdialog1 = progressDialog;
         progressdialog1.dismiss();
-        callback.outer.activity.onThemeSaved();
+        ThemeEditActivity.openMyThemes(callback.outer.activity);
     }
 }

@@ -11,11 +11,11 @@ import com.calbevex.easytouch.module.theme.model.ThemeDataModel;
  */
 final class ThemeEditSaveTask implements Runnable {
 
-    private final ThemeEditActivity.SavePermissionListener outer;
+    private final ThemeEditPermissionListener outer;
     private final String themeName;
     private final ProgressDialog progressDialog;
 
-    ThemeEditSaveTask(ThemeEditActivity.SavePermissionListener outer, String themeName, ProgressDialog progressDialog)
+    ThemeEditSaveTask(ThemeEditPermissionListener outer, String themeName, ProgressDialog progressDialog)
     {
         this.outer = outer;
         this.themeName = themeName;
@@ -25,18 +25,18 @@ final class ThemeEditSaveTask implements Runnable {
     @Override
     public final void run()
     {
-        ThemeEditActivity.SavePermissionListener listener;
+        ThemeEditPermissionListener listener;
         String s;
         ProgressDialog progressdialog;
         listener = outer;
         s = themeName;
         progressdialog = progressDialog;
-        s = listener.activity.themeEditor.saveTheme(s);
+        s = listener.activity.themeManager.saveTheme(s);
         // A null or empty string from saveTheme counts as failure; otherwise it is the key passed
         // to loadPackage.
         if (!TextUtils.isEmpty(s))
         {
-            ThemeDataModel.getInstance().loadPackage(s, new ThemeEditActivity.SavePermissionListener.PackageLoadCallback(listener, progressdialog));
+            ThemeDataModel.getInstance().loadPackage(s, new ThemeEditSaveCallback(listener, progressdialog));
         }
         else
         {

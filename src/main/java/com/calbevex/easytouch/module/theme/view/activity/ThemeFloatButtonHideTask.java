@@ -2,9 +2,9 @@ package com.calbevex.easytouch.module.theme.view.activity;
 
 final class ThemeFloatButtonHideTask implements Runnable {
 
-    private final ThemeFloatButtonEditFragment.BackgroundHideListener outer;
+    private final ThemeFloatButtonSeekListener outer;
 
-    ThemeFloatButtonHideTask(ThemeFloatButtonEditFragment.BackgroundHideListener outer)
+    ThemeFloatButtonHideTask(ThemeFloatButtonSeekListener outer)
     {
         this.outer = outer;
     }
@@ -13,6 +13,6 @@ final class ThemeFloatButtonHideTask implements Runnable {
     public final void run()
     {
         // Alpha 0 hides the background by full transparency rather than removing it.
-        outer.outer.background.setAlpha(0);
+        outer.fragment.background.setAlpha(0);
     }
 }

@@ -18,7 +18,7 @@ final class ThemeFragmentLoadMoreListener implements AnimRFRecyclerView.OnLoadDa
     public final void onLoadMore()
     {
         ThemeFragment themefragment = fragment;
-        (new StringBuilder(" pos=")).append(themefragment.position);
-        themefragment.presenter.loadMore();
+        (new StringBuilder(" pos=")).append(themefragment.themeType);
+        themefragment.listener.loadMore();
     }
 }

@@ -17,6 +17,6 @@ final class ThemeFragmentRefreshListener implements SwipeRefreshLayout.OnRefresh
     @Override
     public final void onRefresh()
     {
-        fragment.presenter.refresh();
+        fragment.listener.refresh();
     }
 }

@@ -15,8 +15,8 @@ final class ThemeFragmentSwitchClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // 4 is INVISIBLE, 0 is VISIBLE: show loading in place of the error before retrying.
-        fragment.errorView.setVisibility(4);
+        fragment.errorContainer.setVisibility(4);
         fragment.loadingView.setVisibility(0);
-        fragment.presenter.retry();
+        fragment.listener.retry();
     }
 }

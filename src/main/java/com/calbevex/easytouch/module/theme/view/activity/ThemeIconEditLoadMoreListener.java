@@ -15,6 +15,6 @@ final class ThemeIconEditLoadMoreListener implements AnimRFRecyclerView.OnLoadDa
     public final void onLoadMore()
     {
         // Every load-more scroll on the icon list calls loadData with the fixed value 2.
-        fragment.presenter.loadData(2);
+        fragment.listener.onTabSelected(2);
     }
 }

@@ -31,9 +31,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.e;
-import com.a.b.q;
-import com.a.b.z;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.RequestCreator;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.easytouch.base.util.DensityUtil;
@@ -192,31 +192,31 @@ public class ThemePreviewActivity extends BaseActivity implements View.OnClickLi
             public void onGlobalLayout() {
                 // Runs on the first global layout, after the views are measured. The listener
                 // removes itself at the end, so this block runs only once.
-                z bgRequest = ThemeDataModel.getInstance().imageLoader.a(theme.getPanelBgUrl()).a("THEME");
-                bgRequest.b = true;
-                bgRequest.a(q.NO_CACHE, q.NO_STORE).a().a(themeBgImg, null);
-                z panelRequest = ThemeDataModel.getInstance().imageLoader.a(theme.getCoverUrl()).a("THEME");
-                panelRequest.b = true;
+                RequestCreator bgRequest = ThemeDataModel.getInstance().imageLoader.load(theme.getPanelBgUrl()).tag("THEME");
+                bgRequest.fit();
+                bgRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).noFade().into(themeBgImg, null);
+                RequestCreator panelRequest = ThemeDataModel.getInstance().imageLoader.load(theme.getCoverUrl()).tag("THEME");
+                panelRequest.fit();
                 // Both callbacks hide the loading view, so it goes away whichever one fires.
-                panelRequest.a(q.NO_CACHE, q.NO_STORE).b().a(themePreviewPanelImg,
-                        new e() {
+                panelRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).centerInside().into(themePreviewPanelImg,
+                        new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 loadingView.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 loadingView.setVisibility(View.GONE);
                             }
                         });
-                z searchBarRequest = ThemeDataModel.getInstance().imageLoader.a(theme.getSearchBarUrl()).a("THEME");
-                searchBarRequest.b = true;
-                searchBarRequest.a(q.NO_CACHE, q.NO_STORE).b().a(themePreviewSearchImg, null);
-                z iconRequest = ThemeDataModel.getInstance().imageLoader.a(theme.getIconUrl())
-                        .a(q.NO_CACHE, q.NO_STORE).a("THEME");
-                iconRequest.b = true;
-                iconRequest.a(R.drawable.picture_empty48).b().a(themeIconImg, null);
+                RequestCreator searchBarRequest = ThemeDataModel.getInstance().imageLoader.load(theme.getSearchBarUrl()).tag("THEME");
+                searchBarRequest.fit();
+                searchBarRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).centerInside().into(themePreviewSearchImg, null);
+                RequestCreator iconRequest = ThemeDataModel.getInstance().imageLoader.load(theme.getIconUrl())
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).tag("THEME");
+                iconRequest.fit();
+                iconRequest.placeholder(R.drawable.picture_empty48).centerInside().into(themeIconImg, null);
                 ViewUtil.removeOnGlobalLayoutListener(rootView, this);
             }
         });
@@ -307,13 +307,13 @@ public class ThemePreviewActivity extends BaseActivity implements View.OnClickLi
                     // as long as its dialog.
                     EventDispatcher.getInstance().register(34, progressCallback);
                     downloadDialog = new CustomAlertDialog.CustomAlertBuilder(this)
-                            .setTitle(theme.getName())
-                            .setIcon(iconDrawable)
-                            .setView(progressView)
+                            .setTitle3(theme.getName())
+                            .setIcon2(iconDrawable)
+                            .setView2(progressView)
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
                             .setPositiveButton(R.string.dialog_cancel, listener)
-                            .setOnDismissListener(new ProgressUnregisterListener(progressCallback))
+                            .setOnDismissListener2(new ProgressUnregisterListener(progressCallback))
                             .create();
                     downloadDialog.show();
 
@@ -351,7 +351,7 @@ public class ThemePreviewActivity extends BaseActivity implements View.OnClickLi
         // Shows the apply-failure dialog; nothing in this method finishes the activity. The
         // positive button goes through ThemePreviewConfirmListener.
         CustomAlertDialog dialog = new CustomAlertDialog.CustomAlertBuilder(this)
-                .setMessage(R.string.theme_apply_fail)
+                .setMessage2(R.string.theme_apply_fail)
                 .setNegativeButton(R.string.dialog_cancel, null)
                 .setPositiveButton(R.string.theme_start_apply, new ThemePreviewConfirmListener(this))
                 .create();

@@ -18,6 +18,6 @@ final class ThemePreviewConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        activity.presenter.onConfirm();
+        activity.presenter.onStart();
     }
 }

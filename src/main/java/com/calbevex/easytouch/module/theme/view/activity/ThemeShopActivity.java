@@ -67,7 +67,7 @@ public class ThemeShopActivity extends PageActivity implements
             // page ending at weight 120 makes the next searchThemes call start from 120.
             lastWeight = results.get(results.size() - 1).getWeight();
             // Pages are appended. A new query empties the adapter first in onQueryTextSubmit.
-            resultAdapter.appendThemes(results);
+            resultAdapter.addThemes(results);
             searchResultView.refresh();
             // 隐藏空视图
             searchResultView.showResults();
@@ -168,7 +168,7 @@ public class ThemeShopActivity extends PageActivity implements
                             resultAdapter = new ThemeShopAdapter(ThemeShopActivity.this);
                             searchResultView.setLayoutManager(new AnimRFGridLayoutManager(ThemeShopActivity.this, 2));
                             searchResultView.setResultAdapter(resultAdapter);
-                            searchResultView.recyclerView.addItemDecoration(new AlternatingSpacingDecoration(getResources()
+                            searchResultView.resultList.addItemDecoration(new AlternatingSpacingDecoration(getResources()
                                     .getDimensionPixelSize(R.dimen.recycleview_item_spacing)));
                             // 添加到父容器上
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -256,7 +256,7 @@ public class ThemeShopActivity extends PageActivity implements
             if (!query.equals(searchQuery)) {
                 searchQuery = query;
                 searchResultView.showLoading();
-                resultAdapter.replaceThemes(null);
+                resultAdapter.setThemes(null);
                 searchResultView.refresh();
                 lastWeight = -1;
                 ThemeDataModel.getInstance().searchThemes(lastWeight, query, ++requestId, ThemeShopActivity.this);

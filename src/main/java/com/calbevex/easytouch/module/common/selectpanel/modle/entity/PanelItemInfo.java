@@ -23,6 +23,7 @@ public class PanelItemInfo implements Parcelable {
     public Drawable icon;
     public int position;
     public String extra;
+    public int mappedContactId;
 
     public boolean selected; //是否被选中
 

@@ -50,7 +50,7 @@ final class ContactsPermissionClickListener
               EventDispatcher.getInstance().dispatch(35,
                       paramValue1, null);
               if (!fragment.isDetached()) {
-                  fragment.presenter.loadItems();
+                  fragment.presenter.loadData();
               }
           }
           public void onPermissionDenied(int paramValue, List<String> paramValue1) {

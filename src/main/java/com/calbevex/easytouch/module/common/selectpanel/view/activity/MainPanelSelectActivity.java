@@ -339,10 +339,10 @@ public class MainPanelSelectActivity extends PageActivity
             SearchItemViewHolder holder1 = (SearchItemViewHolder) holder;
             PanelItemInfo panelItemInfo = items.get(position);
             LinearItemView linearItemView = holder1.linearView;
-            linearItemView.setTitle(panelItemInfo.a);
-            linearItemView.setDrawable(panelItemInfo.b);
-            linearItemView.a(panelItemInfo.e);
-            if (panelItemInfo.e) {
+            linearItemView.setTitle(panelItemInfo.label);
+            linearItemView.setDrawable(panelItemInfo.icon);
+            linearItemView.setItemEnabled(panelItemInfo.enabled);
+            if (panelItemInfo.enabled) {
                 linearItemView.setTitleColor(getResources().getColor(R.color.panel_select_panel_title));
             } else {
                 linearItemView.setTitleColor(getResources().getColor(R.color.common_black_text));
@@ -390,15 +390,15 @@ public class MainPanelSelectActivity extends PageActivity
         // calls canAccessItem, and a tap launches the component built from g and m. Either way the
         // screen closes. Other items in mode 2 do nothing.
         if (pickMode == 1) {
-            selection = new PanelEvent(panelItemInfo.c, panelItemInfo.j, panelItemInfo);
+            selection = new PanelEvent(panelItemInfo.type, panelItemInfo.key, panelItemInfo);
             finish();
-        } else if (pickMode == 2 && panelItemInfo.d == 200) {
+        } else if (pickMode == 2 && panelItemInfo.id == 200) {
             if (longClick) {
-                OemCompat.canAccessItem(this, panelItemInfo.j);
+                OemCompat.canAccessItem(this, panelItemInfo.key);
             } else {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                intent.setComponent(new ComponentName(panelItemInfo.g, panelItemInfo.m));
+                intent.setComponent(new ComponentName(panelItemInfo.packageName, panelItemInfo.extra));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // Event 16 is sent only when the launch succeeded.
                 if (ActivityLauncher.launch(this, intent, 0)) {
@@ -409,10 +409,10 @@ public class MainPanelSelectActivity extends PageActivity
         } else if (pickMode == 3/*多选模式*/) {
             //多选
             PanelItemCache panelItemCache = PanelItemCache.getInstance();
-            List<PanelItemInfo> selectItems = panelItemCache.getEnabledItems(panelItemInfo.c);
+            List<PanelItemInfo> selectItems = panelItemCache.getEnabledItems(panelItemInfo.type);
             // Counts are per panel type c and read from the cache the adapter has just updated.
             floatingButton.setVisibility(selectItems.size() > 0 ? View.VISIBLE : View.GONE);
-            List<PanelItemInfo> allItems = panelItemCache.getItems(panelItemInfo.c);
+            List<PanelItemInfo> allItems = panelItemCache.getItems(panelItemInfo.type);
             // Select-all is checked only when the enabled count equals the total count for that
             // type.
             selectAllProvider.checkBox.setChecked(allItems.size() == selectItems.size());
@@ -432,7 +432,7 @@ public class MainPanelSelectActivity extends PageActivity
             List<PanelItemInfo> panelItems = panelItemCache.items.get(panelType);
             if (panelItems != null && panelItems.size() > 0) {
                 for (PanelItemInfo panelItemInfo : panelItems) {
-                    panelItemInfo.n = selectAll;
+                    panelItemInfo.selected = selectAll;
                 }
             }
             // Event 38 makes each PanelAdapter copy the value onto its rows. The cache above is

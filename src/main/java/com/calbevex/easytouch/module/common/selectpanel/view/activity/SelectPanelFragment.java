@@ -87,7 +87,7 @@ public class SelectPanelFragment extends Fragment implements PanelView2.Host {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    presenter.pause();
+    presenter.onResume();
   }
 
   @Nullable
@@ -171,14 +171,14 @@ public class SelectPanelFragment extends Fragment implements PanelView2.Host {
 
     new StringBuilder(" type=").append(fragmentType);
     // 加载的实现逻辑
-    presenter.loadItems();
+    presenter.loadData();
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     EventDispatcher.getInstance().unregister(38, adapter);
-    presenter.resume();
+    presenter.onPause();
     a_2 sdkHelper = ETApplication.getInstance().sdkHelper;
     a_2.a();
   }

@@ -30,4 +30,15 @@ public class SelectPanelFragment_ViewBinding<T extends SelectPanelFragment> impl
    * The fragment that these bindings were written into.
    */
   protected T target;
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.recyclerView = null;
+    target.loadingView = null;
+    target.emptyHintView = null;
+    target.requestPermissionBtn = null;
+    this.target = null;
+  }
 }

@@ -38,7 +38,7 @@ public final class PanelAdapter extends RecyclerView.Adapter implements View.OnL
             // Only the rows held by this adapter change here. MainPanelSelectActivity updates the
             // cache before it sends event 38.
             for (PanelItemInfo panelItemInfo : items) {
-                panelItemInfo.n = aBoolean;
+                panelItemInfo.selected = aBoolean;
             }
             notifyDataSetChanged();
         }
@@ -62,19 +62,19 @@ public final class PanelAdapter extends RecyclerView.Adapter implements View.OnL
         ItemViewHolder holder1 = (ItemViewHolder) holder;
         PanelItemInfo panelItemInfo = items.get(position);
         LinearItemView linearItemView = holder1.linearView;
-        linearItemView.setTitle(panelItemInfo.a);
-        linearItemView.setDrawable(panelItemInfo.b);
+        linearItemView.setTitle(panelItemInfo.label);
+        linearItemView.setDrawable(panelItemInfo.icon);
         // Letter or select state is applied only when c is non-zero. Which one applies depends on
         // the view class the layout inflated.
-        if (panelItemInfo.c != 0) {
+        if (panelItemInfo.type != 0) {
             if (linearItemView instanceof LetterLinearItemView) {
-                ((LetterLinearItemView) linearItemView).setLetter(panelItemInfo.f);
+                ((LetterLinearItemView) linearItemView).setLetter(panelItemInfo.shortcut);
             } else if (linearItemView instanceof SelectLinearItemView) {
-                ((SelectLinearItemView) linearItemView).setSelectStatus(panelItemInfo.n);
+                ((SelectLinearItemView) linearItemView).setSelectStatus(panelItemInfo.selected);
             }
         }
-        linearItemView.a(panelItemInfo.e);
-        if (panelItemInfo.e) {
+        linearItemView.setItemEnabled(panelItemInfo.enabled);
+        if (panelItemInfo.enabled) {
             linearItemView.setTitleColor(context.getResources().getColor(R.color.panel_select_panel_title));
         } else {
             linearItemView.setTitleColor(context.getResources().getColor(R.color.common_black_text));
@@ -134,22 +134,22 @@ public final class PanelAdapter extends RecyclerView.Adapter implements View.OnL
             {
                 // The row's own item is flipped first. The same value is then copied onto the
                 // first cached item that equals it, so the cache and the row agree.
-                panelItemInfo.n = !panelItemInfo.n;
+                panelItemInfo.selected = !panelItemInfo.selected;
                 PanelItemCache panelItemCache = PanelItemCache.getInstance();
-                boolean selected = panelItemInfo.n;
+                boolean selected = panelItemInfo.selected;
                 // The cache list is read only after this thread check.
                 TaskRunner.checkThread(0);
                 // sync the new select state into the cached item
-                List<PanelItemInfo> cachedItems = panelItemCache.items.get(panelItemInfo.c);
+                List<PanelItemInfo> cachedItems = panelItemCache.items.get(panelItemInfo.type);
                 if (cachedItems != null && cachedItems.size() > 0) {
                     for (PanelItemInfo cachedItem : cachedItems) {
                         if (cachedItem.equals(panelItemInfo)) {
-                            cachedItem.n = selected;
+                            cachedItem.selected = selected;
                             break;
                         }
                     }
                 }
-                ((SelectLinearItemView) itemView).setSelectStatus(panelItemInfo.n);
+                ((SelectLinearItemView) itemView).setSelectStatus(panelItemInfo.selected);
             }
             // Select rows and other rows both reach the listener, with longClick false.
             listener.onItemAction(panelItemInfo, false);

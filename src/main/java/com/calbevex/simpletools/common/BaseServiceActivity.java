@@ -1,0 +1,10 @@
+package com.calbevex.simpletools.common;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of the older screens that run beside the float button service; the screens set their
+ * own content and toolbar.
+ */
+public class BaseServiceActivity extends AppCompatActivity {
+}

@@ -1,0 +1,8 @@
+package com.calbevex.simpletools.common.util;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+}

@@ -1,0 +1,81 @@
+package com.calbevex.easytouch.module.common.selectpanel.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.calbevex.easytouch.module.common.others.EventDispatcher;
+import com.calbevex.easytouch.module.common.selectpanel.interactor.PanelEvent;
+import com.calbevex.easytouch.module.common.selectpanel.interactor.PanelLauncherImpl;
+import com.calbevex.easytouch.module.common.selectpanel.interactor.RequestValues;
+import com.calbevex.easytouch.module.common.selectpanel.modle.PanelItemCache;
+import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanelPickerTest {
+
+    /** The picker opens, lists the functions once shown, and hands the tapped one back as event 2. */
+    @Test
+    public void pickedFunctionIsReturnedToTheCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        RequestValues request = new RequestValues();
+        request.fromWhere = 7;
+        request.tabFlag = 2;
+        PanelLauncherImpl.create(app).setRequestValues(request).launch();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainPanelSelectActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainPanelSelectActivity> controller =
+                Robolectric.buildActivity(MainPanelSelectActivity.class, intent).setup();
+        MainPanelSelectActivity activity = controller.get();
+
+        PanelItemCache.getInstance().awaitLoaded(0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        SelectPanelFragment fragment = (SelectPanelFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(View.VISIBLE, fragment.recyclerView.getVisibility());
+        assertTrue(fragment.recyclerView.getAdapter().getItemCount() > 0);
+
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fragment.recyclerView.layout(0, 0, 1080, 1920);
+        View row = fragment.recyclerView.getChildAt(0);
+        PanelItemInfo tapped = (PanelItemInfo) row.getTag();
+
+        final List<Object[]> events = new ArrayList<>();
+        EventDispatcher.EventListener<RequestValues, PanelEvent> listener =
+                (what, values, event) -> events.add(new Object[]{values, event});
+        EventDispatcher.getInstance().register(2, listener);
+        try {
+            row.performClick();
+            assertTrue(activity.isFinishing());
+            controller.pause().stop().destroy();
+        } finally {
+            EventDispatcher.getInstance().unregister(2, listener);
+        }
+
+        assertEquals(1, events.size());
+        PanelEvent picked = (PanelEvent) events.get(0)[1];
+        assertNotNull(picked);
+        assertEquals(0, picked.type);
+        assertSame(tapped, picked.item);
+        assertEquals(tapped.key, picked.packageName);
+    }
+}

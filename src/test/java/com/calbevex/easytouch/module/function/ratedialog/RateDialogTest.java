@@ -1,0 +1,59 @@
+package com.calbevex.easytouch.module.function.ratedialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import com.calbevex.easytouch.R;
+import android.content.Intent;
+
+import com.calbevex.easytouch.base.baseclass.Prefs;
+import com.calbevex.easytouch.module.common.view.common.CustomAlertDialog;
+import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The rate dialog shown from the service: rating opens the store page and the answer clears the
+ * "show rate" flag; feedback opens a mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RateDialogTest {
+
+    @Test
+    public void rateOpensStoreAndClearsShowRateFlag() {
+        Application app = RuntimeEnvironment.getApplication();
+        final ServicePrefs prefs = ServicePrefs.InstanceHolder.INSTANCE;
+        Prefs.clear(prefs);
+        prefs.setRateDialogShown(true);
+
+        CustomAlertDialog dialog = RateDialog.create(app, () -> prefs.setRateDialogShown(false));
+        dialog.show();
+        dialog.findViewById(R.id.btn_positive).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(prefs.isRateDialogShown());
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void feedbackOpensMail() {
+        Application app = RuntimeEnvironment.getApplication();
+        final int[] answers = {0};
+        CustomAlertDialog dialog = RateDialog.create(app, () -> answers[0]++);
+        dialog.show();
+        dialog.findViewById(R.id.btn_negative).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, answers[0]);
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + RateDialog.FEEDBACK_ADDRESS, mail.getDataString());
+    }
+}

@@ -1,0 +1,98 @@
+package com.calbevex.easytouch.module.notifyWidget;
+
+import static com.calbevex.easytouch.module.theme.ThemeTestHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.module.common.view.common.LinearItemView;
+import com.calbevex.easytouch.module.notifyWidget.view.NotifyWidgetSettingActivity;
+import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
+import com.calbevex.easytouch.module.theme.ThemeTestHost;
+
+import android.widget.CompoundButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Arrays;
+
+/**
+ * The ongoing notification widget (id 10200): posted when the service starts, with the chosen
+ * actions and the settings slot; a tap runs the action; the settings screen turns it off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyWidgetTest {
+    private static final int[] ITEMS = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3,
+            R.id.item_4, R.id.item_5, R.id.item_6};
+    private Application app;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowSettings.setCanDrawOverlays(true);
+        // wifi, ringer, rotation, and three apps that are not installed (they are left out)
+        ServicePrefs.InstanceHolder.INSTANCE.setNotifyWidgetActions(Arrays.asList(
+                "20_20", "22_22", "17_17", "200_com.example.gone", "200_com.example.gone2", "200_com.example.gone3"));
+    }
+
+    private View startServiceAndShowWidget() {
+        Robolectric.buildService(EasyTouchService.class).create().startCommand(0, 1);
+        await("the widget notification", () -> shadowOf(notifications).getNotification(10200) != null);
+        Notification widget = shadowOf(notifications).getNotification(10200);
+        return widget.contentView.apply(app, new FrameLayout(app));
+    }
+
+    @Test
+    public void serviceStartShowsChosenActionsThenSettingsAndHidesTheRest() {
+        View widget = startServiceAndShowWidget();
+        for (int i = 0; i < ITEMS.length; i++) {
+            assertEquals("slot " + i, i <= 3 ? View.VISIBLE : View.GONE, widget.findViewById(ITEMS[i]).getVisibility());
+        }
+    }
+
+    @Test
+    public void tapOnAnItemRunsItsAction() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        boolean before = wifi.isWifiEnabled();
+        View widget = startServiceAndShowWidget();
+
+        widget.findViewById(R.id.item_0).performClick();
+
+        await("wifi to be switched", () -> wifi.isWifiEnabled() != before);
+    }
+
+    @Test
+    public void switchingTheWidgetOffInSettingsRemovesIt() {
+        startServiceAndShowWidget();
+        ThemeTestHost.bindService();
+        NotifyWidgetSettingActivity settings = Robolectric.buildActivity(NotifyWidgetSettingActivity.class).setup().get();
+        LinearItemView switcher = settings.findViewById(R.id.notify_widget_switcher);
+        await("the switch state", () -> switcher.getCustomView() instanceof CompoundButton
+                && ((CompoundButton) switcher.getCustomView()).isChecked());
+
+        ((CompoundButton) switcher.getCustomView()).setChecked(false);
+
+        await("the widget to go", () -> shadowOf(notifications).getNotification(10200) == null);
+        assertNotNull(settings);
+        assertNull(shadowOf(notifications).getNotification(10200));
+    }
+}

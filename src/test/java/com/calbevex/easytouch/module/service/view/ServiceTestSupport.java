@@ -1,0 +1,101 @@
+package com.calbevex.easytouch.module.service.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.calbevex.easytouch.module.common.others.TaskRunner;
+import com.calbevex.easytouch.module.service.model.ServiceModel;
+import com.calbevex.easytouch.module.service.model.entity.PanelItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the real float button service as the app does and runs its queues. */
+public final class ServiceTestSupport {
+
+    private ServiceTestSupport() {
+    }
+
+    /** Starts the service with the overlay permission granted and waits until the model is loaded and the service activated. */
+    public static EasyTouchService start() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<EasyTouchService> controller =
+                Robolectric.buildService(EasyTouchService.class, new Intent()).create().startCommand(0, 1);
+        EasyTouchService service = controller.get();
+        for (int i = 0; i < 100 && (service.presenter == null || !service.presenter.isShowing()); i++) {
+            idle(300);
+        }
+        idle(300);
+        return service;
+    }
+
+    /** Runs the worker queues and advances the main looper by the given time. */
+    public static void idle(long millis) {
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(TaskRunner.getHandler(id).getLooper()).idle();
+        }
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(TaskRunner.getHandler(id).getLooper()).idle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static List<View> windows() {
+        Application app = RuntimeEnvironment.getApplication();
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        return new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+    }
+
+    public static Intent lastBroadcast(String action) {
+        Intent found = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
+    /** The first panel item (boxes included) that runs the given action. */
+    public static PanelItem findModelItem(int actionType) {
+        for (SparseArray<PanelItem> panel : ServiceModel.getInstance().panels.values()) {
+            PanelItem found = find(panel, actionType);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static PanelItem find(SparseArray<PanelItem> items, int actionType) {
+        for (int i = 0; items != null && i < items.size(); i++) {
+            PanelItem item = items.valueAt(i);
+            if (item == null) continue;
+            if (item.actionType == actionType) return item;
+            PanelItem child = find(item.children, actionType);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** A tap on a view: down and up at its centre. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+}

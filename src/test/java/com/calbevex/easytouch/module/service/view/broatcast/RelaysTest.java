@@ -1,0 +1,85 @@
+package com.calbevex.easytouch.module.service.view.broatcast;
+
+import static com.calbevex.easytouch.module.service.view.ServiceTestSupport.findModelItem;
+import static com.calbevex.easytouch.module.service.view.ServiceTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.View;
+
+import com.calbevex.easytouch.module.action.ActionHelper;
+import com.calbevex.easytouch.module.action.SwitchStatus;
+import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
+import com.calbevex.easytouch.module.service.view.EasyTouchService;
+import com.calbevex.easytouch.module.service.view.FloatButtonView;
+import com.calbevex.easytouch.module.service.view.ServiceTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 7: the settings observers and the broadcast relays reach the service and its panel items. */
+@RunWith(RobolectricTestRunner.class)
+public class RelaysTest {
+
+    @Test
+    public void systemChangesAndAppBroadcastsReachTheService() throws Exception {
+        EasyTouchService service = ServiceTestSupport.start();
+        Context app = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = app.getContentResolver();
+
+        // observer: auto rotation switched on in the system settings
+        Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 1);
+        resolver.notifyChange(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), null);
+        idle(300);
+        assertEquals(SwitchStatus.SWITCH_STATUS_ON,
+                findModelItem(ActionHelper.ActionType.ACTION_AUTO_ROTATION.id).status);
+
+        // manifest relay: the ringer mode changed
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        idle(300);
+        assertEquals(SwitchStatus.SWITCH_STATUS_OFF,
+                findModelItem(ActionHelper.ActionType.ACTION_RINGTONE.id).status);
+
+        // app relay: the hidden button's notification was tapped
+        ServicePrefs.InstanceHolder.INSTANCE.setNotificationExist(true);
+        service.setShown(false);
+        Intent shown = new Intent("com.calbevex.easytouch.ACTION_FLOAT_BUTTON_SHOWN");
+        shown.putExtra("tag_where_float_button_type", 0);
+        shown.putExtra("tag_shown_float_button_type", true);
+        app.sendBroadcast(shown);
+        idle(300);
+        assertFalse(ServicePrefs.InstanceHolder.INSTANCE.isNotificationExist());
+        for (View window : ServiceTestSupport.windows()) {
+            if (window instanceof FloatButtonView) assertEquals(View.VISIBLE, window.getVisibility());
+        }
+
+        // screenshot notice: a saved screenshot is announced with a notification
+        File shot = new File(Environment.getExternalStorageDirectory(), "shot.png");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent saved = new Intent("com.calbevex.easytouch.EasyTouchService.SCREENSHOT");
+        saved.putExtra("tag_saved_filepath", shot.getAbsolutePath());
+        app.sendBroadcast(saved);
+        idle(1000);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(823));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the help-desk SDK (cn.jj.helpdesk): the chat service is not rebuilt, so messages
+// stay on the device.
+package cn.jj.helpdesk;
+
+import com.calbevex.easytouch.R;
+
+final class Colors {
+    static final int refresh = R.color.helpdesk_refresh;
+}
