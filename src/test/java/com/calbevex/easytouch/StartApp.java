@@ -66,10 +66,11 @@ public class StartApp {
             Activity activity = startActivity(next);
             activities.add(activity);
             next = null;
-            for (int i = 0; i < 20 && next == null; i++) {
+            for (int i = 0; i < 40 && next == null; i++) {
                 ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
                 startServices(app, services);
                 next = nextActivity(app, activities);
+                if (next == null && i % 4 == 3) tapNext(activity);
             }
             report(activity);
         }
@@ -93,6 +94,21 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         System.out.println("== activity " + cls.getName());
         return activity;
+    }
+
+    /**
+     * A first-time user pages through the welcome guide (its button, id "next") and takes the main
+     * screen's first-run prompt (id "start_use") while they show.
+     */
+    private void tapNext(Activity activity) throws Exception {
+        for (String id : new String[] {"next", "start_use"}) {
+            View next = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            if (next == null || !next.isShown() || !next.isEnabled()) continue;
+            report(activity);
+            System.out.println("   (the user taps \"" + ((TextView) next).getText() + "\")");
+            next.performClick();
+            return;
+        }
     }
 
     private Intent nextActivity(Application app, List<Activity> activities) {

@@ -1,6 +1,7 @@
 package com.calbevex.easytouch.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.calbevex.easytouch.R;
 
 import com.calbevex.easytouch.base.baseclass.Prefs;
 import com.calbevex.easytouch.module.common.prefs.AppSettings;
@@ -87,14 +91,24 @@ public class StartPathTest {
         assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
-    /** First start: the welcome guide comes up after the splash delay instead of the main screen. */
+    /** First start: the guide pages, then the init-setting page, then the main screen. */
     @Test
-    public void firstStartShowsWelcomeGuide() {
+    public void firstStartGoesThroughGuideToMainScreen() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent(app)).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, splash.mGuideView.getVisibility());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+        TextView next = splash.findViewById(R.id.next);
+        Intent main = null;
+        for (int i = 0; i < 8 && main == null; i++) {
+            next.performClick();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            main = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(ClientMainActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(AppSettings.Holder.INSTANCE.isShowWelcomeGuide());
     }
 }

@@ -27,7 +27,7 @@ public class SearchBarViewTest {
         Application app = ThemeTestHost.storage();
         // getValue waits for the loader's start-up load, which must not overlap the reload below
         ThemeLoader2.getInstance(app).getValue("selector_color_icon", value -> { }, null);
-        ThemeTestHost.copyPackage("themes", OCEAN, app.getFilesDir());
+        ThemeTestHost.copyPackage("themes", OCEAN, ThemeUtils.getThemeDir());
         ThemeUtils.setCurrentThemePackage(OCEAN);
         // as ThemeApplyTask does when a theme is applied
         ThemeLoader2.getInstance(app).release();

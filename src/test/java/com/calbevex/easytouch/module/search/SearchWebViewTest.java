@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.SearchPortalServer;
 
@@ -82,6 +84,7 @@ public class SearchWebViewTest {
     public void onlyTheFiveLatestQueriesAreKept() {
         for (int i = 1; i <= 6; i++) {
             submit("query " + i);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         List<String> kept = suggestions();
         assertEquals(5, kept.size());

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.service.view.EasyTouchService;
+import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
+import com.calbevex.easytouch.module.theme.loader.ThemeRequest;
 import com.calbevex.easytouch.module.theme.loader.ThemeUtils;
 import com.calbevex.easytouch.module.theme.view.activity.ThemePreviewActivity;
 import com.calbevex.easytouch.module.theme.view.activity.ThemeShopActivity;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -29,9 +34,10 @@ import stubserver.ThemeServer;
 
 /**
  * A theme chosen in the shop is downloaded from the stand-in server, unpacked, copied into the
- * app's files and applied: the float service restarts on it.
+ * app's files and applied: the float service restarts on it and gets the theme's button.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeApplyTest {
     private static final String OCEAN = "com.calbevex.easytouch.theme.ocean";
     private ThemeServer server;
@@ -65,5 +71,10 @@ public class ThemeApplyTest {
         assertTrue(new File(app.getFilesDir(), OCEAN + "/drawable-hdpi/btn_assistivetouch.jj").exists());
         Intent restarted = shadowOf(app).getNextStartedService();
         assertEquals(EasyTouchService.class.getName(), restarted.getComponent().getClassName());
+        // the float button the restarted service asks for is the theme's blue one, not the app's grey one
+        ThemeRequest button = ThemeLoader2.getInstance(app).forResource("btn_assistivetouch").setSize(96, 96);
+        button.themeName = OCEAN;
+        int centre = ((BitmapDrawable) button.get()).getBitmap().getPixel(48, 48);
+        assertTrue(Integer.toHexString(centre), Color.blue(centre) > 180 && Color.red(centre) < 40);
     }
 }

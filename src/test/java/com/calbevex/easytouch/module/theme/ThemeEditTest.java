@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.theme.loader.ThemeUtils;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,7 @@ import java.nio.file.Files;
  * name; the new theme is applied and My themes opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeEditTest {
 
     @Test
@@ -68,8 +71,7 @@ public class ThemeEditTest {
         Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         await("the picture behind the crop box", () -> {
             clip.getWindow().getDecorView().draw(screen);
-            return clip.findViewById(R.id.src_pic).hasOnClickListeners()
-                    || ((android.widget.ImageView) clip.findViewById(R.id.src_pic)).getDrawable() != null;
+            return ((ImageView) clip.findViewById(R.id.src_pic)).getDrawable() != null;
         });
         clip.onOptionsItemSelected(new RoboMenuItem(R.id.menu_theme_edit));
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());

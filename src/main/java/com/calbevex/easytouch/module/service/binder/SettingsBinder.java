@@ -132,13 +132,13 @@ public final class SettingsBinder extends EasytouchService.EasytouchServiceStub{
 
     @Override
     public final boolean isAutoHide() throws RemoteException {
-        // Reads the rate-dialog-shown flag; setAutoHide writes that same flag.
-        return prefs.isRateDialogShown();
+        // Reads the has-set-notification-apps flag; setAutoHide writes that same flag.
+        return prefs.hasSetNotificationApps();
     }
 
     @Override
     public final void setAutoHide(boolean status) throws RemoteException {
-        prefs.setRateDialogShown(status);
+        prefs.setHasSetNotificationApps(status);
     }
 
     @Override
@@ -161,24 +161,24 @@ public final class SettingsBinder extends EasytouchService.EasytouchServiceStub{
 
     @Override
     public final boolean isServiceEnabled() throws RemoteException {
-        // Service-enabled state is the receive-notificationed flag.
-        return prefs.isReceiveNotificationedEnable();
+        // Service-enabled state is the rate-dialog-shown flag.
+        return prefs.isRateDialogShown();
     }
 
     @Override
     public final void setServiceEnabled(boolean status) throws RemoteException {
-        prefs.setReceiveNotificationedEnable(status);
+        prefs.setRateDialogShown(status);
     }
 
     @Override
     public final boolean isFullScreen() throws RemoteException {
-        // Full-screen state is the has-set-notification-apps flag that setFullScreen writes.
-        return prefs.hasSetNotificationApps();
+        // Full-screen state is the notify-widget-enable flag that setFullScreen writes.
+        return prefs.isNotifyWidgetEnable();
     }
 
     @Override
     public final void setFullScreen(boolean status) throws RemoteException {
-        prefs.setHasSetNotificationApps(status);
+        prefs.setNotifyWidgetEnable(status);
     }
 
     @Override
@@ -237,13 +237,13 @@ public final class SettingsBinder extends EasytouchService.EasytouchServiceStub{
 
     @Override
     public final boolean isShowIcon() throws RemoteException {
-        // Show-icon state is the notify-widget-enable flag.
-        return prefs.isNotifyWidgetEnable();
+        // Show-icon state is the receive-notificationed flag.
+        return prefs.isReceiveNotificationedEnable();
     }
 
     @Override
     public final void setShowIcon(boolean status) throws RemoteException {
-        prefs.setNotifyWidgetEnable(status);
+        prefs.setReceiveNotificationedEnable(status);
     }
 
     @Override

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.util.SparseArray;
 
 import com.calbevex.easytouch.base.baseclass.PreferenceStore;
@@ -21,6 +27,7 @@ import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,6 +94,24 @@ public class ModelUpdateTaskTest {
         assertEquals(ActionHelper.ActionType.ACTION_BACK_TO_MAIN_PANEL.id, box.children.get(4).actionType);
     }
 
+    /** Emptying a panel drops it and moves the next panel to the front, also after a restart. */
+    @Test
+    public void emptiedPanelLeavesThePanelOrder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS);
+        ServiceModel model = startModel();
+        assertEquals(PanelSlot.PANEL_FIRST, model.getPanelById(0));
+        SparseArray<PanelItem> first = model.panels.get(PanelSlot.PANEL_FIRST);
+        while (first.size() > 0) {
+            model.removeItem(first.valueAt(0));
+        }
+        assertEquals(PanelSlot.PANEL_SECOND, model.getPanelById(0));
+
+        ServiceModel restarted = startModel();
+        assertNull(restarted.panels.get(PanelSlot.PANEL_FIRST));
+        assertEquals(PanelSlot.PANEL_SECOND, restarted.getPanelById(0));
+    }
+
     /** Items restored from an older version come without a panel order; loading gives them one. */
     @Test
     public void restoredItemsGetAPanelOrder() throws Exception {
@@ -102,5 +127,93 @@ public class ModelUpdateTaskTest {
         ServiceModel model = startModel();
         assertEquals(PanelSlot.PANEL_SECOND, model.getPanelById(0));
         assertEquals(ActionHelper.ActionType.ACTION_HOME_KEY.id, model.panels.get(PanelSlot.PANEL_SECOND).get(2).actionType);
+    }
+
+    /** The device's contacts: one contact (id 5) with two numbers and an address. */
+    public static final class Contacts extends ContentProvider {
+        static String name = "Ann";
+        static String[] numbers = {"555-1", "555-2"};
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String table = uri.getPathSegments().get(0);
+            MatrixCursor cursor;
+            if ("contacts".equals(table) && uri.getPathSegments().size() == 1) {
+                cursor = new MatrixCursor(new String[]{"_id", "photo_id", "display_name"});
+                cursor.addRow(new Object[]{5, 0, name});
+            } else if ("raw_contacts".equals(table)) {
+                cursor = new MatrixCursor(new String[]{"version"});
+                cursor.addRow(new Object[]{3});
+            } else if ("data".equals(table)) {
+                cursor = new MatrixCursor(new String[]{"data1"});
+                if (args[1].endsWith("phone_v2")) {
+                    for (String number : numbers) {
+                        cursor.addRow(new Object[]{number});
+                    }
+                } else {
+                    cursor.addRow(new Object[]{"ann@example.com"});
+                }
+            } else {
+                return null;
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A contacts box offers call, message and email; a removed entry stays removed after a restart. */
+    @Test
+    public void contactsBoxEntriesAreKept() throws Exception {
+        Contacts.name = "Ann";
+        Contacts.numbers = new String[]{"555-1", "555-2"};
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ServicePrefs.InstanceHolder.INSTANCE.clearFirstLauncher();
+        ServiceModel model = startModel();
+
+        model.addItem(ItemType.ITEM_TYPE_CONTACTS_BOX, PanelSlot.PANEL_FIRST, -1, 0, "5");
+        PanelItem box = model.panels.get(PanelSlot.PANEL_FIRST).get(0);
+        assertEquals("Ann", box.title);
+        assertEquals("5#phone#555-1|555-2#vnd.android.cursor.item/phone_v2", box.children.get(0).action);
+        assertEquals("5#sms#555-1|555-2#vnd.android.cursor.item/phone_v2", box.children.get(1).action);
+        assertEquals("5#email#ann@example.com#vnd.android.cursor.item/email_v2", box.children.get(2).action);
+        model.removeItem(box.children.get(1));
+
+        PanelItem reloaded = startModel().panels.get(PanelSlot.PANEL_FIRST).get(0);
+        assertEquals(ItemType.ITEM_TYPE_CONTACTS_BOX, reloaded.itemType);
+        assertEquals("5#phone#555-1|555-2#vnd.android.cursor.item/phone_v2", reloaded.children.get(0).action);
+        assertEquals("5#email#ann@example.com#vnd.android.cursor.item/email_v2", reloaded.children.get(1).action);
+        assertEquals(ActionHelper.ActionType.ACTION_BACK_TO_MAIN_PANEL.id, reloaded.children.get(4).actionType);
+    }
+
+    /** A changed contact updates its box: the new name and the new numbers in its kept entries. */
+    @Test
+    public void changedContactUpdatesItsBox() throws Exception {
+        Contacts.name = "Ann";
+        Contacts.numbers = new String[]{"555-1"};
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ServicePrefs.InstanceHolder.INSTANCE.clearFirstLauncher();
+        ServiceModel model = startModel();
+        model.addItem(ItemType.ITEM_TYPE_CONTACTS_BOX, PanelSlot.PANEL_FIRST, -1, 0, "5");
+        PanelItem box = model.panels.get(PanelSlot.PANEL_FIRST).get(0);
+
+        Contacts.name = "Ann Lee";
+        Contacts.numbers = new String[]{"555-9"};
+        // as the presenter's contact check does for a box whose contact version changed
+        TaskRunner.execute(1, new ContactBoxTask(model, LauncherModel.createItem(ItemType.ITEM_TYPE_CONTACTS_BOX, "5"),
+                box, new String[]{"555-9"}, new String[]{"ann@example.com"}, 5));
+        for (int i = 0; i < 1000 && model.panels.get(PanelSlot.PANEL_FIRST).get(0) == box; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("Ann Lee", model.panels.get(PanelSlot.PANEL_FIRST).get(0).title);
+
+        PanelItem reloaded = startModel().panels.get(PanelSlot.PANEL_FIRST).get(0);
+        assertEquals("5#phone#555-9#vnd.android.cursor.item/phone_v2", reloaded.children.get(0).action);
+        assertEquals("5#sms#555-9#vnd.android.cursor.item/phone_v2", reloaded.children.get(1).action);
     }
 }

@@ -2,6 +2,7 @@ package com.calbevex.easytouch.module.service.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.service.model.ServiceModel;
 import com.calbevex.easytouch.module.service.model.entity.PanelItem;
 
@@ -34,6 +34,9 @@ public final class ServiceTestSupport {
     /** Starts the service with the overlay permission granted and waits until the model is loaded and the service activated. */
     public static EasyTouchService start() {
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServiceController<EasyTouchService> controller =
                 Robolectric.buildService(EasyTouchService.class, new Intent()).create().startCommand(0, 1);
         EasyTouchService service = controller.get();
@@ -44,14 +47,15 @@ public final class ServiceTestSupport {
         return service;
     }
 
-    /** Runs the worker queues and advances the main looper by the given time. */
+    /** Advances the main looper by the given time in small steps, giving the worker queues time to run. */
     public static void idle(long millis) {
-        for (int id = 1; id <= 2; id++) {
-            shadowOf(TaskRunner.getHandler(id).getLooper()).idle();
-        }
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-        for (int id = 1; id <= 2; id++) {
-            shadowOf(TaskRunner.getHandler(id).getLooper()).idle();
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         ShadowLooper.idleMainLooper();
     }

@@ -196,21 +196,14 @@ public class LinearItemView extends FrameLayout {
         changed();
     }
 
-    /** Enables or disables the row and its custom view; a disabled row is drawn faded. */
+    /**
+     * Marks the item; the select panel passes PanelItemInfo.enabled, which is false for most of its
+     * rows and true for the highlighted ones, so the row itself stays tappable and unfaded.
+     */
     public void setItemEnabled(boolean enabled) {
-        itemEnabled = enabled;
-        setEnabled(enabled);
         if (customView != null) {
             customView.setEnabled(enabled);
         }
-        int alpha = enabled ? 255 : 128;
-        titlePaint.setAlpha(alpha);
-        descPaint.setAlpha(alpha);
-        valuePaint.setAlpha(alpha);
-        for (int i = 0; i < extraPaints.size(); i++) {
-            extraPaints.valueAt(i).setAlpha(alpha);
-        }
-        changed();
     }
 
     // ---- custom view
@@ -343,6 +336,10 @@ public class LinearItemView extends FrameLayout {
         if (height != itemHeight) {
             itemHeight = height;
             cacheValid = false;
+        }
+        // A row spans the width it is given, also when inflated without layout params.
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }

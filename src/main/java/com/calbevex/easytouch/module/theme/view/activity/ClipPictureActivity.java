@@ -79,7 +79,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 				clipType = intent.getExtras().getInt("cliptype");
 				pictureUri = (Uri) intent.getParcelableExtra("picture_imageuri");
 				loadTask = new BitmapLoadTask();
-				loadTask.execute();
+				((BitmapLoadTask) loadTask).execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtils.logException(logTag, e);

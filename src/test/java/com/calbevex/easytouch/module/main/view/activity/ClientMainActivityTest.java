@@ -101,6 +101,27 @@ public class ClientMainActivityTest {
         assertEquals(activity.getString(R.string.share_content), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Rate row shows the rating dialog and hides the float button meanwhile; the notification row
+     * without its services shows the guide dialog. */
+    @Test
+    public void rateAndNotificationRowsShowDialogs() {
+        ClientMainActivity activity = returningUserScreen();
+        row(activity, 8).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent hidden = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.calbevex.easytouch.ACTION_FLOAT_BUTTON_SHOWN".equals(i.getAction())) {
+                hidden = i;
+            }
+        }
+        assertFalse(hidden.getBooleanExtra("tag_shown_float_button_type", true));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row(activity, 1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     /** The switch row stores the new state and stops, then starts again, the float-button service. */
     @Test
     public void enableSwitchStopsAndStartsService() {

@@ -8,8 +8,15 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.baseclass.Prefs;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +74,35 @@ public class SettingsScreensTest {
         activity.smartHideSwitcher.performClick();
 
         ServiceBinding.await(() -> prefs.isSmartHide() != before && settingChangedBroadcast(PanelSetting.SMART_HIDE));
+    }
+
+    private static void collectRadios(View view, List<RadioButton> out) {
+        if (view instanceof RadioButton) {
+            out.add((RadioButton) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectRadios(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Advanced settings: a multi-choice row asks in a dialog and stores the confirmed choice. */
+    @Test
+    public void advancedSettingDialogStoresChoice() {
+        AdvanceSettingActivity activity = Robolectric.buildActivity(AdvanceSettingActivity.class).setup().get();
+        assertEquals(0, prefs.getLockscreenType());
+
+        activity.lockscreenSettingView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<RadioButton> radios = new ArrayList<>();
+        collectRadios(dialog.getWindow().getDecorView(), radios);
+        assertEquals(2, radios.size());
+        radios.get(1).performClick();
+        dialog.findViewById(R.id.btn_positive).performClick();
+
+        ServiceBinding.await(() -> prefs.getLockscreenType() == 1
+                && settingChangedBroadcast(PanelSetting.LOCKSCREEN_SETTING));
     }
 
     /** Gestures: a row opens the select panel; the pick it hands back is stored for that gesture. */

@@ -129,4 +129,12 @@ public class PanelActionsTest {
         assertNotNull(started.getCategories());
         assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
     }
+
+    /** Tool items open the device's own app when no default app is saved: the calculator. */
+    @Test
+    public void calculatorItemOpensTheCalculator() {
+        item(ActionType.ACTION_CALCULATOR).handler.executeFrom(null, "Mainpanel");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(started.getSelector().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
+    }
 }

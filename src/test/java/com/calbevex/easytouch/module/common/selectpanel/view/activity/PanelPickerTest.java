@@ -58,6 +58,7 @@ public class PanelPickerTest {
         fragment.recyclerView.layout(0, 0, 1080, 1920);
         View row = fragment.recyclerView.getChildAt(0);
         PanelItemInfo tapped = (PanelItemInfo) row.getTag();
+        assertTrue(row.isEnabled());
 
         final List<Object[]> events = new ArrayList<>();
         EventDispatcher.EventListener<RequestValues, PanelEvent> listener =
