@@ -3,7 +3,7 @@
 # push statistics server (stats.example:8091, GET /api/messagepush/statistic), which are not
 # rebuilt. Both answer on this machine with {"code": 0}; every request is printed.
 # Start:  python3 stubs/servers/push_servers.py
-# Point the app's hosts here: java -Djdk.net.hosts.file=stubs/servers/hosts ...
+# Point the app's hosts here: java -Djdk.net.hosts.file=stubs/hosts ...
 import json
 import sys
 import threading

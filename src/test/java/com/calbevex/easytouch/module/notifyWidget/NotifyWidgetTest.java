@@ -2,16 +2,17 @@ package com.calbevex.easytouch.module.notifyWidget;
 
 import static com.calbevex.easytouch.module.theme.ThemeTestHost.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
 import com.calbevex.easytouch.R;
@@ -21,14 +22,15 @@ import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import com.calbevex.easytouch.module.theme.ThemeTestHost;
 
-import android.widget.CompoundButton;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
@@ -43,19 +45,35 @@ public class NotifyWidgetTest {
             R.id.item_4, R.id.item_5, R.id.item_6};
     private Application app;
     private NotificationManager notifications;
+    private ServiceController<EasyTouchService> service;
+    private ActivityController<NotifyWidgetSettingActivity> settingsScreen;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowSettings.setCanDrawOverlays(true);
+        ServicePrefs.InstanceHolder.INSTANCE.setNotifyWidgetEnable(true);
         // wifi, ringer, rotation, and three apps that are not installed (they are left out)
         ServicePrefs.InstanceHolder.INSTANCE.setNotifyWidgetActions(Arrays.asList(
                 "20_20", "22_22", "17_17", "200_com.example.gone", "200_com.example.gone2", "200_com.example.gone3"));
     }
 
+    @After
+    public void stopService() {
+        if (settingsScreen != null) {
+            settingsScreen.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
     private View startServiceAndShowWidget() {
-        Robolectric.buildService(EasyTouchService.class).create().startCommand(0, 1);
+        // the permissions the service's model reads with (contacts and call log boxes)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        ThemeTestHost.storage();
+        service = Robolectric.buildService(EasyTouchService.class).create().startCommand(0, 1);
         await("the widget notification", () -> shadowOf(notifications).getNotification(10200) != null);
         Notification widget = shadowOf(notifications).getNotification(10200);
         return widget.contentView.apply(app, new FrameLayout(app));
@@ -83,8 +101,9 @@ public class NotifyWidgetTest {
     @Test
     public void switchingTheWidgetOffInSettingsRemovesIt() {
         startServiceAndShowWidget();
-        ThemeTestHost.bindService();
-        NotifyWidgetSettingActivity settings = Robolectric.buildActivity(NotifyWidgetSettingActivity.class).setup().get();
+        ThemeTestHost.bindService(service.get());
+        settingsScreen = Robolectric.buildActivity(NotifyWidgetSettingActivity.class).setup();
+        NotifyWidgetSettingActivity settings = settingsScreen.get();
         LinearItemView switcher = settings.findViewById(R.id.notify_widget_switcher);
         await("the switch state", () -> switcher.getCustomView() instanceof CompoundButton
                 && ((CompoundButton) switcher.getCustomView()).isChecked());
@@ -92,7 +111,6 @@ public class NotifyWidgetTest {
         ((CompoundButton) switcher.getCustomView()).setChecked(false);
 
         await("the widget to go", () -> shadowOf(notifications).getNotification(10200) == null);
-        assertNotNull(settings);
         assertNull(shadowOf(notifications).getNotification(10200));
     }
 }

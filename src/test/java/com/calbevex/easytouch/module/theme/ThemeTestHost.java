@@ -52,9 +52,14 @@ public final class ThemeTestHost {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         Intent intent = new Intent(app, EasyTouchService.class);
-        EasyTouchService service = Robolectric.buildService(EasyTouchService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, EasyTouchService.class), service.onBind(intent));
+        return bindService(Robolectric.buildService(EasyTouchService.class, intent).create().get());
+    }
+
+    /** Binds the already running service for the app's remote loaders. */
+    public static EasyTouchService bindService(EasyTouchService service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EasyTouchService.class),
+                service.onBind(new Intent(app, EasyTouchService.class)));
         return service;
     }
 

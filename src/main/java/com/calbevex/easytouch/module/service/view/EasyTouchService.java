@@ -375,7 +375,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
             new StringBuilder(" parentItemInfo=").append(parentItemInfo.toString());
             panel.panelView.setPanelData(parentItemInfo, parentItemInfo.children);
         } else {
-                        if (panel.panelView.getVisibility() == View.VISIBLE) {
+            if (panel.panelView.getVisibility() == View.VISIBLE) {
                 panel.panelView.resetItemViews();
             }
         }
@@ -707,7 +707,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
                 EventDispatcher.getInstance().unregister(3, pagerAdapter);
                 panel.resetPanels();
                 panel.removeAllViews();
-                                if (panel.getParent() != null) {
+                if (panel.getParent() != null) {
                     panel.windowManager.removeView(panel);
                 }
                 mainPanel = null;

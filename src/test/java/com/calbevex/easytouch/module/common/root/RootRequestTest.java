@@ -30,7 +30,7 @@ public class RootRequestTest {
                 exitCodes.put(command.cmd, command.state.exitCode);
             }
         }, builder);
-        for (int i = 0; i < 1000 && exitCodes.size() < 2; i++) {
+        for (int i = 0; i < 1000 && (exitCodes.size() < 2 || RootShell.state == RootShell.ShellState.BUSY); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowSettings;
 /** Job 1: the service start, with and without the overlay permission. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyTouchServiceTest {
+
+    @After
+    public void stopService() {
+        ServiceTestSupport.stop();
+    }
 
     @Test
     public void withoutOverlayPermissionNoWindowAndStatusFalse() {

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FloatButtonGestureTest {
 
+    @After
+    public void stopService() {
+        ServiceTestSupport.stop();
+    }
+
     private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -33,8 +39,8 @@ public class FloatButtonGestureTest {
 
     @Test
     public void singleTapOpensPanelAndVibrates() {
-        ServicePrefs.InstanceHolder.INSTANCE.setVibrateSetting(true);
         EasyTouchService service = ServiceTestSupport.start();
+        ServicePrefs.InstanceHolder.INSTANCE.setVibrateSetting(true);
 
         ServiceTestSupport.tap(service.floatingBall);
         idle(1000);
@@ -58,6 +64,7 @@ public class FloatButtonGestureTest {
         assertTrue(ServicePrefs.InstanceHolder.INSTANCE.isNotificationExist());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        ServiceTestSupport.waitFor(() -> shadowOf(nm).getNotification(10201) != null);
         assertNotNull(shadowOf(nm).getNotification(10201));
     }
 

@@ -18,6 +18,7 @@ import com.calbevex.easytouch.module.bean.EasyTouchMessage;
 import com.calbevex.easytouch.module.common.others.EventDispatcher;
 import com.calbevex.easytouch.module.service.model.ServiceModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.List;
 /** Job 5: a posted message shows beside the button, a tap opens it and removes it; the list dialog rows do the same. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBubbleTest {
+
+    @After
+    public void stopService() {
+        ServiceTestSupport.stop();
+    }
 
     private static EasyTouchMessage message(Context context, String title) {
         EasyTouchMessage message = new EasyTouchMessage();

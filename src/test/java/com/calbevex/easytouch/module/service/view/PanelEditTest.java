@@ -5,25 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
 
 import com.calbevex.easytouch.module.action.ActionHelper;
-import com.calbevex.easytouch.module.common.others.EventDispatcher;
-import com.calbevex.easytouch.module.common.selectpanel.interactor.PanelEvent;
-import com.calbevex.easytouch.module.common.selectpanel.interactor.RequestValues;
+import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
+import com.calbevex.easytouch.module.common.selectpanel.view.SelectPanelDialog;
 import com.calbevex.easytouch.module.service.model.ServiceModel;
 import com.calbevex.easytouch.module.service.model.entity.PanelItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: long press enters edit mode, an item is deleted, an empty slot opens the picker and the pick is added. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelEditTest {
+
+    @After
+    public void stopService() {
+        ServiceTestSupport.stop();
+    }
 
     @Test
     public void deleteThenAddThroughPicker() {
@@ -41,17 +45,17 @@ public class PanelEditTest {
         idle(300);
         assertNull(ServiceModel.getInstance().getItem(info.panel, -1, info.position));
 
-        // the empty slot opens the select panel with the slot's place in its request
+        // the empty slot opens the select panel; the user picks the lock screen action (id 5)
         themeItem.getIconView().performClick();
         idle(300);
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(picker);
-        RequestValues request = picker.getParcelableExtra("tag_request");
-        assertEquals(info.position, request.bundle.getInt("tag_item_pos"));
-
-        // the select panel hands back the picked action (lock screen, id 5)
-        EventDispatcher.getInstance().dispatch(2, request, new PanelEvent(5, "5", null));
-        idle(500);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof SelectPanelDialog);
+        PanelItemInfo lockScreen = new PanelItemInfo();
+        lockScreen.id = 5;
+        lockScreen.type = 5;
+        lockScreen.key = "5";
+        ((SelectPanelDialog) picker).onItemAction(lockScreen, false);
+        ServiceTestSupport.waitFor(() -> ServiceModel.getInstance().getItem(info.panel, -1, info.position) != null);
         PanelItem added = ServiceModel.getInstance().getItem(info.panel, -1, info.position);
         assertNotNull(added);
         assertEquals(5, added.actionType);

@@ -6,12 +6,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.calbevex.easytouch.base.baseclass.PreferenceStore;
 import com.calbevex.easytouch.module.service.model.ServiceModel;
+import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 import com.calbevex.easytouch.module.service.model.entity.PanelItem;
 
 import org.robolectric.Robolectric;
@@ -22,29 +25,50 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the real float button service as the app does and runs its queues. */
 public final class ServiceTestSupport {
+
+    private static ServiceController<EasyTouchService> running;
 
     private ServiceTestSupport() {
     }
 
     /** Starts the service with the overlay permission granted and waits until the model is loaded and the service activated. */
     public static EasyTouchService start() {
+        // The app keeps its preferences in a static holder; each test starts from a fresh install.
+        try {
+            Field prefs = PreferenceStore.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            ((SharedPreferences) prefs.get(ServicePrefs.InstanceHolder.INSTANCE)).edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServiceController<EasyTouchService> controller =
                 Robolectric.buildService(EasyTouchService.class, new Intent()).create().startCommand(0, 1);
+        running = controller;
         EasyTouchService service = controller.get();
         for (int i = 0; i < 100 && (service.presenter == null || !service.presenter.isShowing()); i++) {
             idle(300);
         }
         idle(300);
         return service;
+    }
+
+    /** Destroys the started service, as the system does when it is stopped. */
+    public static void stop() {
+        if (running != null) {
+            running.destroy();
+            running = null;
+        }
     }
 
     /** Advances the main looper by the given time in small steps, giving the worker queues time to run. */
@@ -58,6 +82,13 @@ public final class ServiceTestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the loopers until the condition holds, for at most ten seconds of looper time. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(100);
+        }
     }
 
     public static List<View> windows() {

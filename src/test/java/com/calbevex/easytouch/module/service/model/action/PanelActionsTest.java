@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.calbevex.easytouch.base.baseclass.PreferenceStore;
 import com.calbevex.easytouch.module.action.ActionHelper.ActionType;
 import com.calbevex.easytouch.module.action.SwitchStatus;
 import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
@@ -55,6 +56,9 @@ public class PanelActionsTest {
     @Before
     public void startService() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The settings singleton keeps the preferences of an earlier test's application.
+        ReflectionHelpers.setField(PreferenceStore.class, ServicePrefs.InstanceHolder.INSTANCE, "prefs",
+                app.getSharedPreferences("et_service_pref", Context.MODE_PRIVATE));
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
         synchronized (ServiceModel.class) {

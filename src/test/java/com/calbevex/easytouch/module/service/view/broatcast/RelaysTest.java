@@ -12,6 +12,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.provider.Settings;
@@ -24,6 +25,7 @@ import com.calbevex.easytouch.module.service.view.EasyTouchService;
 import com.calbevex.easytouch.module.service.view.FloatButtonView;
 import com.calbevex.easytouch.module.service.view.ServiceTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,24 +38,34 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class RelaysTest {
 
+    @After
+    public void stopService() {
+        ServiceTestSupport.stop();
+    }
+
     @Test
     public void systemChangesAndAppBroadcastsReachTheService() throws Exception {
         EasyTouchService service = ServiceTestSupport.start();
         Context app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
 
-        // observer: auto rotation switched on in the system settings
-        Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 1);
-        resolver.notifyChange(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), null);
+        // observers: airplane mode and location switched on in the system settings
+        Settings.Global.putInt(resolver, Settings.Global.AIRPLANE_MODE_ON, 1);
+        resolver.notifyChange(Settings.Global.getUriFor(Settings.Global.AIRPLANE_MODE_ON), null);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        resolver.notifyChange(Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED), null);
         idle(300);
         assertEquals(SwitchStatus.SWITCH_STATUS_ON,
-                findModelItem(ActionHelper.ActionType.ACTION_AUTO_ROTATION.id).status);
+                findModelItem(ActionHelper.ActionType.ACTION_AIRPLANE.id).status);
+        assertEquals(SwitchStatus.SWITCH_STATUS_ON,
+                findModelItem(ActionHelper.ActionType.ACTION_GPS.id).status);
 
         // manifest relay: the ringer mode changed
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
         idle(300);
-        assertEquals(SwitchStatus.SWITCH_STATUS_OFF,
+        assertEquals(SwitchStatus.RINGER_MODE_SILENT,
                 findModelItem(ActionHelper.ActionType.ACTION_RINGTONE.id).status);
 
         // app relay: the hidden button's notification was tapped
@@ -78,8 +90,8 @@ public class RelaysTest {
         Intent saved = new Intent("com.calbevex.easytouch.EasyTouchService.SCREENSHOT");
         saved.putExtra("tag_saved_filepath", shot.getAbsolutePath());
         app.sendBroadcast(saved);
-        idle(1000);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServiceTestSupport.waitFor(() -> shadowOf(nm).getNotification(823) != null);
         assertNotNull(shadowOf(nm).getNotification(823));
     }
 }
