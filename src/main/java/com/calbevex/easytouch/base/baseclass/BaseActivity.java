@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             try {
                 field = InputMethodManager.class.getDeclaredField("mServedView");
                 field.setAccessible(true);
-                field2 = InputMethodManager.class.getDeclaredField("mServedView");
+                field2 = InputMethodManager.class.getDeclaredField("mNextServedView");
                 field2.setAccessible(true);
                 finishInputLocked = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
                 finishInputLocked.setAccessible(true);
