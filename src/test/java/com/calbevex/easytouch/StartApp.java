@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -67,7 +69,7 @@ public class StartApp {
             activities.add(activity);
             next = null;
             for (int i = 0; i < 40 && next == null; i++) {
-                ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+                idle(500);
                 startServices(app, services);
                 next = nextActivity(app, activities);
                 if (next == null && i % 4 == 3) tapNext(activity);
@@ -75,7 +77,7 @@ public class StartApp {
             report(activity);
         }
         startServices(app, services);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        idle(2000);
 
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
@@ -111,13 +113,34 @@ public class StartApp {
         }
     }
 
+    /** Runs the main looper for that much looper time, in steps that give the app's worker threads real time too. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
     private Intent nextActivity(Application app, List<Activity> activities) {
         for (Activity a : activities) {
             Intent i = shadowOf(a).getNextStartedActivity();
-            if (i != null) return named(app, i, "activity");
+            if (i != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
+                allow(app, a);
+            } else if (i != null) {
+                return named(app, i, "activity");
+            }
         }
         Intent i = shadowOf(app).getNextStartedActivity();
         return i == null ? null : named(app, i, "activity");
+    }
+
+    /** The system's permission dialog: the user allows what the activity asked for. */
+    private void allow(Application app, Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        System.out.println("   (the user allows " + java.util.Arrays.toString(names) + ")");
+        activity.onRequestPermissionsResult(request.requestCode, names, new int[names.length]);
     }
 
     /** Starts each service that the app asked for, as the host would; keeps them alive. */
@@ -134,7 +157,7 @@ public class StartApp {
                 System.out.println("== service " + cls.getName());
             }
             running.onStartCommand(i, 0, services.size());
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            idle(500);
         }
     }
 

@@ -99,8 +99,6 @@ public final class ServicePrefs extends PreferenceStore {
 
     private final static String KEY_GUIDE_ENABLED = "key_guide_enabled"; //服务重启后是否显示指引窗口
     private final static String KEY_TIP_ENABLED = "key_tip_enabled";
-    private final static String KEY_CLEAN_TIP_ENABLED = "key_clean_tip_enabled";
-    private final static String KEY_PANEL_FROM_BALL = "key_panel_from_ball"; //面板从悬浮球位置展开
     private final static String KEY_BALL_FORCED_VISIBLE = "key_ball_forced_visible";
 
     /**
@@ -644,14 +642,6 @@ public final class ServicePrefs extends PreferenceStore {
 
     public final void setTipEnabled(final boolean enabled) {
         putBoolean2(KEY_TIP_ENABLED, enabled);
-    }
-
-    public final boolean isCleanTipEnabled() {
-        return getBoolean(KEY_CLEAN_TIP_ENABLED, true);
-    }
-
-    public final boolean isPanelFromBall() {
-        return getBoolean(KEY_PANEL_FROM_BALL, true);
     }
 
     public final boolean isBallForcedVisible() {

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.calbevex.easytouch.application.SplashActivity;
+import com.calbevex.easytouch.module.common.prefs.AppSettings;
 import com.calbevex.easytouch.module.pushmessage.HandleNotificationActivity;
 
 import org.junit.Test;
@@ -21,9 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.PushServers;
+
 /**
  * A push message reaches the receiver, the intent service posts the notification, and its tap
- * opens the handler screen, which opens the app.
+ * opens the handler screen, which opens the app. Registration reaches the register server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -59,5 +62,20 @@ public class PushMessageTest {
         HandleNotificationActivity handler = Robolectric.buildActivity(HandleNotificationActivity.class, tap).setup().get();
         Intent opened = shadowOf(handler).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationIsUploadedAndTheServersCodeStored() throws Exception {
+        PushServers servers = new PushServers(8899, 8091).start();
+        try {
+            GcmHelper.registerDevice();
+            for (int i = 0; i < 200 && AppSettings.Holder.INSTANCE.getPushMyServerRegCode() != 0; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(0, AppSettings.Holder.INSTANCE.getPushMyServerRegCode());
+        } finally {
+            servers.stop();
+        }
     }
 }
