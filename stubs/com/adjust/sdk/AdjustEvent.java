@@ -1,5 +1,5 @@
-// Stand-in for the Adjust attribution SDK's event (com.adjust.sdk.AdjustEvent): holds its token and
-// callback parameters; nothing is sent.
+// Stand-in for the Adjust attribution SDK's event (com.adjust.sdk.AdjustEvent): holds its callback
+// parameters; nothing is sent.
 package com.adjust.sdk;
 
 import java.util.LinkedHashMap;
@@ -7,11 +7,9 @@ import java.util.Map;
 
 public class AdjustEvent {
 
-    final String token;
     final Map<String, String> params = new LinkedHashMap<>();
 
     public AdjustEvent(String eventToken) {
-        token = eventToken;
     }
 
     /** Adds a callback parameter. */

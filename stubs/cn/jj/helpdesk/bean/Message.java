@@ -6,7 +6,6 @@ package cn.jj.helpdesk.bean;
 public class Message {
     private int type;
     private String content;
-    private String id;
 
     public void setType(int type) {
         this.type = type;
@@ -21,6 +20,5 @@ public class Message {
     }
 
     public void setId(String id) {
-        this.id = id;
     }
 }

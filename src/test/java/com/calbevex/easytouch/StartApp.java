@@ -125,7 +125,8 @@ public class StartApp {
         for (Activity a : activities) {
             Intent i = shadowOf(a).getNextStartedActivity();
             if (i != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
-                allow(app, a);
+                // Robolectric keeps one list of started activities; the request comes from the top one.
+                allow(app, activities.get(activities.size() - 1));
             } else if (i != null) {
                 return named(app, i, "activity");
             }
@@ -134,13 +135,15 @@ public class StartApp {
         return i == null ? null : named(app, i, "activity");
     }
 
-    /** The system's permission dialog: the user allows what the activity asked for. */
+    /** The system's permission dialog: the user allows, and the result goes back as the system sends it (to the fragment that asked). */
     private void allow(Application app, Activity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(app).grantPermissions(names);
         System.out.println("   (the user allows " + java.util.Arrays.toString(names) + ")");
-        activity.onRequestPermissionsResult(request.requestCode, names, new int[names.length]);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
     }
 
     /** Starts each service that the app asked for, as the host would; keeps them alive. */

@@ -33,7 +33,6 @@ public class PanelItem2 implements Serializable {
 
     public int panelId;
     public int position;
-    public int index;
     public int actionType;
     public String packageName;
     public String activityName;

@@ -30,7 +30,7 @@ public class IconCache {
     }
 
     public static synchronized void put(String packageName, Drawable icon) {
-        if (cache != null && packageName != null && icon != null) {
+        if (cache != null) {
             cache.put(packageName, icon);
         }
     }

@@ -9,11 +9,11 @@ public class NameUtils {
 
     /** The words joined, e.g. "wei xin" gives "weixin". */
     public static String getFullPinyin(String pinyin) {
-        return pinyin == null ? "" : pinyin.replaceAll("\\s+", "");
+        return pinyin.replaceAll("\\s+", "");
     }
 
     public static String getInitials(String pinyin) {
-        return pinyin == null ? "" : PinyinUtils.initialsOf(pinyin);
+        return PinyinUtils.initialsOf(pinyin);
     }
 
     public static String convert(Context context, String text) {

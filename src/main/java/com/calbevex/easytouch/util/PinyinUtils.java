@@ -28,9 +28,6 @@ public class PinyinUtils {
 
     /** True when the text holds characters that toPinyin spells out. */
     public static boolean hasHan(String text) {
-        if (text == null) {
-            return false;
-        }
         for (int i = 0; i < text.length(); i++) {
             if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
                 return true;

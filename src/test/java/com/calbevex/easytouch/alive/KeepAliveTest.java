@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -42,12 +43,14 @@ public class KeepAliveTest {
     /** Starting the float-button service schedules the restart job. */
     @Test
     public void serviceStartSchedulesRestartJob() {
-        Robolectric.buildService(EasyTouchService.class).create().startCommand(0, 1);
+        ServiceController<EasyTouchService> service =
+                Robolectric.buildService(EasyTouchService.class).create().startCommand(0, 1);
 
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getAllPendingJobs().get(0);
         assertEquals(JobSchedulerService.class.getName(), job.getService().getClassName());
         assertTrue(job.isPeriodic());
+        service.destroy();
     }
 
     /** The job restarts the float button only when the user has it enabled. */

@@ -50,7 +50,7 @@ public class SearchWebViewTest {
 
     @After
     public void tearDown() {
-        portal.stop();
+        if (portal != null) portal.stop();
     }
 
     private void submit(String query) {

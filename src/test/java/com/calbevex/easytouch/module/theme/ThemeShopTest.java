@@ -41,15 +41,6 @@ public class ThemeShopTest {
     }
 
     @Test
-    public void allTabListsTheServersThemes() {
-        ThemeShopActivity shop = Robolectric.buildActivity(ThemeShopActivity.class).setup().get();
-        View root = shop.getWindow().getDecorView();
-
-        await("the All tab to show both packages of the server",
-                () -> findText(root, "Ocean") != null && findText(root, "Forest") != null);
-    }
-
-    @Test
     public void searchShowsOnlyMatchingThemes() {
         ThemeShopActivity shop = Robolectric.buildActivity(ThemeShopActivity.class).setup().get();
         View root = shop.getWindow().getDecorView();

@@ -34,7 +34,9 @@ public class UpdateCheckerTest {
         manual.forceUpdateOnManual = true;
         manual.checkTask.cancel();
         manual.startCheck();
-        waitForMain();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            waitForMain();
+        }
 
         assertEquals(app.getString(R.string.update_latest_version), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());

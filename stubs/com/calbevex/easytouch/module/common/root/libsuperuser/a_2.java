@@ -7,7 +7,6 @@ public final class a_2 {
 
     static boolean debug = false;
     static int logMask = 0;
-    static boolean sanityChecks = true;
     static a_3 listener;
 
     /** Turns debug output on. */
@@ -24,9 +23,8 @@ public final class a_2 {
         }
     }
 
-    /** Turns the main-thread sanity checks off. */
+    /** Turns the main-thread sanity checks off; this stand-in makes none. */
     public static void b() {
-        sanityChecks = false;
     }
 
     public static void a(a_3 logListener) {

@@ -83,10 +83,6 @@ public final class TaskRunner {
         postDelayed(id, task, 0L);
     }
 
-    public static void postDelayed(int id, Runnable task) {
-        post(id, task);
-    }
-
     public static void post(int id, Runnable task, long delayMillis) {
         postDelayed(id, task, delayMillis);
     }

@@ -19,7 +19,6 @@ public final class ActivityPermissionRequest implements PermissionRequestBuilder
     private final Activity activity;
     private String[] permissions;
     private int requestCode;
-    private PermissionOption option;
     private PermissionResultListener resultListener;
     private PermissionFlowListener flowListener = new FloatButtonBroadcaster();
 
@@ -43,7 +42,6 @@ public final class ActivityPermissionRequest implements PermissionRequestBuilder
     @NonNull
     @Override
     public final PermissionRequestBuilder setOption(PermissionOption optionCallback) {
-        this.option = optionCallback;
         return this;
     }
 

@@ -9,7 +9,7 @@ import com.calbevex.easytouch.base.util.ActivityLauncher;
 
 /**
  * Handler for the "meizu" brand. The Flyme version in the build display id gives the level: 330
- * for Flyme OS 3, 340 for Flyme OS 4, 350 for Flyme 5 and later, 300 otherwise.
+ * for Flyme OS 3, 340 for Flyme OS 4, 350 for any other Flyme, 300 otherwise.
  */
 final class MeizuCompat extends BaseCompat {
 

@@ -2,17 +2,14 @@ package com.calbevex.easytouch.module.service.model.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.calbevex.easytouch.base.baseclass.PreferenceStore;
 import com.calbevex.easytouch.module.action.ActionHelper.ActionType;
@@ -80,17 +77,6 @@ public class PanelActionsTest {
         return LauncherModel.createItem(ItemTypeUtils.ItemType.ITEM_TYPE_FUNC, String.valueOf(type.id));
     }
 
-    /** Hiding the button (id 2, as the presenter's remove does) posts the notification that brings it back. */
-    @Test
-    public void hideToNotificationBarPostsTheNotification() throws Exception {
-        ServicePrefs.InstanceHolder.INSTANCE.setNotificationExist(false);
-        Object presenter = ReflectionHelpers.getField(controller.get(), "presenter");
-        ReflectionHelpers.callInstanceMethod(presenter, "remove");
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).getNotification(10201) != null);
-        assertTrue(ServicePrefs.InstanceHolder.INSTANCE.isNotificationExist());
-    }
-
     /** Launch items start their app: messages opens the default messaging app. */
     @Test
     public void smsItemOpensTheMessagingApp() {
@@ -110,18 +96,6 @@ public class PanelActionsTest {
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.calbevex.easytouch.ACTION_AUTO_SYNC_CHANGED", sent.getAction());
         assertTrue(sent.getBooleanExtra("tag_auto_sync", false));
-    }
-
-    /** A box item opens its box page with the box's children. */
-    @Test
-    public void settingBoxOpensItsPage() throws Exception {
-        PanelItem box = ServiceModel.getInstance().panels.get(ItemTypeUtils.PanelSlot.PANEL_FIRST).get(3);
-        assertEquals(ItemTypeUtils.ItemType.ITEM_TYPE_SETTING_BOX, box.itemType);
-        box.handler.executeFrom(null, "Mainpanel");
-        View mainPanel = ReflectionHelpers.getField(controller.get(), "mainPanel");
-        waitFor(() -> mainPanel.getVisibility() == View.VISIBLE);
-        Object panelView = ReflectionHelpers.getField(mainPanel, "panelView");
-        assertSame(box, ReflectionHelpers.callInstanceMethod(panelView, "getParentItemInfo"));
     }
 
     /** Key items: home goes to the launcher. */

@@ -1,7 +1,6 @@
 package com.calbevex.easytouch.module.common.view.common.circularReveal.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -12,9 +11,5 @@ public class RevealFrameLayout extends FrameLayout {
 
     public RevealFrameLayout(Context context) {
         super(context);
-    }
-
-    public RevealFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
