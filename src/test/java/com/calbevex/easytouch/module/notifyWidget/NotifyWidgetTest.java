@@ -2,7 +2,9 @@ package com.calbevex.easytouch.module.notifyWidget;
 
 import static com.calbevex.easytouch.module.theme.ThemeTestHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,12 +12,22 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.base.util.DrawableUtils;
+import com.calbevex.easytouch.module.action.ActionHelper;
+import com.calbevex.easytouch.module.common.selectpanel.modle.PanelItemCache;
+import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
+import com.calbevex.easytouch.module.common.selectpanel.view.activity.MainPanelSelectActivity;
 import com.calbevex.easytouch.module.common.view.common.LinearItemView;
 import com.calbevex.easytouch.module.notifyWidget.view.NotifyWidgetSettingActivity;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
@@ -31,9 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The ongoing notification widget (id 10200): posted when the service starts, with the chosen
@@ -112,5 +126,40 @@ public class NotifyWidgetTest {
 
         await("the widget to go", () -> shadowOf(notifications).getNotification(10200) == null);
         assertNull(shadowOf(notifications).getNotification(10200));
+    }
+
+    @Test
+    public void pickingASlotsActionStoresItAndShowsIt() {
+        // opened from advanced settings, the float button not started: the loaders bind the service
+        service = Robolectric.buildService(EasyTouchService.class).create();
+        ThemeTestHost.bindService(service.get());
+        settingsScreen = Robolectric.buildActivity(NotifyWidgetSettingActivity.class,
+                new Intent(app, NotifyWidgetSettingActivity.class)).setup();
+        ImageView slotIcon = settingsScreen.get().findViewById(R.id.shortcut_1).findViewById(R.id.icon_img);
+        await("the slots", () -> slotIcon.getDrawable() != null);
+
+        settingsScreen.get().findViewById(R.id.shortcut_1).performClick();
+        Intent pickerIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainPanelSelectActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        ActivityController<MainPanelSelectActivity> picker =
+                Robolectric.buildActivity(MainPanelSelectActivity.class, pickerIntent).setup();
+        PanelItemCache.getInstance().awaitLoaded(0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ViewGroup functions = picker.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.soft_list);
+        functions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        functions.layout(0, 0, 1080, 1920);
+        View row = functions.getChildAt(0);
+        PanelItemInfo tapped = (PanelItemInfo) row.getTag();
+        row.performClick();
+        picker.pause().stop().destroy();
+
+        String key = ActionHelper.formatItemKey(tapped.id, String.valueOf(tapped.id));
+        assertNotEquals("22_22", key);
+        await("the pick to be stored", () -> key.equals(ServicePrefs.InstanceHolder.INSTANCE.getNotifyWidgetActions().get(1)));
+        assertEquals(Arrays.asList("20_20", key, "17_17"), ServicePrefs.InstanceHolder.INSTANCE.getNotifyWidgetActions().subList(0, 3));
+        Drawable icon = ActionHelper.findActionType(tapped.id).getIcon(true);
+        icon.setState(new int[]{android.R.attr.state_selected});
+        assertTrue(((BitmapDrawable) slotIcon.getDrawable()).getBitmap().sameAs(DrawableUtils.drawableToBitmap(icon.getCurrent())));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.support.v7.widget.SearchView;
 import android.webkit.WebView;
 
@@ -21,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.SearchPortalServer;
 
@@ -59,6 +58,18 @@ public class SearchWebViewTest {
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
     }
 
+    private List<String> savedQueries() {
+        List<String> queries = new ArrayList<>();
+        try (Cursor cursor = activity.getContentResolver().query(
+                Uri.parse("content://com.calbevex.easytouch.SearchSuggestionsProvider/suggestions"),
+                new String[] {"query"}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                queries.add(cursor.getString(0));
+            }
+        }
+        return queries;
+    }
+
     private List<String> suggestions() {
         searchView.setQuery("", false);
         Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
@@ -83,9 +94,13 @@ public class SearchWebViewTest {
     @Test
     public void onlyTheFiveLatestQueriesAreKept() {
         for (int i = 1; i <= 6; i++) {
-            submit("query " + i);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            String query = "query " + i;
+            submit(query);
+            // the platform saves each query on a thread of its own: one at a time keeps their order
+            await("the saved " + query, () -> savedQueries().contains(query));
         }
+        // the history is trimmed when the suggestions are shown
+        await("the trimmed suggestions", () -> suggestions().size() <= 5);
         List<String> kept = suggestions();
         assertEquals(5, kept.size());
         assertTrue(!kept.contains("query 1"));

@@ -43,7 +43,7 @@ public class AppInfoManagerTest {
         AppInfoManager.APP_CACHE.clear();
     }
 
-    private static LauncherActivityInfo activity(Context context, String packageName, String label) {
+    public static LauncherActivityInfo activity(Context context, String packageName, String label) {
         ActivityInfo info = new ActivityInfo();
         info.packageName = packageName;
         info.name = packageName + ".Main";

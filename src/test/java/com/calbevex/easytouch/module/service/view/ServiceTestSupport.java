@@ -10,9 +10,13 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.calbevex.easytouch.base.baseclass.PreferenceStore;
+import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
+import com.calbevex.easytouch.module.common.selectpanel.view.SelectPanelDialog;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
 import com.calbevex.easytouch.module.service.model.ServiceModel;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 import com.calbevex.easytouch.module.service.model.entity.PanelItem;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -125,6 +130,56 @@ public final class ServiceTestSupport {
             if (child != null) return child;
         }
         return null;
+    }
+
+    /**
+     * Opens the panel if it is hidden and puts the picked item (select panel type and key) in the first cell of the first
+     * page, as the user does in edit mode: long press, delete, tap the empty slot, pick. Returns the item's view, edit
+     * mode left.
+     */
+    public static PanelItemView placeOnPanel(int type, String key) {
+        MainPanelView panel = running.get().mainPanel;
+        if (panel.getVisibility() != View.VISIBLE) {
+            Intent intent = new Intent("com.calbevex.easytouch.ACTION_FLOAT_PANEL_SHOWN");
+            intent.putExtra("tag_shown_float_panel", true);
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            idle(1000);
+        }
+        PanelItem info = ServiceModel.getInstance().getItem(ItemTypeUtils.PanelSlot.PANEL_FIRST, -1, 0);
+        PanelItemView slot = viewOf(panel, info);
+        slot.performLongClick();
+        idle(300);
+        slot.deleteImg.performClick();
+        slot.getIconView().performClick();
+        idle(300);
+        PanelItemInfo picked = new PanelItemInfo();
+        picked.type = type;
+        picked.key = key;
+        ((SelectPanelDialog) ShadowDialog.getLatestDialog()).onItemAction(picked, false);
+        waitFor(() -> ServiceModel.getInstance().getItem(info.panel, -1, info.position) != null);
+        slot.performClick();
+        idle(300);
+        return viewOf(panel, ServiceModel.getInstance().getItem(info.panel, -1, info.position));
+    }
+
+    /** The shown view of the item: the pager keeps more than one page per panel. */
+    private static PanelItemView viewOf(View v, PanelItem item) {
+        if (v instanceof PanelItemView && ((PanelItemView) v).getItemInfo() == item) return (PanelItemView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            PanelItemView found = viewOf(((ViewGroup) v).getChildAt(i), item);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The started service's panel. */
+    public static MainPanelView panel() {
+        return running.get().mainPanel;
+    }
+
+    /** The item views of the page the panel shows now (the main page or an open box). */
+    public static PanelItemView[] shownItems() {
+        return running.get().mainPanel.panelView.itemViews;
     }
 
     /** A tap on a view: down and up at its centre. */

@@ -6,20 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.media.AudioManager;
+import android.os.Process;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.calbevex.easytouch.base.baseclass.PreferenceStore;
+import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.application.SplashActivity;
 import com.calbevex.easytouch.module.action.ActionHelper.ActionType;
 import com.calbevex.easytouch.module.action.SwitchStatus;
-import com.calbevex.easytouch.module.service.items.ItemTypeUtils;
-import com.calbevex.easytouch.module.service.model.LauncherModel;
-import com.calbevex.easytouch.module.service.model.ServiceModel;
+import com.calbevex.easytouch.module.common.appinfo.AppInfoManager;
+import com.calbevex.easytouch.module.common.appinfo.AppInfoManagerTest;
+import com.calbevex.easytouch.module.common.view.common.CustomRadioGroup;
+import com.calbevex.easytouch.module.common.view.common.LinearItemView;
+import com.calbevex.easytouch.module.compat.sdk.AppListCompat;
+import com.calbevex.easytouch.module.compat.sdk.AppSourceProvider;
+import com.calbevex.easytouch.module.search.view.SearchWebViewActivity;
+import com.calbevex.easytouch.module.service.model.ModelUpdateTaskTest;
 import com.calbevex.easytouch.module.service.model.entity.PanelItem;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
-import com.calbevex.easytouch.module.service.view.EasyTouchService;
+import com.calbevex.easytouch.module.service.view.PanelItemView;
+import com.calbevex.easytouch.module.service.view.ServiceTestSupport;
+import com.calbevex.easytouch.module.theme.view.activity.ThemeShopActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,19 +47,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Panel items tapped with the running service as their panel. */
+/** Panel items put on the running service's panel and tapped there. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelActionsTest {
     private Application app;
-    private ServiceController<EasyTouchService> controller;
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
@@ -51,36 +69,29 @@ public class PanelActionsTest {
     }
 
     @Before
-    public void startService() throws Exception {
+    public void startService() {
         app = RuntimeEnvironment.getApplication();
-        // The settings singleton keeps the preferences of an earlier test's application.
-        ReflectionHelpers.setField(PreferenceStore.class, ServicePrefs.InstanceHolder.INSTANCE, "prefs",
-                app.getSharedPreferences("et_service_pref", Context.MODE_PRIVATE));
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
-        synchronized (ServiceModel.class) {
-            ServiceModel.instance = null;
-        }
-        controller = Robolectric.buildService(EasyTouchService.class).create().startCommand(0, 1);
-        // up once the model is loaded and the presenter has shown the panel data
-        waitFor(() -> ServiceModel.getInstance().premium.get() && (Boolean) ReflectionHelpers.callInstanceMethod(
-                ReflectionHelpers.getField(controller.get(), "presenter"), "isShowing"));
+        ServiceTestSupport.start();
         shadowOf(app).clearNextStartedActivities();
     }
 
     @After
     public void stopService() {
-        controller.destroy();
+        ServiceTestSupport.stop();
     }
 
-    private static PanelItem item(ActionType type) {
-        return LauncherModel.createItem(ItemTypeUtils.ItemType.ITEM_TYPE_FUNC, String.valueOf(type.id));
+    /** Puts the item on the panel in edit mode and taps it. */
+    private static PanelItemView tap(ActionType type) {
+        PanelItemView view = ServiceTestSupport.placeOnPanel(type.id, String.valueOf(type.id));
+        view.getIconView().performClick();
+        ServiceTestSupport.idle(300);
+        return view;
     }
 
     /** Launch items start their app: messages opens the default messaging app. */
     @Test
     public void smsItemOpensTheMessagingApp() {
-        assertTrue(item(ActionType.ACTION_SMS).handler.executeFrom(null, "Mainpanel"));
+        tap(ActionType.ACTION_SMS);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue(started.getSelector().hasCategory(Intent.CATEGORY_APP_MESSAGING));
     }
@@ -89,8 +100,7 @@ public class PanelActionsTest {
     @Test
     public void autoSyncItemFlipsMasterSync() {
         ContentResolver.setMasterSyncAutomatically(false);
-        PanelItem sync = item(ActionType.ACTION_AUTO_SYNC);
-        assertTrue(sync.handler.executeFrom(null, "Mainpanel"));
+        PanelItem sync = tap(ActionType.ACTION_AUTO_SYNC).getItemInfo();
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertEquals(SwitchStatus.SWITCH_STATUS_ON, sync.handler.getStatus());
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
@@ -101,7 +111,7 @@ public class PanelActionsTest {
     /** Key items: home goes to the launcher. */
     @Test
     public void homeItemStartsTheLauncher() throws Exception {
-        item(ActionType.ACTION_HOME_KEY).handler.executeFrom(null, "Mainpanel");
+        tap(ActionType.ACTION_HOME_KEY);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started.getCategories());
@@ -111,8 +121,151 @@ public class PanelActionsTest {
     /** Tool items open the device's own app when no default app is saved: the calculator. */
     @Test
     public void calculatorItemOpensTheCalculator() {
-        item(ActionType.ACTION_CALCULATOR).handler.executeFrom(null, "Mainpanel");
+        tap(ActionType.ACTION_CALCULATOR);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue(started.getSelector().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
+    }
+
+    /** App items launch their app. */
+    @Test
+    public void appItemLaunchesItsApp() throws Exception {
+        installApps("com.example.mail");
+        ServiceTestSupport.placeOnPanel(200, "com.example.mail").getIconView().performClick();
+        ServiceTestSupport.idle(300);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), started.getComponent());
+        assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Contacts box entries: a call with several numbers asks which one, an email with one address starts at once. */
+    @Test
+    public void contactsBoxEntriesCallAndEmail() {
+        Robolectric.setupContentProvider(ModelUpdateTaskTest.Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        ServiceTestSupport.placeOnPanel(202, "5").getIconView().performClick();
+        ServiceTestSupport.idle(1000);
+        entry("#phone#").getIconView().performClick();
+        ServiceTestSupport.idle(300);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView numbers = findView(chooser.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(2, numbers.getAdapter().getItemCount());
+        numbers.getChildAt(1).performClick();
+        ServiceTestSupport.idle(300);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:555-2", call.getDataString());
+
+        ServiceTestSupport.placeOnPanel(202, "5").getIconView().performClick();
+        ServiceTestSupport.idle(1000);
+        entry("#email#").getIconView().performClick();
+        ServiceTestSupport.idle(300);
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:ann@example.com", mail.getDataString());
+    }
+
+    /** Tool items with no default app and no system screen list the matching apps; the pick is saved and started. */
+    @Test
+    public void clockItemPicksAnAppAndKeepsIt() throws Exception {
+        installApps("com.example.clock", "com.other.clock", "com.example.mail");
+        for (String pkg : new String[]{"com.example.clock", "com.other.clock"}) {
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, pkg + ".Main"));
+        }
+        shadowOf(app).checkActivities(true);
+        tap(ActionType.ACTION_ALARMCLOCK);
+        ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app).checkActivities(false);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup radios = findView(picker.getWindow().getDecorView(), CustomRadioGroup.class);
+        assertEquals(2, radios.getChildCount());
+        ((LinearItemView) radios.getChildAt(1)).getCustomView().performClick();
+        picker.findViewById(R.id.btn_positive).performClick();
+        ServiceTestSupport.idle(300);
+        ComponentName chosen = ServicePrefs.InstanceHolder.INSTANCE.getOpenAlarmclockDefaultApp();
+        assertNotNull(chosen);
+        assertEquals(chosen, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    /** The app's own screens: theme shop, search, and the main program through the splash screen. */
+    @Test
+    public void ownScreensOpen() {
+        tap(ActionType.ACTION_THEME);
+        Intent theme = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeShopActivity.class.getName(), theme.getComponent().getClassName());
+        assertEquals(1, theme.getIntExtra("from_where", 0));
+        tap(ActionType.ACTION_SEARCH);
+        assertEquals(SearchWebViewActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tap(ActionType.ACTION_MAIN_PROGRAM);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Phone items: dial pad, contacts list and call log. */
+    @Test
+    public void phoneItemsOpenDialContactsAndCallLog() {
+        tap(ActionType.ACTION_DIAL);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
+        tap(ActionType.ACTION_CONTACTS);
+        assertEquals("vnd.android.cursor.dir/contact", shadowOf(app).getNextStartedActivity().getType());
+        tap(ActionType.ACTION_CALLS);
+        assertEquals("vnd.android.cursor.dir/calls", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    /** Volume: the page opens in the panel, the volume-up item raises the ringer. */
+    @Test
+    public void volumePageOpensAndVolumeUpRaisesTheRinger() {
+        tap(ActionType.ACTION_VOLUME);
+        View page = ReflectionHelpers.getField(ServiceTestSupport.panel(), "volumnSettingView");
+        assertEquals(View.VISIBLE, page.getVisibility());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
+        ServiceTestSupport.panel().performClick();
+        ServiceTestSupport.idle(1000);
+        tap(ActionType.ACTION_VOLUME_ADD);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    /** System toggles: auto rotation is written and the item's icon follows. */
+    @Test
+    public void rotationItemFlipsTheSettingAndItsIcon() {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        PanelItemView rotation = tap(ActionType.ACTION_AUTO_ROTATION);
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+        ServiceTestSupport.waitFor(() -> rotation.getIconView().isSelected());
+        assertTrue(rotation.getIconView().isSelected());
+    }
+
+    private static PanelItemView entry(String kind) {
+        for (PanelItemView view : ServiceTestSupport.shownItems()) {
+            if (view != null && view.getItemInfo() != null && view.getItemInfo().action.contains(kind)) return view;
+        }
+        throw new AssertionError(kind);
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = findView(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The installed launcher apps, loaded afresh by the app list. */
+    private static void installApps(String... packages) throws Exception {
+        ReflectionHelpers.setStaticField(AppListCompat.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSourceProvider.class, "instance", null);
+        ReflectionHelpers.setStaticField(Class.forName(AppInfoManager.class.getName() + "$SingletonHolder"),
+                "INSTANCE", ReflectionHelpers.callConstructor(AppInfoManager.class));
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(AppInfoManager.class, "APP_CACHE")).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        for (String pkg : packages) {
+            shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(),
+                    AppInfoManagerTest.activity(app, pkg, pkg));
+        }
     }
 }
