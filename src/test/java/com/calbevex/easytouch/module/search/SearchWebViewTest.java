@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.SearchPortalServer;
 
@@ -98,6 +100,8 @@ public class SearchWebViewTest {
             submit(query);
             // the platform saves each query on a thread of its own: one at a time keeps their order
             await("the saved " + query, () -> savedQueries().contains(query));
+            // the next query is made a second later: the history is ordered by the (looper) time of each save
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         // the history is trimmed when the suggestions are shown
         await("the trimmed suggestions", () -> suggestions().size() <= 5);
