@@ -47,6 +47,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -130,8 +133,11 @@ public class NotifyWidgetTest {
 
     @Test
     public void pickingASlotsActionStoresItAndShowsIt() {
-        // opened from advanced settings, the float button not started: the loaders bind the service
-        service = Robolectric.buildService(EasyTouchService.class).create();
+        // opened from advanced settings with the float button running; the pick is the widget's alone
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        startServiceAndShowWidget();
         ThemeTestHost.bindService(service.get());
         settingsScreen = Robolectric.buildActivity(NotifyWidgetSettingActivity.class,
                 new Intent(app, NotifyWidgetSettingActivity.class)).setup();
@@ -161,5 +167,8 @@ public class NotifyWidgetTest {
         Drawable icon = ActionHelper.findActionType(tapped.id).getIcon(true);
         icon.setState(new int[]{android.R.attr.state_selected});
         assertTrue(((BitmapDrawable) slotIcon.getDrawable()).getBitmap().sameAs(DrawableUtils.drawableToBitmap(icon.getCurrent())));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(Collections.emptyList(), crashes);
     }
 }

@@ -86,6 +86,25 @@ public final class ItemTypeUtils {
     }
 
     /**
+     * Item type of a select-panel pick from its type (0 function or box, 1 app, 2 contact,
+     * 3 shortcut) and key (the action id for type 0).
+     */
+    public static ItemType itemTypeFromArgs(final int type, final String key) {
+        switch (type) {
+            case 0:
+                return itemTypeFromCode(Integer.parseInt(key));
+            case 1:
+                return ItemType.ITEM_TYPE_APP;
+            case 2:
+                return ItemType.ITEM_TYPE_CONTACTS_BOX;
+            case 3:
+                return ItemType.ITEM_TYPE_SHORTCUT;
+            default:
+                return ItemType.ITEM_TYPE_INVALID;
+        }
+    }
+
+    /**
      * Returns null for ITEM_TYPE_CONTACTS_BOX, ITEM_TYPE_FARVO_BOX and all non-box types, so
      * callers must check before iterating. A null type throws at the switch.
      */

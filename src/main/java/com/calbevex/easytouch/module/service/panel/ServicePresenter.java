@@ -355,10 +355,10 @@ public final class ServicePresenter
       if (localRequestValues != null)
       {
         Bundle localBundle3 = localRequestValues.bundle;
-        if (localBundle3 != null)
+        // A pick with no panel position is for the screen that asked for it (widget, gestures).
+        if (localBundle3 != null && localBundle3.containsKey("tag_panel_id"))
         {
-          // Bundle.getInt returns 0 for missing keys. A parent position of -1 means there is no
-          // parent box, so the main page is used.
+          // A parent position of -1 means there is no parent box, so the main page is used.
           int k = localBundle3.getInt("tag_panel_id");
           int m = localBundle3.getInt("tag_parent_item_pos");
           int n = localBundle3.getInt("tag_item_pos");
@@ -376,7 +376,7 @@ public final class ServicePresenter
             }
             if ((localPanelEvent2 != null) && (localPanelEvent2 != PanelEvent.EMPTY) && (!TextUtils.isEmpty(localPanelEvent2.packageName)))
             {
-              ItemTypeUtils.ItemType localItemType = ItemTypeUtils.itemTypeFromCode(localPanelEvent2.type);
+              ItemTypeUtils.ItemType localItemType = ItemTypeUtils.itemTypeFromArgs(localPanelEvent2.type, localPanelEvent2.packageName);
               if ((localItemType != ItemTypeUtils.ItemType.ITEM_TYPE_NULL) && (localItemType != ItemTypeUtils.ItemType.ITEM_TYPE_INVALID)) {
                 // The model change runs on queue 2. The follow-up view work is posted back to
                 // queue 0 by BoxLoadTask.

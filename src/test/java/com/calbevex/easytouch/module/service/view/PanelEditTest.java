@@ -63,7 +63,7 @@ public class PanelEditTest {
         assertTrue(picker instanceof SelectPanelDialog);
         PanelItemInfo lockScreen = new PanelItemInfo();
         lockScreen.id = 5;
-        lockScreen.type = 5;
+        lockScreen.type = 0;
         lockScreen.key = "5";
         ((SelectPanelDialog) picker).onItemAction(lockScreen, false);
         ServiceTestSupport.waitFor(() -> ServiceModel.getInstance().getItem(info.panel, -1, info.position) != null);
@@ -87,7 +87,7 @@ public class PanelEditTest {
         slot.getIconView().performClick();
         idle(300);
         PanelItemInfo contact = new PanelItemInfo();
-        contact.type = 202;
+        contact.type = 2;
         contact.key = "5";
         ((SelectPanelDialog) ShadowDialog.getLatestDialog()).onItemAction(contact, false);
         ServiceTestSupport.waitFor(() -> ServiceModel.getInstance().getItem(info.panel, -1, info.position) != null);

@@ -133,11 +133,19 @@ public final class ServiceTestSupport {
     }
 
     /**
-     * Opens the panel if it is hidden and puts the picked item (select panel type and key) in the first cell of the first
-     * page, as the user does in edit mode: long press, delete, tap the empty slot, pick. Returns the item's view, edit
-     * mode left.
+     * Opens the panel if it is hidden and puts the picked item (select panel type: 0 function or box, 1 app, 2 contact;
+     * and key) in the first cell of the first page, as the user does in edit mode: long press, delete, tap the empty
+     * slot, pick. Returns the item's view, edit mode left.
      */
     public static PanelItemView placeOnPanel(int type, String key) {
+        PanelItemInfo picked = new PanelItemInfo();
+        picked.type = type;
+        picked.key = key;
+        return placeOnPanel(0, picked, () -> { });
+    }
+
+    /** As above, in the given cell of the first page; afterPick plays what the host does after the pick. */
+    public static PanelItemView placeOnPanel(int position, PanelItemInfo picked, Runnable afterPick) {
         MainPanelView panel = running.get().mainPanel;
         if (panel.getVisibility() != View.VISIBLE) {
             Intent intent = new Intent("com.calbevex.easytouch.ACTION_FLOAT_PANEL_SHOWN");
@@ -145,17 +153,15 @@ public final class ServiceTestSupport {
             RuntimeEnvironment.getApplication().sendBroadcast(intent);
             idle(1000);
         }
-        PanelItem info = ServiceModel.getInstance().getItem(ItemTypeUtils.PanelSlot.PANEL_FIRST, -1, 0);
+        PanelItem info = ServiceModel.getInstance().getItem(ItemTypeUtils.PanelSlot.PANEL_FIRST, -1, position);
         PanelItemView slot = viewOf(panel, info);
         slot.performLongClick();
         idle(300);
         slot.deleteImg.performClick();
         slot.getIconView().performClick();
         idle(300);
-        PanelItemInfo picked = new PanelItemInfo();
-        picked.type = type;
-        picked.key = key;
         ((SelectPanelDialog) ShadowDialog.getLatestDialog()).onItemAction(picked, false);
+        afterPick.run();
         waitFor(() -> ServiceModel.getInstance().getItem(info.panel, -1, info.position) != null);
         slot.performClick();
         idle(300);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -14,7 +15,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -28,12 +31,17 @@ import com.calbevex.easytouch.module.action.ActionHelper.ActionType;
 import com.calbevex.easytouch.module.action.SwitchStatus;
 import com.calbevex.easytouch.module.common.appinfo.AppInfoManager;
 import com.calbevex.easytouch.module.common.appinfo.AppInfoManagerTest;
+import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
+import com.calbevex.easytouch.module.common.view.common.BlankActivity;
 import com.calbevex.easytouch.module.common.view.common.CustomRadioGroup;
 import com.calbevex.easytouch.module.common.view.common.LinearItemView;
 import com.calbevex.easytouch.module.compat.sdk.AppListCompat;
 import com.calbevex.easytouch.module.compat.sdk.AppSourceProvider;
 import com.calbevex.easytouch.module.search.view.SearchWebViewActivity;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils.ItemType;
+import com.calbevex.easytouch.module.service.items.ItemTypeUtils.PanelSlot;
 import com.calbevex.easytouch.module.service.model.ModelUpdateTaskTest;
+import com.calbevex.easytouch.module.service.model.ServiceModel;
 import com.calbevex.easytouch.module.service.model.entity.PanelItem;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 import com.calbevex.easytouch.module.service.view.PanelItemView;
@@ -82,7 +90,7 @@ public class PanelActionsTest {
 
     /** Puts the item on the panel in edit mode and taps it. */
     private static PanelItemView tap(ActionType type) {
-        PanelItemView view = ServiceTestSupport.placeOnPanel(type.id, String.valueOf(type.id));
+        PanelItemView view = ServiceTestSupport.placeOnPanel(0, String.valueOf(type.id));
         view.getIconView().performClick();
         ServiceTestSupport.idle(300);
         return view;
@@ -130,11 +138,50 @@ public class PanelActionsTest {
     @Test
     public void appItemLaunchesItsApp() throws Exception {
         installApps("com.example.mail");
-        ServiceTestSupport.placeOnPanel(200, "com.example.mail").getIconView().performClick();
+        ServiceTestSupport.placeOnPanel(1, "com.example.mail").getIconView().performClick();
         ServiceTestSupport.idle(300);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), started.getComponent());
         assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** An app, a contact and a shortcut picked in edit mode become items of their kind that a restart keeps. */
+    @Test
+    public void appContactAndShortcutPicksStayAfterRestart() throws Exception {
+        installApps("com.example.mail");
+        Robolectric.setupContentProvider(ModelUpdateTaskTest.Contacts.class, ContactsContract.AUTHORITY);
+        assertNotNull(ServiceTestSupport.placeOnPanel(0, pick(1, "com.example.mail"), () -> { }));
+        assertNotNull(ServiceTestSupport.placeOnPanel(1, pick(2, "5"), () -> { }));
+        PanelItemInfo shortcut = pick(3, "com.example.mail/com.example.mail.Compose");
+        shortcut.id = 201;
+        shortcut.packageName = "com.example.mail";
+        shortcut.extra = "com.example.mail.Compose";
+        // the host runs the blank screen, which asks the app for its shortcut; the app answers
+        assertNotNull(ServiceTestSupport.placeOnPanel(2, shortcut, () -> {
+            Activity blank = Robolectric.buildActivity(BlankActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            Intent result = new Intent();
+            result.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:ann@example.com")));
+            result.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Mail Ann");
+            result.putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+            shadowOf(blank).receiveResult(shadowOf(blank).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        }));
+
+        ServiceTestSupport.stop();
+        ServiceTestSupport.start();
+        PanelItem app = ServiceModel.getInstance().getItem(PanelSlot.PANEL_FIRST, -1, 0);
+        assertEquals(ItemType.ITEM_TYPE_APP, app.itemType);
+        assertEquals("com.example.mail", app.action);
+        assertEquals(ItemType.ITEM_TYPE_CONTACTS_BOX, ServiceModel.getInstance().getItem(PanelSlot.PANEL_FIRST, -1, 1).itemType);
+        PanelItem mail = ServiceModel.getInstance().getItem(PanelSlot.PANEL_FIRST, -1, 2);
+        assertEquals(ItemType.ITEM_TYPE_SHORTCUT, mail.itemType);
+        assertEquals("Mail Ann", mail.title);
+    }
+
+    private static PanelItemInfo pick(int type, String key) {
+        PanelItemInfo picked = new PanelItemInfo();
+        picked.type = type;
+        picked.key = key;
+        return picked;
     }
 
     /** Contacts box entries: a call with several numbers asks which one, an email with one address starts at once. */
@@ -142,7 +189,7 @@ public class PanelActionsTest {
     public void contactsBoxEntriesCallAndEmail() {
         Robolectric.setupContentProvider(ModelUpdateTaskTest.Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        ServiceTestSupport.placeOnPanel(202, "5").getIconView().performClick();
+        ServiceTestSupport.placeOnPanel(2, "5").getIconView().performClick();
         ServiceTestSupport.idle(1000);
         entry("#phone#").getIconView().performClick();
         ServiceTestSupport.idle(300);
@@ -155,7 +202,7 @@ public class PanelActionsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:555-2", call.getDataString());
 
-        ServiceTestSupport.placeOnPanel(202, "5").getIconView().performClick();
+        ServiceTestSupport.placeOnPanel(2, "5").getIconView().performClick();
         ServiceTestSupport.idle(1000);
         entry("#email#").getIconView().performClick();
         ServiceTestSupport.idle(300);
