@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -32,14 +34,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command (README): Robolectric plays the Android host. It creates the application from the
  * manifest, starts the launcher activity as a launcher intent would, runs the main looper, follows the
  * activities and services that the app starts, and prints what came up: each activity with its visible
  * texts, and each window that a service adds; each is also drawn to a PNG under target/start/.
- * The host's part only: the user has granted the overlay permission; the app's own classes do the rest.
+ * The host's part only: the system's screens (the overlay permission is allowed when the app opens its page, a
+ * permission dialog is answered yes), and the user's taps; the app's own classes do the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +52,7 @@ import java.util.List;
 public class StartApp {
 
     private final File out = new File("target/start");
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private int shot;
 
     @Test
@@ -54,7 +60,6 @@ public class StartApp {
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName());
-        ShadowSettings.setCanDrawOverlays(true);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -64,17 +69,21 @@ public class StartApp {
         List<Activity> activities = new ArrayList<>();
         List<Service> services = new ArrayList<>();
         Intent next = launch;
-        while (next != null || activities.isEmpty()) {
-            Activity activity = startActivity(next);
-            activities.add(activity);
+        Activity activity = null;
+        while (next != null || activity != null) {
+            if (next != null) {
+                activity = startActivity(next);
+                activities.add(activity);
+            }
             next = null;
-            for (int i = 0; i < 40 && next == null; i++) {
+            for (int i = 0; i < 40 && next == null && !activity.isFinishing(); i++) {
                 idle(500);
                 startServices(app, services);
                 next = nextActivity(app, activities);
                 if (next == null && i % 4 == 3) tapNext(activity);
             }
             report(activity);
+            activity = next == null && activity.isFinishing() ? back(activities) : null;
         }
         startServices(app, services);
         idle(2000);
@@ -93,21 +102,36 @@ public class StartApp {
     private Activity startActivity(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
         System.out.println("== activity " + cls.getName());
-        return activity;
+        return controller.get();
+    }
+
+    /** The user goes back: the newest activity still open comes to the front again. */
+    private Activity back(List<Activity> activities) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (!activity.isFinishing()) {
+                System.out.println("== back to activity " + activity.getClass().getName());
+                controllers.get(activity).pause().resume();
+                return activity;
+            }
+        }
+        return null;
     }
 
     /**
      * A first-time user pages through the welcome guide (its button, id "next") and takes the main
-     * screen's first-run prompt (id "start_use") while they show.
+     * screen's first-run prompt (id "start_use") while they show; while "next" is off, the user
+     * taps the init-setting page's overlay row and closes the tip that comes with its settings page.
      */
     private void tapNext(Activity activity) throws Exception {
-        for (String id : new String[] {"next", "start_use"}) {
+        for (String id : new String[] {"next", "start_use", "iknow", "float_window_view"}) {
             View next = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
             if (next == null || !next.isShown() || !next.isEnabled()) continue;
             report(activity);
-            System.out.println("   (the user taps \"" + ((TextView) next).getText() + "\")");
+            System.out.println("   (the user taps \"" + (next instanceof TextView ? ((TextView) next).getText() : id) + "\")");
             next.performClick();
             return;
         }
@@ -164,10 +188,17 @@ public class StartApp {
         }
     }
 
-    /** Only the app's own components are started; a system screen (e.g. a settings page) is printed. */
+    /**
+     * Only the app's own components are started; a system screen (e.g. a settings page) is printed. On the system's
+     * overlay page the user allows the app to draw over other apps.
+     */
     private Intent named(Application app, Intent i, String kind) {
         if (i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())) return i;
         System.out.println("== " + kind + " intent outside the app: " + i);
+        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(i.getAction())) {
+            System.out.println("   (the user allows display over other apps)");
+            ShadowSettings.setCanDrawOverlays(true);
+        }
         return null;
     }
 
