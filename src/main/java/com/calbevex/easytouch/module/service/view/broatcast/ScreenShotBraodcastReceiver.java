@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.google.a.a.a.a.a.a_2;
@@ -118,8 +119,8 @@ public class ScreenShotBraodcastReceiver extends BroadcastReceiver {
      */
     private void onShare(Context context, String savedPath) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
+        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(savedPath)));
         sendIntent.setType("image/*");
         Intent chooser = Intent.createChooser(sendIntent, context.getString(R.string.common_share));
         chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,6 +4,7 @@ import static com.calbevex.easytouch.module.service.view.ServiceTestSupport.find
 import static com.calbevex.easytouch.module.service.view.ServiceTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,16 @@ public class RelaysTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ServiceTestSupport.waitFor(() -> shadowOf(nm).getNotification(823) != null);
         assertNotNull(shadowOf(nm).getNotification(823));
+
+        // its Share action hands the picture on through the app's file provider, readable by the app picked
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(nm).getNotification(823).actions[0].actionIntent.send();
+        idle(300);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.calbevex.easytouch.provider/external/shot.png",
+                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertNotEquals(0, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }
