@@ -59,6 +59,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -124,6 +127,15 @@ public class PanelActionsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started.getCategories());
         assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** Key items with root and no accessibility service: back goes to the device's input command through su. */
+    @Test
+    public void backItemSendsTheKeyThroughRoot() throws Exception {
+        Path keys = Paths.get(System.getenv("KEY_EVENT_LOG"));
+        Files.deleteIfExists(keys);
+        tap(ActionType.ACTION_BACK_KEY);
+        waitFor(() -> Files.exists(keys) && Files.readAllLines(keys).contains("input keyevent 4"));
     }
 
     /** Tool items open the device's own app when no default app is saved: the calculator. */
