@@ -6,5 +6,5 @@ import android.support.v7.app.AppCompatActivity;
  * Base of the older screens that run beside the float button service; the screens set their
  * own content and toolbar.
  */
-public class BaseServiceActivity extends AppCompatActivity {
+public abstract class BaseServiceActivity extends AppCompatActivity {
 }
