@@ -82,12 +82,13 @@ public class SettingsHelper {
         }
     }
 
+    /** The first-run guide is the program's welcome guide; done once it was finished here or there. */
     public static boolean isGuideDone(Context context) {
-        return prefs(context).getBoolean("guide_done", false);
+        return !AppSettings.Holder.INSTANCE.isShowWelcomeGuide();
     }
 
     public static void setGuideDone(Context context) {
-        prefs(context).edit().putBoolean("guide_done", true).apply();
+        AppSettings.Holder.INSTANCE.markWelcomeGuideShown();
     }
 
     public static boolean isLoaded(Context context) {
