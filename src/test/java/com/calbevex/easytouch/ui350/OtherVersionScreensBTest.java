@@ -26,7 +26,6 @@ public class OtherVersionScreensBTest {
             NotificationSettingActivity350.class, PanelSettingActivity.class, QAndAHelpAcitivity.class,
             ScreenCutSettingActivity.class, WeatherLocationActivity.class, WeatherSettingActivity.class,
             MainSplashActivity.class, ExplainNotificationNoneActivity.class, NMainActivity.class};
-    /** NMainActivity sets no content of its own: it only has to open. */
 
     private static boolean showsText(View view) {
         if (view instanceof Toolbar || !view.isShown()) {
@@ -53,6 +52,7 @@ public class OtherVersionScreensBTest {
             // throws NameNotFoundException for a screen the manifest lacks (checked before the build adds it)
             app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0);
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen).setup().get();
+            // NMainActivity sets no content of its own: it only has to open
             assertTrue(screen.getSimpleName(), screen == NMainActivity.class
                     || showsText(activity.findViewById(android.R.id.content)));
         }
