@@ -28,6 +28,7 @@ final class AppListLoader extends Thread {
             @Override
             public void run() {
                 final PackageManager pm = activity.getPackageManager();
+                activity.findViewById(R.id.progress).setVisibility(View.GONE);
                 activity.appGrid.setAdapter(new BaseAdapter() {
                     @Override
                     public int getCount() {

@@ -28,6 +28,7 @@ public class NotificationSettings {
         try {
             NotificationItem item = new NotificationItem();
             item.type = Integer.parseInt(key.substring(0, key.indexOf('_')));
+            item.value = key.substring(key.indexOf('_') + 1);
             return item;
         } catch (RuntimeException e) {
             return null;

@@ -13,8 +13,9 @@ import com.calbevex.easytouch.module.common.prefs.AppSettings;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 
 /**
- * Settings read by the older settings and guide screens. The float switch and the gesture actions
- * are the service's own settings; the rest are kept under the keys those screens use.
+ * Settings read by the older settings and guide screens. The float switch, the hide settings and
+ * the gesture actions are the service's own settings; the rest are kept under the keys those
+ * screens use.
  */
 public class SettingsHelper {
     private static final SettingsHelper INSTANCE = new SettingsHelper();
@@ -45,11 +46,11 @@ public class SettingsHelper {
     }
 
     public boolean isHideWhenScreenOff() {
-        return prefs().getBoolean("hide_when_screen_off", true);
+        return !ServicePrefs.InstanceHolder.INSTANCE.isShowWhenScreenOff();
     }
 
     public boolean isSmartHideEnabled() {
-        return prefs().getBoolean("smart_hide", true);
+        return ServicePrefs.InstanceHolder.INSTANCE.isSmartHide();
     }
 
     /** gesture 1 single tap, 2 double tap, 3 long press. */

@@ -15,7 +15,7 @@ import com.calbevex.easytouch.controller.SettingsHelper;
 import com.calbevex.easytouch.image.DeviceUtil;
 import com.calbevex.easytouch.ui.SuiCustomBottomBar;
 import com.calbevex.easytouch.base.baseclass.BaseActivity;
-import com.calbevex.simpletools.common.util.PreferenceUtil;
+import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 
 /**
  * Settings screen for the floating ball's general switches. Each row's click listener owns its
@@ -107,9 +107,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 		RelativeLayout displacementLayout = (RelativeLayout) findViewById(R.id.layout_displacement);
 		CheckBox displacementCheckbox = (CheckBox) findViewById(R.id.checkbox_displacement);
 		// Both of these preferences default to false when they have never been stored.
-		displacementCheckbox.setChecked(PreferenceUtil.getBoolean(
-				"smart_displacement",
-				false));
+		displacementCheckbox.setChecked(ServicePrefs.InstanceHolder.INSTANCE.isSmartDisplacement());
 		displacementLayout
 				.setOnClickListener(new SmartDisplacementToggleListener(this,
 						displacementCheckbox));
@@ -117,9 +115,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 		// 自动贴边
 		RelativeLayout autoAdsorbLayout = (RelativeLayout) findViewById(R.id.layout_auto_adsorb);
 		CheckBox autoAdsorbCheckbox = (CheckBox) findViewById(R.id.checkbox_auto_adsorb);
-		autoAdsorbCheckbox.setChecked(PreferenceUtil.getBoolean(
-				"optional_position",
-				false));
+		autoAdsorbCheckbox.setChecked(ServicePrefs.InstanceHolder.INSTANCE.isOptionalPosition());
 		autoAdsorbLayout.setOnClickListener(new OptionalPositionToggleListener(
 				this, autoAdsorbCheckbox));
 
@@ -186,6 +182,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.action_bar_right:
 			case R.id.btn_back:
+			case R.id.BTN_bottom_back:
+			case R.id.Bottom_bar:
 				finish();
 				break;
 			default:

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.module.action.PanelSetting;
 
 /**
  * The hide-when-screen-off row. While it is on, the smart hide row is disabled and greyed, as
@@ -21,7 +22,7 @@ final class HideWhenScreenOffToggleListener extends PrefToggleListener {
     HideWhenScreenOffToggleListener(GeneralSettingActivity activity, CheckBox checkBox,
                                     RelativeLayout smartHideLayout, CheckBox smartHideCheckbox,
                                     TextView smartHideText, TextView smartHideSummary) {
-        super(checkBox, "hide_when_screen_off");
+        super(checkBox, PanelSetting.SHOW_WHEN_SCREEN_OFF, true);
         this.activity = activity;
         this.smartHideLayout = smartHideLayout;
         this.smartHideCheckbox = smartHideCheckbox;

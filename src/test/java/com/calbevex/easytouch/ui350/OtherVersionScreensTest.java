@@ -1,0 +1,49 @@
+package com.calbevex.easytouch.ui350;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.calbevex.easytouch.AddAppNotificationActivity;
+import com.calbevex.easytouch.AppActivitySelectActivity;
+import com.calbevex.easytouch.AppLauncherChooseActivity;
+import com.calbevex.easytouch.AppLauncherSelectActivity;
+import com.calbevex.easytouch.AppSelectActivity;
+import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.ShortCutSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Screens of other versions that the host may start: each is declared and opens showing its content. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionScreensTest {
+
+    @Test
+    public void eachScreenIsDeclaredAndShowsItsContent() throws Exception {
+        Class<?>[] screens = {AddAppNotificationActivity.class, AppActivitySelectActivity.class,
+                AppLauncherChooseActivity.class, AppLauncherSelectActivity.class, AppSelectActivity.class,
+                ShortCutSelectActivity.class, AboutSettingActivity.class, CustomNotificationItemSelectActivity350.class,
+                CustomNotificationSettingActivity350.class, ETAutoStartTip.class, ETGuildTipActivity.class,
+                GeneralSettingActivity.class, GestureSelectActivity350.class, GuideGestureSettingActivity.class};
+        int[] contentViews = {R.id.app_notice_grid, R.id.gv_app, R.id.gv_app, R.id.lv_all_apps, R.id.gv_app,
+                R.id.lv_all_apps, R.id.lay_upgrade, R.id.gridview, R.id.item_0, R.id.action, R.id.ok,
+                R.id.layout_smart_hide, R.id.gridview, R.id.one_click_layout};
+        for (int i = 0; i < screens.length; i++) {
+            Class<? extends Activity> screen = screens[i].asSubclass(Activity.class);
+            RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), screen), 0);
+            // The extras these screens read: gesture or tip type, notification slot, picker title.
+            Intent intent = new Intent().putExtra("type", 1).putExtra("position", 0).putExtra("title", "Apps");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            View content = activity.findViewById(contentViews[i]);
+            assertTrue(screen.getSimpleName(), content != null && content.isShown());
+        }
+    }
+}
