@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calbevex.easytouch.AddAppNotificationActivity;
 import com.calbevex.easytouch.AppActivitySelectActivity;
 import com.calbevex.easytouch.AppLauncherChooseActivity;
 import com.calbevex.easytouch.AppLauncherSelectActivity;
 import com.calbevex.easytouch.AppSelectActivity;
+import com.calbevex.easytouch.ExplainNotificationNoneActivity;
+import com.calbevex.easytouch.NMainActivity;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.ShortCutSelectActivity;
 
@@ -45,5 +50,32 @@ public class OtherVersionScreensTest {
             View content = activity.findViewById(contentViews[i]);
             assertTrue(screen.getSimpleName(), content != null && content.isShown());
         }
+        // these show text of their own below any toolbar; NMainActivity sets no content of its own: it only has to open
+        Class<?>[] textScreens = {GuideMainPanelSelectActivity.class, GuideSettingAcitivity.class,
+                NotificationSettingActivity350.class, PanelSettingActivity.class, QAndAHelpAcitivity.class,
+                ScreenCutSettingActivity.class, WeatherLocationActivity.class, WeatherSettingActivity.class,
+                MainSplashActivity.class, ExplainNotificationNoneActivity.class, NMainActivity.class};
+        for (Class<?> screen : textScreens) {
+            RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), screen), 0);
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            assertTrue(screen.getSimpleName(), screen == NMainActivity.class
+                    || showsText(activity.findViewById(android.R.id.content)));
+        }
+    }
+
+    private static boolean showsText(View view) {
+        if (view instanceof Toolbar || !view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
