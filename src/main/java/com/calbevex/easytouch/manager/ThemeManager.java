@@ -2,12 +2,14 @@ package com.calbevex.easytouch.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.ImageView;
 
 import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
 import com.calbevex.easytouch.base.util.FileUtils;
 import com.calbevex.easytouch.module.bean.ThemeBean;
 import com.calbevex.easytouch.module.common.prefs.AppSettings;
 import com.calbevex.easytouch.module.pushmessage.gcm.RegisterTask;
+import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
 import com.calbevex.easytouch.module.theme.loader.ThemeUtils;
 
 import java.io.File;
@@ -52,6 +54,15 @@ public class ThemeManager {
     /** A theme app was installed: it becomes the current theme. */
     public void onThemeInstalled(String packageName) {
         ThemeUtils.setCurrentThemePackage(packageName);
+    }
+
+    /**
+     * Shows the current theme's image of that name in the view, else the app's own drawable of that
+     * name. The theme folder and the last argument of the older theme layout are not needed:
+     * ThemeLoader2 knows where the current theme keeps each image.
+     */
+    public void loadImage(ImageView view, Context context, String folder, String name, int flags) {
+        ThemeLoader2.getInstance(context).forResource(name).into(view);
     }
 
     /** Uploads the push registration id; the server's answer code is kept as GcmHelper keeps it. */

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 
 import com.calbevex.easytouch.R;
@@ -108,7 +109,29 @@ public final class CleanTaskController
         }
 
         ViewUtil.removeFromParent(childView);
-        parent.addView(childView, layoutParams);
+        ViewGroup host = parent;
+        if (!(childView instanceof CleanMasterAnimGifView)) {
+            // The rocket views place themselves by AbsoluteLayout params at their anchor's screen
+            // position below the status bar: they get a layer over the parent that counts from
+            // there, and that leaves with them.
+            host = new AbsoluteLayout(context);
+            host.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View layer, View child) {
+                }
+
+                @Override
+                public void onChildViewRemoved(View layer, View child) {
+                    ViewUtil.removeFromParent(layer);
+                }
+            });
+            parent.addView(host, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            int[] origin = new int[2];
+            parent.getLocationOnScreen(origin);
+            host.scrollTo(origin[0], origin[1] - DensityUtil.getStatusBarHeight());
+        }
+        host.addView(childView, layoutParams);
         // The cast requires each of the three views to implement CleanAnimView.
         this.animView = (CleanAnimView) childView;
 

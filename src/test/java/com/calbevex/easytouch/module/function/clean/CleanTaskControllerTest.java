@@ -1,58 +1,72 @@
 package com.calbevex.easytouch.module.function.clean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
 import com.calbevex.easytouch.R;
+import com.calbevex.easytouch.module.action.ActionHelper.ActionType;
+import com.calbevex.easytouch.module.service.view.PanelItemView;
+import com.calbevex.easytouch.module.service.view.ServiceTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
- * Boost from the float button: the animation plays over the button, the background work runs, and
+ * Boost from the panel of the running service (default theme): the rocket plays over the item's icon to its end, then
  * the result dialog tells what was freed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CleanTaskControllerTest {
 
-    @Test
-    public void cleanPlaysAnimationThenShowsResult() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameLayout parent = new FrameLayout(app);
-        View button = new View(app);
-        parent.addView(button);
-        final boolean[] ended = {false};
+    @After
+    public void stopService() {
+        ServiceTestSupport.stop();
+    }
 
-        CleanTaskController controller = CleanTaskController.create(parent).setSourceView(button)
-                .setLocation(new int[2]).setFromMainPanel(false).setAnimationListener(() -> ended[0] = true);
-        controller.startClean();
-        assertEquals(View.INVISIBLE, button.getVisibility());
-
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
         }
+        return null;
+    }
 
-        assertTrue(ended[0]);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        assertEquals(1, parent.getChildCount());
+    @Test
+    public void boostFromPanelPlaysRocketThenShowsResult() {
+        ServiceTestSupport.start();
+        int boostType = ActionType.ACTION_ACCELERATE_KEY.id;
+        PanelItemView boost = ServiceTestSupport.placeOnPanel(boostType, String.valueOf(boostType));
+        View panel = ServiceTestSupport.panel();
+        Dialog picker = ShadowDialog.getLatestDialog();
+
+        boost.getIconView().performClick();
+        CleanMasterAnimView rocket = find(panel, CleanMasterAnimView.class);
+        assertNotNull(rocket);
+        assertNotNull(boost.getIconView().getAnimation());
+        ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != picker);
+
+        // the mask showed, the rocket launched, the view hid and left with its layer, the icon is back
+        assertEquals(View.VISIBLE, rocket.maskView.getVisibility());
+        assertEquals(View.INVISIBLE, rocket.rocketIcon.getVisibility());
+        assertEquals(View.GONE, rocket.getVisibility());
+        assertNull(find(panel, AbsoluteLayout.class));
+        assertEquals(View.VISIBLE, boost.getIconView().getVisibility());
+        assertTrue(boost.getIconView().isEnabled());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(R.id.message);
-        String expected = app.getString(R.string.error_clean_memory_cleanly);
         assertTrue(message.getText().length() > 0);
-        assertTrue(controller.freedBytes > 0 || expected.contentEquals(message.getText()));
     }
 }

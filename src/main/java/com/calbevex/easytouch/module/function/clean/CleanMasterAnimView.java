@@ -1,4 +1,4 @@
-package com.calbevex.easytouch.ui;
+package com.calbevex.easytouch.module.function.clean;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.calbevex.easytouch.R;
-import com.calbevex.easytouch.data.ThemeManager;
+import com.calbevex.easytouch.manager.ThemeManager;
 import com.calbevex.easytouch.base.util.DensityUtil;
 
 /**
@@ -26,13 +26,13 @@ import com.calbevex.easytouch.base.util.DensityUtil;
  * must be an AbsoluteLayout, because placement casts its layout params to
  * AbsoluteLayout.LayoutParams.
  */
-public class CleanMasterAnimNewView extends FrameLayout {
+public class CleanMasterAnimView extends FrameLayout implements CleanAnimView {
    FrameLayout animContainer;
    ImageView rocketIcon;
    ImageView maskView;
    View anchorView;
    boolean anchorInWindow = false;
-   RocketAnimListener listener;
+   AnimationListener listener;
    int screenWidth;
    int screenHeight;
    int statusBarHeight;
@@ -41,24 +41,24 @@ public class CleanMasterAnimNewView extends FrameLayout {
    private ImageView bigRocketBg;
    private ThemeManager resourceLoader;
 
-   public CleanMasterAnimNewView(Context context) {
+   public CleanMasterAnimView(Context context) {
       super(context);
       init();
    }
 
-   public CleanMasterAnimNewView(Context context, AttributeSet attrs) {
+   public CleanMasterAnimView(Context context, AttributeSet attrs) {
       super(context, attrs);
       init();
    }
 
-   public CleanMasterAnimNewView(Context context, AttributeSet attrs,
+   public CleanMasterAnimView(Context context, AttributeSet attrs,
          int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       init();
    }
 
    @SuppressLint("NewApi")
-   public CleanMasterAnimNewView(Context context, AttributeSet attrs,
+   public CleanMasterAnimView(Context context, AttributeSet attrs,
          int defStyleAttr, int defStyleRes) {
       super(context, attrs, defStyleAttr, defStyleRes);
       init();
@@ -68,7 +68,7 @@ public class CleanMasterAnimNewView extends FrameLayout {
     * Shows the view at the anchor and grows it from 20% to full size while fading it in over 400
     * ms. collapseToAnchor must have set anchorView first.
     */
-   static void expandAtAnchor(CleanMasterAnimNewView view) {
+   static void expandAtAnchor(CleanMasterAnimView view) {
       view.setVisibility(View.VISIBLE);
       int[] location = new int[2];
       // Window coordinates are used when the anchor shares this window. Screen coordinates are
@@ -167,7 +167,7 @@ public class CleanMasterAnimNewView extends FrameLayout {
     * Shrinks rocketBg to 80% over 200 ms. fillAfter holds it there until spinRocket scales it back
     * from 0.8.
     */
-   static void shrinkRocketBg(CleanMasterAnimNewView view) {
+   static void shrinkRocketBg(CleanMasterAnimView view) {
       ScaleAnimation scale = new ScaleAnimation(1.0F, 0.8F, 1.0F, 0.8F,
             1, 0.5F, 1, 0.5F);
       scale.setRepeatCount(0);
@@ -181,7 +181,7 @@ public class CleanMasterAnimNewView extends FrameLayout {
     * Turns the icon one full circle at constant speed over 400 ms while rocketBg grows back in 300
     * ms. The listener sits on the rotation, which is the longer part.
     */
-   static void spinRocket(CleanMasterAnimNewView view) {
+   static void spinRocket(CleanMasterAnimView view) {
       RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
       rotate.setRepeatCount(0);
       rotate.setDuration(400L);
@@ -199,7 +199,7 @@ public class CleanMasterAnimNewView extends FrameLayout {
    /**
     * Grows the mask from 20% to full size while fading it from opaque to half over 300 ms.
     */
-   static void showMask(CleanMasterAnimNewView view) {
+   static void showMask(CleanMasterAnimView view) {
       view.maskView.setVisibility(View.VISIBLE);
       ScaleAnimation scale = new ScaleAnimation(0.2F, 1.0F, 0.2F, 1.0F,
             1, 0.5F, 1, 0.5F);
@@ -220,7 +220,7 @@ public class CleanMasterAnimNewView extends FrameLayout {
     * Moves the icon up by its own measured height while fading it to 20% over 400 ms. It must run
     * after layout, because before layout the height is 0 and the icon would not move.
     */
-   static void launchRocket(CleanMasterAnimNewView view) {
+   static void launchRocket(CleanMasterAnimView view) {
       TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, 0.0F,
             -view.rocketIcon.getHeight());
       translate.setRepeatCount(0);
@@ -251,7 +251,7 @@ public class CleanMasterAnimNewView extends FrameLayout {
     * Stores the anchor and listener, then shrinks the anchor to 20% while fading it out over 400
     * ms. A null anchor is ignored and leaves the earlier state in place.
     */
-   public final void collapseToAnchor(View anchorView, boolean anchorInWindow, RocketAnimListener listener) {
+   public final void collapseToAnchor(View anchorView, boolean anchorInWindow, AnimationListener listener) {
 	      if(anchorView != null) {
 	          this.anchorView = anchorView;
 	          this.listener = listener;
@@ -295,4 +295,32 @@ public class CleanMasterAnimNewView extends FrameLayout {
 	      set.addAnimation(alpha);
 	      rootContainer.startAnimation(set);
 	   }
+
+   /**
+    * Hidden until expandAtAnchor places it. The source view is the anchor itself, counted in screen
+    * coordinates (CleanTaskController gives the view a parent that counts from below the status bar).
+    */
+   @Override
+   public void startAnimation() {
+      setVisibility(View.GONE);
+      collapseToAnchor(anchorView, false, listener);
+   }
+
+   @Override
+   public void setCleanAnimationListener(AnimationListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public void setFromMainPanel(boolean b) {
+   }
+
+   @Override
+   public void setLocation(int[] location) {
+   }
+
+   @Override
+   public void setSrcView(View srcView) {
+      anchorView = srcView;
+   }
 }

@@ -1,4 +1,4 @@
-package com.calbevex.easytouch.ui;
+package com.calbevex.easytouch.module.function.clean;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,7 +22,7 @@ import com.calbevex.easytouch.base.util.DensityUtil;
  * Rocket animation variant that uses fixed drawable resources instead of ThemeManager images. It
  * also needs an AbsoluteLayout parent.
  */
-public class CleanMasterAnimOldView extends FrameLayout {
+public class CleanMasterAnimOldView extends FrameLayout implements CleanAnimView {
    private Handler handler = new Handler();
    private ImageView glowView;
    ImageView iconView;
@@ -30,7 +30,7 @@ public class CleanMasterAnimOldView extends FrameLayout {
    private FrameLayout animContainer;
    View anchorView;
    boolean anchorInWindow = false;
-   SimpleCallback listener;
+   AnimationListener listener;
    FrameLayout rootContainer;
    int statusBarHeight;
    int screenWidth;
@@ -177,7 +177,7 @@ public class CleanMasterAnimOldView extends FrameLayout {
     * Hides the mask, then shrinks the anchor to 20% over 200 ms with no fade. A null anchor is
     * ignored.
     */
-   public final void collapseToAnchor(View anchorView, boolean anchorInWindow, SimpleCallback listener) {
+   public final void collapseToAnchor(View anchorView, boolean anchorInWindow, AnimationListener listener) {
       if(anchorView != null) {
           this.anchorView = anchorView;
           this.listener = listener;
@@ -208,5 +208,33 @@ public class CleanMasterAnimOldView extends FrameLayout {
       scale.setStartOffset(700L);
       scale.setAnimationListener(new OldHideAnimListener(this));
       this.rootContainer.startAnimation(scale);
+   }
+
+   /**
+    * Hidden until expandAtAnchor places it. The source view is the anchor itself, counted in screen
+    * coordinates (CleanTaskController gives the view a parent that counts from below the status bar).
+    */
+   @Override
+   public void startAnimation() {
+      setVisibility(View.GONE);
+      collapseToAnchor(anchorView, false, listener);
+   }
+
+   @Override
+   public void setCleanAnimationListener(AnimationListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public void setFromMainPanel(boolean b) {
+   }
+
+   @Override
+   public void setLocation(int[] location) {
+   }
+
+   @Override
+   public void setSrcView(View srcView) {
+      anchorView = srcView;
    }
 }
