@@ -47,7 +47,7 @@ public class CleanTaskControllerTest {
     public void boostFromPanelPlaysRocketThenShowsResult() {
         ServiceTestSupport.start();
         int boostType = ActionType.ACTION_ACCELERATE_KEY.id;
-        PanelItemView boost = ServiceTestSupport.placeOnPanel(boostType, String.valueOf(boostType));
+        PanelItemView boost = ServiceTestSupport.placeOnPanel(0, String.valueOf(boostType));
         View panel = ServiceTestSupport.panel();
         Dialog picker = ShadowDialog.getLatestDialog();
 
