@@ -143,11 +143,6 @@ public final class TaskRunner {
         remove(id, task);
     }
 
-    /** Drops every task still waiting on queue {@code id}. */
-    public static void removeTasks(int id) {
-        getHandler(id).removeCallbacksAndMessages(null);
-    }
-
     // ---- executor (no queue)
 
     /** Runs the task on the shared background executor. */

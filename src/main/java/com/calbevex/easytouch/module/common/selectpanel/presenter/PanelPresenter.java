@@ -20,6 +20,7 @@ public final class PanelPresenter implements PanelView2.Presenter {
 
     boolean paused = false;
     PanelView2.Host view;
+    private final Runnable retryTask = this::loadData;
 
     public PanelPresenter(PanelView2.Host view) {
         this.view = view;
@@ -115,14 +116,14 @@ public final class PanelPresenter implements PanelView2.Presenter {
 
                 PanelItemCache cache = PanelItemCache.getInstance();
                 // Cancels any pending retry before publishing.
-                TaskRunner.removeTasks(0);
+                TaskRunner.remove(0, retryTask);
                 List<PanelItemInfo> cachedItems = cache.items.get(fragmentType);
                 cachedItems.clear();
                 cachedItems.addAll(rawPanelItems);
                 view.setData(rawPanelItems);
             } else {
-                // Retry on queue 0. removeTasks(0) above cancels it once data arrives.
-                TaskRunner.postDelayed(0, this::loadData, 300L);
+                // Retry on queue 0. remove(0, retryTask) above cancels it once data arrives.
+                TaskRunner.postDelayed(0, retryTask, 300L);
             }
         }
     }
