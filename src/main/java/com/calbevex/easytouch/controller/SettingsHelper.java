@@ -5,11 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.calbevex.easytouch.application.ETApplication;
+import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
 import com.calbevex.easytouch.base.util.SystemUtils;
 import com.calbevex.easytouch.bean.GestureAction;
-import com.calbevex.easytouch.module.action.ActionHelper;
 import com.calbevex.easytouch.module.common.permission.PermissionHelper;
 import com.calbevex.easytouch.module.common.prefs.AppSettings;
+import com.calbevex.easytouch.module.main.loader.MainLoaders;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 
 /**
@@ -53,11 +54,15 @@ public class SettingsHelper {
         return ServicePrefs.InstanceHolder.INSTANCE.isSmartHide();
     }
 
-    /** gesture 1 single tap, 2 double tap, 3 long press. */
+    /** gesture 1 single tap, 2 double tap, 3 long press: the service's slots 1, 2 and 4. */
+    private static int serviceSlot(int gesture) {
+        return gesture == 3 ? 4 : gesture;
+    }
+
     public GestureAction getGestureAction(int gesture) {
         GestureAction action = new GestureAction();
         action.group = gesture;
-        String key = ServicePrefs.InstanceHolder.INSTANCE.getGestureAction(gesture);
+        String key = ServicePrefs.InstanceHolder.INSTANCE.getGestureAction(serviceSlot(gesture));
         try {
             action.action = Integer.parseInt(key.substring(0, key.indexOf('_')));
         } catch (RuntimeException e) {
@@ -73,13 +78,16 @@ public class SettingsHelper {
         return action;
     }
 
-    /** Keeps the action picked for a gesture: during the guide apart, otherwise for the service. */
+    /**
+     * Keeps the action picked for a gesture: during the guide apart, otherwise it goes to the running
+     * service through its binder, as the gesture screen's picks do.
+     */
     public void setGestureAction(Context context, int gesture, int action, boolean inGuide) {
         if (inGuide) {
             prefs(context).edit().putInt("guide_gesture_" + gesture, action).apply();
         } else {
-            ServicePrefs.InstanceHolder.INSTANCE.setGestureAction(
-                    ActionHelper.formatItemKey(action, String.valueOf(action)), gesture);
+            new MainLoaders.NotifyItemLoader().execute(new DefaultSubscriber(),
+                    new MainLoaders.NotifyItemLoader.NotifyItemArgs(serviceSlot(gesture), action, String.valueOf(action)));
         }
     }
 
