@@ -88,9 +88,12 @@ public class CleanMasterAnimGifView extends FrameLayout implements CleanAnimView
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (fromMainPanel) {
             // Centres a box of CleanTaskController.largeSize horizontally over srcView: srcWidth
-            // 200 and largeSize 120 put it 40 px right of srcView's left edge.
-            setX(location[0] + (srcWidth - CleanTaskController.largeSize) / 2);
-            setY(location[1]);
+            // 200 and largeSize 120 put it 40 px right of srcView's left edge. The parent's own
+            // screen position is taken off, as x and y count from the parent.
+            int[] origin = new int[2];
+            ((View) getParent()).getLocationOnScreen(origin);
+            setX(location[0] - origin[0] + (srcWidth - CleanTaskController.largeSize) / 2);
+            setY(location[1] - origin[1]);
         } else {
             // Otherwise the view is centred in its parent, but only when the parent uses
             // FrameLayout params.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -20,11 +21,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 /**
- * Boost from the panel of the running service (default theme): the rocket plays over the item's icon to its end, then
- * the result dialog tells what was freed.
+ * Boost from the panel of the running service: with the default theme the rocket plays over the item's icon to its
+ * end, then the result dialog tells what was freed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CleanTaskControllerTest {
@@ -68,5 +75,25 @@ public class CleanTaskControllerTest {
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(R.id.message);
         assertTrue(message.getText().length() > 0);
+    }
+
+    /** A theme that ships a GIF boost animation: from the panel it plays over the tapped Boost icon. */
+    @Test
+    public void themeGifPlaysOverTheTappedIcon() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File gif = new File(app.getFilesDir(), app.getPackageName() + "/raw/clean_anim.etjj");
+        gif.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        ServiceTestSupport.start();
+        PanelItemView boost = ServiceTestSupport.placeOnPanel(0, String.valueOf(ActionType.ACTION_ACCELERATE_KEY.id));
+
+        int[] icon = new int[2];
+        boost.getIconView().getLocationOnScreen(icon);
+        boost.getIconView().performClick();
+        CleanMasterAnimGifView anim = find(ServiceTestSupport.panel(), CleanMasterAnimGifView.class);
+        int[] shown = new int[2];
+        anim.getLocationOnScreen(shown);
+        assertEquals(icon[0] + (boost.getIconView().getWidth() - CleanTaskController.largeSize) / 2, shown[0]);
+        assertEquals(icon[1], shown[1]);
     }
 }
