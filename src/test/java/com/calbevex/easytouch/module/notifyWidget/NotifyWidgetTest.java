@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -113,6 +117,29 @@ public class NotifyWidgetTest {
         widget.findViewById(R.id.item_0).performClick();
 
         await("wifi to be switched", () -> wifi.isWifiEnabled() != before);
+    }
+
+    @Test
+    public void boostInASlotCleansOnTheFloatButton() {
+        // "9_9" is what the old slot screen stores for Boost; a game runs in the background
+        ServicePrefs.InstanceHolder.INSTANCE.setNotifyWidgetActions(Arrays.asList(
+                "9_9", "22_22", "17_17", "200_com.example.gone", "200_com.example.gone2", "200_com.example.gone3"));
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = game.packageName;
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        View widget = startServiceAndShowWidget();
+
+        widget.findViewById(R.id.item_0).performClick();
+
+        await("the game to be killed", () -> game.packageName.equals(shadowOf(am).getBackgroundPackage()));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

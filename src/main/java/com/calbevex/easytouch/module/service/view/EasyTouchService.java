@@ -600,7 +600,7 @@ public class EasyTouchService extends KeepAliveService implements ServiceCallbac
     public final void startClean(PanelItem item, View view) {
         // With no action the clean runs on the float button and shows no result. Otherwise it runs
         // on the tapped view, which is disabled first.
-        if (item.action == null) {
+        if (item == null || item.action == null) {
             int[] location = new int[2];
             if (floatingBall != null) {
                 floatingBall.getFloatButton().getLocationOnScreen(location);
