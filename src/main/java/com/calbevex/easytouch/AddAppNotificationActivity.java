@@ -230,19 +230,20 @@ public class AddAppNotificationActivity extends BaseActivity implements View.OnC
 				// before dividing. A 268435456-byte heap gives 33554432.
 				IconCache.init((int) (Runtime.getRuntime().maxMemory()) / 8);
 				PackageManager pm = getPackageManager();
-				// Treated as possibly null; every later use checks for it.
-				selectedPackages = NotificationAppStore.loadApps(AddAppNotificationActivity.this);
+				// Treated as possibly null; every later use checks for it. A local list is used
+				// here, the field is only set on the main thread.
+				ArrayList<String> packages = NotificationAppStore.loadApps(AddAppNotificationActivity.this);
 				// With MMS selected, contacts and dialer entries are left out
-				if (selectedPackages != null && selectedPackages.size() > 0 && NotificationAppStore.containsApp(getApplicationContext(), "com.android.mms")) {
+				if (packages != null && packages.size() > 0 && NotificationAppStore.containsApp(getApplicationContext(), "com.android.mms")) {
 					String[] contacts = "com.android.contacts,com.android.dialer,com.lewa.PIM".split("\\,");
 					for (int i = 0, k = contacts.length; i < k; ++i) {
 						if (!TextUtils.isEmpty(contacts[i])) {
-							selectedPackages.remove(contacts[i]);
+							packages.remove(contacts[i]);
 						}
 					}
 				}
-				if(selectedPackages != null && selectedPackages.size() > 0) {
-					for (String pkgName : selectedPackages) {
+				if(packages != null && packages.size() > 0) {
+					for (String pkgName : packages) {
 						// Only icons missing from the cache are fetched. A package that cannot be
 						// resolved is logged and skipped, and the loop goes on.
 						if (IconCache.get(pkgName) == null) {
@@ -282,8 +283,8 @@ public class AddAppNotificationActivity extends BaseActivity implements View.OnC
                 }
                 launchableApps = uniqueList;
                 
-				// Sent last, so launchableApps and selectedPackages are already assigned when the
-				// grid is built.
+				// Sent last, so launchableApps is already assigned when the grid is built;
+				// selectedPackages is assigned by onResume on the main thread.
 				handler.sendEmptyMessage(1002);
 			}
 		}.start();
