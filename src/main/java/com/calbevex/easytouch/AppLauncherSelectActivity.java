@@ -104,7 +104,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
                 // Contacts and dialer processes in the filter list are dropped only when the mms
                 // package is installed.
                 if (requestCode == 1013) {
-                    String filter = "com.android.contacts,com.android.dialer,com.lewa.PIM";
+                    String filter = "com.android.contacts,com.android.dialer,com.lewa.PIM,";
                     if (filter.contains(processName + ",") && NotificationHelper.isAppInstalled(getApplicationContext(),
                             "com.android.mms")) {
                         continue;
@@ -156,6 +156,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
                         appInfo.initials = NameUtils.getInitials(PinyinUtils.toPinyin(appInfo.label)).toLowerCase();
                     } catch (PackageManager.NameNotFoundException nnfe) {
                         nnfe.printStackTrace();
+                        continue;
                     }
 
                     apps.add(appInfo);
@@ -283,7 +284,7 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
                 ResolveInfo info = infos.get(i);
                 String packageName = info.activityInfo.packageName;
                 if (requestCode == 1013
-                        && "com.android.contacts,com.android.dialer,com.lewa.PIM".contains(packageName + ",")
+                        && "com.android.contacts,com.android.dialer,com.lewa.PIM,".contains(packageName + ",")
                         && NotificationHelper.isAppInstalled(activity.getApplicationContext(), "com.android.mms")) {
                     continue;
                 }
@@ -499,6 +500,9 @@ public class AppLauncherSelectActivity extends BaseServiceActivity implements Te
                     showAllAppsList();
                     searchInput.setText("");
                 }
+                break;
+            case R.id.iv_all_apps_search_del_icon:
+                searchInput.setText("");
                 break;
             case R.id.all_select_title:
                 // Marks the selection dirty so the confirm button will save it.
