@@ -116,7 +116,8 @@ public class EasyTouchAccessibilityService extends AccessibilityService {
 					try {
 						// Only message apps get an icon. The remote content view is inflated into
 						// a throwaway layout, and the last direct child ImageView holding a
-						// BitmapDrawable wins. An exception here also skips the broadcast below.
+						// BitmapDrawable wins. An exception here leaves the icon unset and the
+						// broadcast below still goes out.
 						if (!TextUtils.isEmpty(pkgName)
 								&& MessageAppChecker.isMessageApp(pkgName)) {
 							RelativeLayout mProperView = new RelativeLayout(
@@ -140,6 +141,10 @@ public class EasyTouchAccessibilityService extends AccessibilityService {
 								}
 							}
 						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
 						// Limiting the broadcast to this app's package keeps the captured message
 						// inside the app.
 						Intent intent = new Intent("com.calbevex.easytouch.action_capture_notification");
