@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 
  * @Description: GIF图片展示
@@ -55,7 +58,16 @@ public class GifMovieView extends View {
 	    a.recycle();
 
 	    if (movieResId != -1) {
-	      movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+	      InputStream is = getResources().openRawResource(movieResId);
+	      try {
+	        movie = Movie.decodeStream(is);
+	      } finally {
+	        try {
+	          is.close();
+	        } catch (IOException e) {
+	          // Ignored: the movie is already decoded.
+	        }
+	      }
 	    }
 	  }
 
@@ -107,6 +119,7 @@ public class GifMovieView extends View {
 
 	  public final void restart() {
 	    currentTime = 0;
+	    startTime = 0;
 	    invalidate();
 	  }
 
