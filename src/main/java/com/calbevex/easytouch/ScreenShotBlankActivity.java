@@ -44,14 +44,14 @@ public class ScreenShotBlankActivity extends Activity {
                 "extra.FINISH", false);
         // Any failure while starting is printed and dropped. The caller gets no signal.
         try {
-            // The intent is started only from a non-Activity context, where FLAG_ACTIVITY_NEW_TASK
-            // is required. With an Activity context nothing is started.
+            // FLAG_ACTIVITY_NEW_TASK is added only for a non-Activity context, where it is
+            // required. An Activity context starts the intent as is.
             if (!((context instanceof Activity))
                     && ((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0)) {
 
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
             }
+            context.startActivity(i);
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
@@ -81,6 +81,11 @@ public class ScreenShotBlankActivity extends Activity {
             Toast.makeText(this, getString(R.string.toast_error_screenshot),
                     Toast.LENGTH_SHORT).show();
             LogUtil.e(TAG, e);
+            Intent intentreset = new Intent(EasyTouchService.ACTION_SCREENSHOT_RESULT);
+            intentreset.putExtra("code", false);
+            intentreset.putExtra("path", "");
+            sendBroadcast(intentreset);
+            finish();
         }
 
     }
