@@ -708,9 +708,9 @@ public class MainPanelAdapter extends PagerAdapter {
 
 				int unreadcount = NotificationHelper.getUnreadCount(service.getApplicationContext());
 				boolean isDisableNotification = NotificationHelper.isNotifyDisabled(service.getApplicationContext());
-				// Any unread count other than -1, including 0, shows the dot, unless notifications
+				// A positive unread count shows the dot, unless notifications
 				// are disabled. Pending messages in the service's list show the dot regardless.
-				Boolean HSvisible = (unreadcount != -1) && !isDisableNotification;
+				Boolean HSvisible = (unreadcount > 0) && !isDisableNotification;
 				if (EasyTouchService.messageList != null && EasyTouchService.messageList.size() > 0) {
 					iv_hongdian.setVisibility(View.VISIBLE);
 					iv_hongdian.setImageResource(R.drawable.redpoint2);
