@@ -153,6 +153,8 @@ public final class MyThemeAdapter extends BaseAdapter
         // delete button made visible.
         if ((paramInt != 0) && (!this.allowMultiple) || (this.allowMultiple))
             localMyThemeViewHolder.deleteView.setVisibility(View.VISIBLE);
+        else
+            localMyThemeViewHolder.deleteView.setVisibility(View.GONE);
         localMyThemeViewHolder.deleteView.setOnClickListener(new ThemeDeleteClickListener(this, str, paramInt));
     }else{
         localMyThemeViewHolder.deleteView.setVisibility(View.GONE);
