@@ -72,9 +72,10 @@ public class RecentTaskAdapter extends RecyclerView.Adapter {
         final TaskViewHolder taskHolder = (TaskViewHolder) holder;
         // The position equal to tasks.size() is the trailing apps entry. With 3 tasks it is
         // position 3.
-        if (position == tasks.size()) {
+        if (tasks == null || position == tasks.size()) {
             // The extra last item opens the app list
             taskHolder.closeButton.setVisibility(View.GONE);
+            taskHolder.iconView.setOnLongClickListener(null);
             taskHolder.labelView.setText(R.string.apps);
             taskHolder.iconView.setBackgroundResource(R.drawable.selector_ic_apps);
             taskHolder.iconView.setOnClickListener(new View.OnClickListener() {
