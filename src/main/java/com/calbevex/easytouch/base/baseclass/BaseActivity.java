@@ -26,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     private boolean destroyed;
     private Object fragmentManagerObject;
     private Method noteStateNotSavedMethod;
+    private static boolean inputMethodLeakFixRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 com.a.a.a_2.a();
                 return;
             }
-            // Registered on the Application, so it outlives this activity; each qualifying destroy
-            // of any BaseActivity registers another one.
-            application.registerActivityLifecycleCallbacks(new InputMethodLeakFix(inputMethodManager, field2, field, finishInputLocked));
+            // Registered on the Application, so it outlives this activity; only the first qualifying
+            // destroy of any BaseActivity registers one.
+            if (!inputMethodLeakFixRegistered) {
+                inputMethodLeakFixRegistered = true;
+                application.registerActivityLifecycleCallbacks(new InputMethodLeakFix(inputMethodManager, field2, field, finishInputLocked));
+            }
         }
         com.a.a.a_2 helper = ETApplication.getInstance().sdkHelper;
         com.a.a.a_2.a();
