@@ -143,7 +143,7 @@ public final class LauncherShortcut {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String intentStr = cursor.getString(0);
-                    if (intentStr.contains(targetClass)) {
+                    if (intentStr != null && intentStr.contains(targetClass)) {
                         result = true;
                         break;
                     }
