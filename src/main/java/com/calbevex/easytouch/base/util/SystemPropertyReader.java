@@ -20,10 +20,12 @@ public final class SystemPropertyReader {
             try {
                 // Cached once the class lookup succeeds. If the lookup throws, getMethod stays
                 // null, the invoke below throws, and the default is returned.
-                if (systemPropertiesClass == null) {
-                    systemPropertiesClass = Class.forName("android.os.SystemProperties");
-                    getMethod = systemPropertiesClass.getDeclaredMethod("get",
-                            new Class[] { String.class });
+                synchronized (SystemPropertyReader.class) {
+                    if (systemPropertiesClass == null) {
+                        systemPropertiesClass = Class.forName("android.os.SystemProperties");
+                        getMethod = systemPropertiesClass.getDeclaredMethod("get",
+                                new Class[] { String.class });
+                    }
                 }
             } catch (Exception ex) {
                 ThrowableExtension.printStackTrace(ex);
