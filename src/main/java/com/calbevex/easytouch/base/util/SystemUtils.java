@@ -393,7 +393,7 @@ public class SystemUtils {
         }
 
         List<ActivityManager.RunningTaskInfo> runTaskInfo = activityManager.getRunningTasks(1);
-        ComponentName runTopActivity = runTaskInfo.get(0).topActivity;
+        ComponentName runTopActivity = runTaskInfo.isEmpty() ? null : runTaskInfo.get(0).topActivity;
 
         if (listtaskinfo.size() > 0) {
             // 在跳转的应用历史中选取合适的app
