@@ -77,6 +77,8 @@ public class ThemeBroadcastReceiver extends BroadcastReceiver {
 				Toast.makeText(context,
 						context.getString(R.string.theme_download_failed,
 								tb1.getName()), Toast.LENGTH_LONG).show();
+			} else {
+				return;
 			}
 			String title;
 			String content;
