@@ -147,9 +147,8 @@ public final class ActionHelper {
 
     /**
      * Produces "<type>_<value>", e.g. formatItemKey(200, "com.example.app") gives
-     * "200_com.example.app". parseItemKey splits on every "_" and keeps only the second part, so
-     * the value must be non-empty and free of "_". "31_a_b" reads back as "a", and "31_" leaves a
-     * single part, so values[1] throws ArrayIndexOutOfBoundsException.
+     * "200_com.example.app". parseItemKey splits at the first "_" only, so the value may contain
+     * "_". "31_a_b" reads back as "a_b", and "31_" reads back as an empty value.
      */
     public static String formatItemKey(int itemType, String value) {
         StringBuilder sb = new StringBuilder(String.valueOf(itemType));
@@ -164,7 +163,7 @@ public final class ActionHelper {
      */
     public static PanelItem parseItemKey(String key) {
         String regex = "_";
-        String[] values = key.split(regex);
+        String[] values = key.split(regex, 2);
         int itemType = Integer.parseInt(values[0]);
         String itemValue = values[1];
         PanelItem item;
@@ -240,7 +239,7 @@ public final class ActionHelper {
      * Type 202 shows the raw value. Any other unknown id throws IllegalArgumentException.
      */
     public static String getItemName(String key) {
-        String[] values = key.split("_");
+        String[] values = key.split("_", 2);
         int itemType = Integer.parseInt(values[0]);
         String itemValue = values[1];
         String retStr = itemValue;
