@@ -81,9 +81,15 @@ public class EasyTouchMessage implements Parcelable {
 	@Override
 	public boolean equals(Object o) {
 		if (o != null && o instanceof EasyTouchMessage) {
-			return this.pkgName.equals(((EasyTouchMessage) o).pkgName);
+			String other = ((EasyTouchMessage) o).pkgName;
+			return this.pkgName == null ? other == null : this.pkgName.equals(other);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return pkgName == null ? 0 : pkgName.hashCode();
 	}
 
 	@Override
