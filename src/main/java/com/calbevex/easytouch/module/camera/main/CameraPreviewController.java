@@ -217,7 +217,7 @@ public class CameraPreviewController implements FullScreenPreviewFrameLayout.Ful
             List<Size> sizes = params.getSupportedPictureSizes();
             if (sizes != null) {
                 // Pick the largest picture size matching the display aspect ratio
-                Size optimalSize = sizes.get(0);
+                Size optimalSize = null;
                 for (Size size : sizes) {
                     // Keeps sizes whose shape matches the display. The width is scaled by
                     // displayWidth / displayHeight, and the result must be within 10% of the width
@@ -486,7 +486,6 @@ public class CameraPreviewController implements FullScreenPreviewFrameLayout.Ful
                 LogUtils.logException(TAG, e);
             }
             receiverRegistered = false;
-            mediaReceiver = null;
         }
 
         if (toneGenerator != null) {
