@@ -244,10 +244,12 @@ public final class AppInfoManager implements
 		String packageName = componentName.getPackageName();
 		AppInfo aInfo;
 		// 从cache中获取,不刷新应用信息
-		if (!refresh && APP_CACHE.containsKey(packageName)) {
-			aInfo = APP_CACHE.get(packageName);
-			if (aInfo != null) {
-				return aInfo;
+		synchronized (APP_CACHE) {
+			if (!refresh && APP_CACHE.containsKey(packageName)) {
+				aInfo = APP_CACHE.get(packageName);
+				if (aInfo != null) {
+					return aInfo;
+				}
 			}
 		}
 		aInfo = new AppInfo();
@@ -266,7 +268,9 @@ public final class AppInfoManager implements
 		aInfo.systemApp = (appInfo.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
 		// add to cache
-		APP_CACHE.put(packageName, aInfo);
+		synchronized (APP_CACHE) {
+			APP_CACHE.put(packageName, aInfo);
+		}
 		return aInfo;
 	}
 
