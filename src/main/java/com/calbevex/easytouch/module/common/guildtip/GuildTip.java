@@ -179,6 +179,7 @@ public final class GuildTip {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://www.facebook.com/examplepage/"));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         GuildTipDialog.this.getContext().startActivity(intent);
                     } catch (Exception e) {
                         com.google.a.a.a.a.a.a_2.a(e);
