@@ -31,7 +31,7 @@ public final class EventDispatcher {
         DeferredList<EventListener> bucket = buckets.get(what);
         int index = bucket.items.indexOf(listener);
         if (index != -1) {
-            // During a dispatch the slot is nulled instead of removed, so the running for-each
+            // During a dispatch the slot is nulled instead of removed, so the running loop
             // keeps its indices. endIteration compacts the list afterwards.
             if (bucket.iterateDepth == 0) {
                 bucket.items.remove(index);
@@ -70,7 +70,9 @@ public final class EventDispatcher {
         // still leaves the count balanced.
         bucket.iterateDepth++;
         try {
-            for (EventListener listener : bucket.items) {
+            int size = bucket.items.size();
+            for (int i = 0; i < size; i++) {
+                EventListener listener = bucket.items.get(i);
                 if (listener != null) {
                     listener.onEvent(event, id, param);
                 }
