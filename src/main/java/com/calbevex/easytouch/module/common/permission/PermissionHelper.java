@@ -27,7 +27,7 @@ public final class PermissionHelper {
         // Usage stats and overlay access are app ops, not runtime permissions; they get special
         // handling only when passed alone.
         if (permissions.length == 1 && permissions[0].equals(Manifest.permission.PACKAGE_USAGE_STATS)) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return true;
             }
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
