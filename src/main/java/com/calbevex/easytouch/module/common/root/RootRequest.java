@@ -65,8 +65,10 @@ public final class RootRequest {
         }
 
         public final Builder addCommand(String command) {
-            // Each call replaces the list, so the builder holds only the most recent command.
-            this.commands = new ArrayList(1);
+            // Each call appends to the list, which is created on the first call.
+            if (this.commands == null) {
+                this.commands = new ArrayList(1);
+            }
             this.commands.add(command);
             return this;
         }
