@@ -175,6 +175,7 @@ public final class RootShell {
                     session.a(commands, callback);
                 } catch (NullPointerException ex) {
                     b_2.d.b("Unable to add commands to session");
+                    callback.a(0, -1, null);
                 }
             }
         }
@@ -182,8 +183,8 @@ public final class RootShell {
     }
 
     /**
-     * The toast appears after 2000 ms on a temporary thread with its own Looper. Quitting the
-     * looper after showing it ends the thread.
+     * After 2000 ms a temporary thread with its own Looper posts the toast to the main thread.
+     * Quitting the looper after posting it ends the thread.
      */
     private static void showToast(final String message, final Context context) {
         b_2.d.b("showToastUIThread msg=" + message);
@@ -198,7 +199,12 @@ public final class RootShell {
                     public final void run() {
                         try {
                             if (context != null && message != null) {
-                                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                             handler.removeCallbacks(this);
                             Looper.myLooper().quit();
