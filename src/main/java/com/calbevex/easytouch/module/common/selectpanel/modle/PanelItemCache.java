@@ -61,8 +61,13 @@ public class PanelItemCache implements EventDispatcher.EventListener {
             case 35:
                 // A list naming the contacts permission triggers a reload of the contacts list,
                 // data type 2.
-                if (extras != null && extras.contains("android.permission.READ_CONTACTS")) {
-                    // Cleared first so isLoaded reports false until the new load finishes.
+                if (extras != null && extras.contains("android.permission.READ_CONTACTS")
+                        && items.get(2) != null) {
+                    // A pending latch is kept, so the load it waits for still wakes its waiters.
+                    if (loadLatches[2].getCount() == 0) {
+                        loadLatches[2] = new CountDownLatch(1);
+                    }
+                    // Cleared before submitting so isLoaded reports false until the new load finishes.
                     loaded[2].set(false);
                     TaskRunner.submit(2, loaders[2]);
                 }
@@ -138,8 +143,8 @@ public class PanelItemCache implements EventDispatcher.EventListener {
         this.showFlags = showFlag;
         this.panelType = panelType;
         TaskRunner.prepare(0);
-        // Only the first holder starts loads. Later callers still overwrite showFlags and
-        // panelType.
+        // The first holder starts loads; later holders start only types not yet requested. Later
+        // callers still overwrite showFlags and panelType.
         if (contexts.isEmpty()) {
             released.set(false);
             for (int i = 0; i < 4; i++) {
@@ -159,6 +164,16 @@ public class PanelItemCache implements EventDispatcher.EventListener {
                 }
             }
             EventDispatcher.getInstance().register(35, this);
+        } else {
+            for (int i = 0; i < 4; i++) {
+                if ((1 << i + 1 & showFlag) != 0 && loadLatches[i] == null) {
+                    if (items.get(i) == null) {
+                        items.put(i, new ArrayList<>());
+                    }
+                    loadLatches[i] = new CountDownLatch(1);
+                    TaskRunner.submit(2, loaders[i]);
+                }
+            }
         }
         contexts.add(context);
     }
