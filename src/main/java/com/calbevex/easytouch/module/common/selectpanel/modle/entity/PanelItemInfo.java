@@ -41,7 +41,7 @@ public class PanelItemInfo implements Parcelable {
     public boolean equals(Object o) {
         if(o!=null && o instanceof PanelItemInfo) {
             PanelItemInfo info = (PanelItemInfo) o;
-            return type == info.type && id == info.id && key.equals(info.key);
+            return type == info.type && id == info.id && (key == null ? info.key == null : key.equals(info.key));
         }
         return super.equals(o);
     }
