@@ -9,6 +9,7 @@ import com.calbevex.easytouch.module.common.selectpanel.interactor.RequestValues
 import com.calbevex.easytouch.module.common.selectpanel.modle.PanelItemCache;
 import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -46,7 +47,8 @@ public final class PanelPresenter implements PanelView2.Presenter {
             if (PanelItemCache.getInstance().isLoaded(fragmentType)) {
                 // This list is edited in place below: shortcut chars are cleared and items
                 // removed.
-                List rawPanelItems = PanelItemCache.getInstance().getItems(fragmentType);
+                List rawPanelItems = new ArrayList(PanelItemCache.getInstance().getItems(fragmentType));
+                List allPanelItems = new ArrayList(rawPanelItems);
                 if (rawPanelItems.size() > 0) {
                     // Keep the shortcut char only on the first item of each run of equal chars
                     char lastShortcut = '\0';
@@ -85,11 +87,20 @@ public final class PanelPresenter implements PanelView2.Presenter {
                             if (requestValues != null && null != (bundle = requestValues.bundle) && bundle.containsKey("tag_selected_apps")) {
                                 List<String> selectedApps = bundle.getStringArrayList("tag_selected_apps");
                                 Iterator<PanelItemInfo> itemIterator = rawPanelItems.iterator();
+                                char pendingShortcut = '\0';
 
                                 while (itemIterator.hasNext()) {
                                     PanelItemInfo panelItem = itemIterator.next();
                                     if (selectedApps.contains(panelItem.packageName)) {
+                                        if (panelItem.shortcut != '\0') {
+                                            pendingShortcut = panelItem.shortcut;
+                                        }
                                         itemIterator.remove();
+                                    } else {
+                                        if (panelItem.shortcut == '\0') {
+                                            panelItem.shortcut = pendingShortcut;
+                                        }
+                                        pendingShortcut = '\0';
                                     }
                                 }
                             }
@@ -102,11 +113,20 @@ public final class PanelPresenter implements PanelView2.Presenter {
                             if (requestValues1 != null && null != (bundle1 = requestValues1.bundle) && bundle1.containsKey("tag_selected_contacts")) {
                                 List<Integer> selectedContacts = bundle1.getIntegerArrayList("tag_selected_contacts");
                                 Iterator<PanelItemInfo> itemIterator = rawPanelItems.iterator();
+                                char pendingShortcut = '\0';
 
                                 while (itemIterator.hasNext()) {
                                     PanelItemInfo panelItem = itemIterator.next();
                                     if (selectedContacts.contains(panelItem.position)) {
+                                        if (panelItem.shortcut != '\0') {
+                                            pendingShortcut = panelItem.shortcut;
+                                        }
                                         itemIterator.remove();
+                                    } else {
+                                        if (panelItem.shortcut == '\0') {
+                                            panelItem.shortcut = pendingShortcut;
+                                        }
+                                        pendingShortcut = '\0';
                                     }
                                 }
                             }
@@ -119,7 +139,7 @@ public final class PanelPresenter implements PanelView2.Presenter {
                 TaskRunner.remove(0, retryTask);
                 List<PanelItemInfo> cachedItems = cache.items.get(fragmentType);
                 cachedItems.clear();
-                cachedItems.addAll(rawPanelItems);
+                cachedItems.addAll(allPanelItems);
                 view.setData(rawPanelItems);
             } else {
                 // Retry on queue 0. remove(0, retryTask) above cancels it once data arrives.
