@@ -303,9 +303,8 @@ public final class SelectPanelDialog extends Dialog implements SearchView.OnClos
         };
         viewPager.addOnPageChangeListener(pageChangeListener);
 
-        // At start, search shows for any tab type except 0. Page changes afterwards show it only
-        // for types 1 and 2.
-        setSearchVisible(getCurrentTabType() != 0);
+        // At start, as on page changes afterwards, search shows only for types 1 and 2.
+        setSearchVisible(getCurrentTabType() == 1 || getCurrentTabType() == 2);
         // Paired with the unregister in dismiss. onEvent closes the dialog when args1 is 2.
         EventDispatcher.getInstance().register(27, this);
     }
