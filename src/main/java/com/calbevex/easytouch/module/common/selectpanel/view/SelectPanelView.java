@@ -87,6 +87,9 @@ public class SelectPanelView extends FrameLayout implements PanelView2.Host {
                 emptyHintView.setText(R.string.empty_contact_hint);
                 requestPermissionBtn.setVisibility(GONE);
             }
+        } else {
+            emptyHintView.setVisibility(View.GONE);
+            requestPermissionBtn.setVisibility(GONE);
         }
     }
 
