@@ -104,6 +104,9 @@ public class SelectPanelFragment extends Fragment implements PanelView2.Host {
       Bundle bundle = getArguments();
       this.fragmentType = bundle.getInt("fragment_type");
       this.requestValues = bundle.getParcelable("tag_request");
+      if (adapter != null) {
+        EventDispatcher.getInstance().unregister(38, adapter);
+      }
       adapter = new PanelAdapter(this);
     }
 
@@ -116,8 +119,8 @@ public class SelectPanelFragment extends Fragment implements PanelView2.Host {
 
   /**
    * Called with each result from the presenter. It hides the loading view and shows the list. The
-   * hint and the button are only changed for type 2 with a null or empty list; otherwise they keep
-   * their current state.
+   * hint and the button are shown only for type 2 with a null or empty list; otherwise they are
+   * hidden.
    */
   @Override
   public void setData(List<PanelItemInfo> items) {
@@ -141,6 +144,9 @@ public class SelectPanelFragment extends Fragment implements PanelView2.Host {
         emptyHintView.setText(R.string.empty_contact_hint);
         requestPermissionBtn.setVisibility(View.GONE);
       }
+    } else {
+      emptyHintView.setVisibility(View.GONE);
+      requestPermissionBtn.setVisibility(View.GONE);
     }
   }
 
