@@ -138,6 +138,7 @@ public class BubbleSeekBar extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private boolean tracking;
+    private ValueAnimator releaseAnimator;
 
     /** The value bubble, shown in its own window above the thumb. */
     static final class BubbleView extends TextView {
@@ -370,6 +371,11 @@ public class BubbleSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
                 tracking = true;
+                if (releaseAnimator != null) {
+                    ValueAnimator old = releaseAnimator;
+                    releaseAnimator = null;
+                    old.cancel();
+                }
                 moveTo(event.getX());
                 if (progressListener != null) {
                     progressListener.onStartTracking(getProgress(), getProgressFloat());
@@ -413,6 +419,10 @@ public class BubbleSeekBar extends View {
         animator.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
+                if (animation != releaseAnimator) {
+                    return;
+                }
+                releaseAnimator = null;
                 if (!floatMode) {
                     position = Math.round(position);
                     progress = Math.round(position);
@@ -427,6 +437,7 @@ public class BubbleSeekBar extends View {
                 }
             }
         });
+        releaseAnimator = animator;
         animator.start();
     }
 
