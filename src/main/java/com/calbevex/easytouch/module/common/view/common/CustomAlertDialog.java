@@ -230,14 +230,14 @@ public final class CustomAlertDialog extends AlertDialog implements DialogInterf
 
     @Override
     public final void show() {
-        // create() hides the positive button when no positive text was given. So its visibility
-        // below tells whether a positive action exists.
+        // create() hides the negative button when no negative text was given. So its visibility
+        // below tells whether a negative action exists.
         try {
             super.show();
         } catch (Exception e) {
-            // The window could not be shown: run the positive action or just close.
-            if (this.positiveButton.getVisibility() == View.VISIBLE) {
-                this.positiveButton.callOnClick();
+            // The window could not be shown: run the negative action or just close.
+            if (this.negativeButton.getVisibility() == View.VISIBLE) {
+                this.negativeButton.callOnClick();
             } else {
                 this.dismiss();
             }
