@@ -44,6 +44,7 @@ public class CustomRadioGroup extends LinearLayout {
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             if (isChecked && !settingChecked) {
+                button.setChecked(false);
                 check(button.getId());
             }
         }
