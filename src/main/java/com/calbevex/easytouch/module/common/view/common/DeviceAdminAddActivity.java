@@ -48,6 +48,7 @@ public class DeviceAdminAddActivity extends Activity {
       ThrowableExtension.printStackTrace(localException);
       ToastUtils.showToastLong(this, R.string.open_device_admin_error);
       LogUtils.logException(TAG, localException);
+      finish();
     }
   }
   
@@ -117,7 +118,7 @@ public class DeviceAdminAddActivity extends Activity {
           }
           catch (ActivityNotFoundException localActivityNotFoundException)
           {
-            ThrowableExtension.printStackTrace(localSecurityException);
+            ThrowableExtension.printStackTrace(localActivityNotFoundException);
             ToastUtils.showToastLong(this, R.string.str_lock_error_active_again);
             LogUtils.logException(TAG, localActivityNotFoundException);
           }
