@@ -269,6 +269,7 @@ public class LinearItemView extends FrameLayout {
         }
         if (customView instanceof ImageView) {
             ((ImageView) customView).setImageDrawable(value);
+            changed();
         }
     }
 
