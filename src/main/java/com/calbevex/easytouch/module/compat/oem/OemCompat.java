@@ -3,6 +3,8 @@ package com.calbevex.easytouch.module.compat.oem;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.Locale;
+
 /**
  * Static facade over one vendor handler chosen once at class load. Every public method forwards to
  * it, so the brand is never re-read while the process lives.
@@ -13,7 +15,7 @@ public final class OemCompat {
 
     // Picks the vendor-specific handler from the device brand.
     static {
-        final String brand = Build.BRAND.toLowerCase();
+        final String brand = Build.BRAND.toLowerCase(Locale.ROOT);
         // Matching is by substring and the first hit wins, so the order of these checks decides
         // any brand containing more than one key.
         if (brand.contains("htc")) {
