@@ -157,6 +157,8 @@ public final class AccessibilityPresenter implements AppInfoListener,Accessibili
         saveAppsUseCase.dispose();
         setEnabledUseCase.dispose();
         checkEnabledUseCase.dispose();
+        loadPresetsUseCase.dispose();
+        resetNotificationUseCase.dispose();
 
         AppInfoManager.getInstance().removeListener(this);
     }
