@@ -83,7 +83,8 @@ public class NotifyAccessibilityForJBMR3 extends NotificationListenerService
 			String packageName) {
 		Bitmap result = null;
 		try {
-			ViewGroup localView = (ViewGroup) notification.contentView.apply(
+			ViewGroup localView = notification.contentView == null ? null
+					: (ViewGroup) notification.contentView.apply(
 					this.getApplicationContext(), new RelativeLayout(
 							this.getApplicationContext()));
 			if (localView != null) {
@@ -108,7 +109,7 @@ public class NotifyAccessibilityForJBMR3 extends NotificationListenerService
 				}
 			}
 			if (!isValidBitmap(result) && null != localView) {
-				for (int idx = 0; idx < localView.getChildCount(); idx++) {
+				for (int idx = 0; idx < localView.getChildCount() && !isValidBitmap(result); idx++) {
 					View iconView = localView.getChildAt(idx);
 					if (iconView instanceof ImageView) {
 						result = getImageViewBitmap((ImageView) iconView);
