@@ -104,6 +104,13 @@ public class CleanSuccessDialog {
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
             win.setAttributes(params);
         } else {
+            if (nativeAd != null) {
+                NativeAdManager manager = NativeAdManager.getInstance();
+                if (manager.nativeHandler != null) {
+                    manager.nativeHandler.unregisterView(cleanSuccessView.adLayout, nativeAd.campaign);
+                }
+                cleanSuccessView.adData = null;
+            }
             dialog = null;
         }
         return dialog;
