@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.calbevex.easytouch.R;
 
 /**
@@ -60,8 +63,7 @@ public class GifMovieView extends View {
         a.recycle();
 
         if (movieResId != -1)
-            movie = Movie.decodeStream(getResources().openRawResource(
-                    movieResId));
+            movie = decodeMovie(movieResId);
 
     }
 
@@ -70,9 +72,20 @@ public class GifMovieView extends View {
      */
     public void setMovieResource(int movieResId) {
         this.movieResId = movieResId;
-        movie = Movie.decodeStream(getResources().openRawResource(
-                this.movieResId));
+        movie = decodeMovie(this.movieResId);
         requestLayout();
+    }
+
+    private Movie decodeMovie(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
