@@ -106,6 +106,8 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
     private RecentAppLoader contactLoader;
     // posted with a 30 s delay to hide the window automatically
     private Runnable autoHideTask = this::hide;
+    // the most recent animated dismiss, cancelled when the window is shown again
+    private Animator dismissAnimator;
 
     public RecentTaskWindow(Context context) {
         super(context);
@@ -482,11 +484,19 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
 
         // WindowManager.addView throws if this view is already added, so any earlier instance is
         // removed first.
+        if (dismissAnimator != null && dismissAnimator.isStarted()) {
+            dismissAnimator.removeAllListeners();
+            dismissAnimator.cancel();
+            animating = false;
+        }
+        dismissAnimator = null;
         removeFromWindow();
         windowManager.addView(this, layoutParams);
 
 
         if (animatable) {
+            setVisibility(VISIBLE);
+            contentView.setVisibility(VISIBLE);
             if (!animating) {
                 // The reveal needs contentView's measured size, so it is created only after the
                 // first layout pass.
@@ -573,6 +583,7 @@ class RecentTaskWindow extends RevealFrameLayout implements View.OnClickListener
         TaskRunner.cancel(0, autoHideTask);
         if (animatable) {
             Animator animator = createRevealAnimator(false);
+            dismissAnimator = animator;
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
