@@ -13,6 +13,7 @@ final class AnimEndListener extends AnimatorListenerAdapter {
     final ScreenshotController controller;
     final String message;
     final String path;
+    private boolean shown;
 
     AnimEndListener(ScreenshotController controller2, String str, String str2) {
         this.controller = controller2;
@@ -31,6 +32,10 @@ final class AnimEndListener extends AnimatorListenerAdapter {
     }
 
     private void showSavedToast() {
+        if (this.shown) {
+            return;
+        }
+        this.shown = true;
         // Event 26 is posted with the path, not with the toast text.
         TaskRunner.post(0, new ScreenshotToastRunnable(this, this.path));
         Toast.makeText(this.controller.context, this.message, 0).show();
