@@ -121,9 +121,7 @@ public final class ScreenshotController extends SingleUseCase {
                 messageRes = R.string.toast_error_back_key;
             }
             Toast.makeText(context2, messageRes, 0).show();
-            if (RootShell.state == RootShell.ShellState.FAIL) {
-                Toast.makeText(this.context, R.string.toast_error_root_grant_permission, 0).show();
-            } else {
+            if (RootShell.state != RootShell.ShellState.FAIL) {
                 new CustomAlertDialog.CustomAlertBuilder(this.context).setTitle2(R.string.screenshot_fail_title).setMessage2(R.string.screenshot_fail_message).setNegativeButton(R.string.dialog_cancel, null).setCancelable(true).setPositiveButton(R.string.common_setting, new SettingsClickListener(this)).setSystemAlert(!(this.context instanceof android.app.Activity)).create().show();
             }
             // Pairs with the 25/false dispatch made before a rooted capture.
