@@ -60,6 +60,7 @@ public final class ShapeKeyFrameAnimation extends BaseKeyFrameAnimation<PointSca
             // range, shifted channels overlap. The int cast truncates, so red going from 0 to 255
             // at 0.5 gives 127.
             result = new PointScaleAlphaColor(position, scaleXY, 0);
+            result.setAlpha(startValue.getAlpha() + (endValue.getAlpha() - startValue.getAlpha()) * progress);
             // interpolate each ARGB channel separately
             ((PointScaleAlphaColor)result).color = startAlpha + (int)((endAlpha - startAlpha) * progress) << 24 |
                     startRed + (int)((endRed - startRed) * progress) << 16 |
