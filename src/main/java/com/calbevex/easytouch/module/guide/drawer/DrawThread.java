@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 public final class DrawThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	public DrawListener listener;
-	private Handler handler;
+	private volatile Handler handler;
 	private boolean stopped;
 	private Runnable drawTask;
 
@@ -21,9 +21,7 @@ public final class DrawThread extends Thread {
 		super("DrawThread");
 		this.surfaceHolder = surfaceHolder;
 		this.listener = listener;
-		// The handler uses the looper of the constructing thread. Every frame after the first is
-		// posted there, not run on this thread.
-		handler = new Handler(Looper.myLooper());
+		// The handler is created in run() on this thread's own looper, so every frame runs here.
 		drawTask = new Runnable() {
 			@Override
 			public void run() {
@@ -36,8 +34,10 @@ public final class DrawThread extends Thread {
 						if (canvas != null) {
 							//先填充一个背景色
 							canvas.drawColor(Color.WHITE);
-							if (DrawThread.this.listener != null) {
-								DrawThread.this.listener.onDraw(canvas);
+							// Read once: destroy() clears the field from the UI thread.
+							DrawListener drawListener = DrawThread.this.listener;
+							if (drawListener != null) {
+								drawListener.onDraw(canvas);
 							}
 						}
 					} finally {
@@ -56,15 +56,18 @@ public final class DrawThread extends Thread {
 
 	@Override
 	public void run() {
+		Looper.prepare();
+		handler = new Handler(Looper.myLooper());
 		drawTask.run();
+		Looper.loop();
 	}
 
 	public void destroy() {
 		stopped = true;
 		listener = null;
 		if (handler != null) {
-			handler.removeCallbacks(this);
-			handler = null;
+			handler.removeCallbacks(drawTask);
+			handler.getLooper().quit();
 		}
 		drawTask = null;
 	}
