@@ -70,11 +70,11 @@ public interface DataMappers {
 
             // each key is "<actionCode>_<data>"; code 200 carries a package name
             for (String actionKey: list) {
-                // split cuts at every underscore and drops trailing empty parts. "200_a_b" yields
-                // "a" as data. "5_", or a key with no "_", throws ArrayIndexOutOfBoundsException
-                // at codeAndData[1]. A non-numeric code throws NumberFormatException, and any of
-                // these errors ends the stream.
-                String[] codeAndData = actionKey.split("_");
+                // split cuts at the first underscore only, so "200_a_b" yields "a_b" as data. A
+                // key with no "_" throws ArrayIndexOutOfBoundsException at codeAndData[1]. A
+                // non-numeric code throws NumberFormatException, and either of these errors ends
+                // the stream.
+                String[] codeAndData = actionKey.split("_", 2);
 
                 int actionCode = Integer.parseInt(codeAndData[0]);
                 String packageName = codeAndData[1];
