@@ -15,8 +15,9 @@ public final class GetValueSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * This may block while ensureBound binds. If binding fails, emitter gets no call. A
-     * RemoteException from getGestureAction is passed to emitter.onError(e).
+     * This may block while ensureBound binds. If binding fails, emitter gets an
+     * IllegalStateException unless it is already disposed. A RemoteException from
+     * getGestureAction is passed to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -29,6 +30,8 @@ public final class GetValueSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }
