@@ -65,6 +65,15 @@ public final class ServiceBridge implements EventDispatcher.EventListener {
         // Count of one, so whichever callback comes first releases the wait, and a second
         // countDown has no effect.
         final CountDownLatch latch = new CountDownLatch(1);
+        if (mConnection != null) {
+            // A binding whose service disconnected is still registered; release it before binding again.
+            try {
+                context.unbindService(mConnection);
+            } catch (Exception e) {
+                new StringBuilder("unbindService e=").append(e);
+            }
+            mConnection = null;
+        }
         Intent intent = new Intent(context, EasyTouchService.class);
         mConnection = new ServiceConnection() {
             @Override
@@ -88,9 +97,17 @@ public final class ServiceBridge implements EventDispatcher.EventListener {
             latch.await();
         } catch (InterruptedException e) {
             new StringBuilder("e=").append(e);
-            // An interrupt is only logged. service may stay null, which ensureBound then reports
-            // as false.
+            // An interrupt releases the pending binding and keeps the interrupt status. service is
+            // left null, which ensureBound then reports as false.
             ThrowableExtension.printStackTrace(e);
+            Thread.currentThread().interrupt();
+            try {
+                context.unbindService(mConnection);
+            } catch (Exception ex) {
+                new StringBuilder("unbindService e=").append(ex);
+            }
+            mConnection = null;
+            service = null;
         }
     }
 
@@ -98,9 +115,9 @@ public final class ServiceBridge implements EventDispatcher.EventListener {
     public final void onEvent(int what, Object newWhat, Object obj) {
         if (what == 21) {
             synchronized (this) {
-                // Unbind only when connected, but clear both fields either way, so a later
+                // Unbind whenever a binding is registered, and clear both fields, so a later
                 // ensureBound starts a fresh bind.
-                if (service != null) {
+                if (mConnection != null) {
                     try {
                         context.unbindService(mConnection);
                     } catch (Exception e) {
