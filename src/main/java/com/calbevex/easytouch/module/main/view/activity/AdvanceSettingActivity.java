@@ -284,7 +284,7 @@ public class AdvanceSettingActivity extends BaseActivity implements DialogInterf
                 rootSpanStr.setSpan(titleForegroundColorSpan, 0, rootDesc0.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 rootSpanStr.setSpan(titleSizeSpan, 0, rootDesc0.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 rootSpanStr.setSpan(messageForegroundColorSpan, rootDesc0.length(), rootDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                rootSpanStr.setSpan(messageSizeSpan, rootDesc0.length() + 1, rootDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                rootSpanStr.setSpan(messageSizeSpan, rootDesc0.length(), rootDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Index 0 is the normal mode and 1 the root mode; the stored value picks between
                 // them.
