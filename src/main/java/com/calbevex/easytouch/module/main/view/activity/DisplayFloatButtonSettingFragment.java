@@ -99,7 +99,7 @@ public class DisplayFloatButtonSettingFragment extends BaseFragment implements S
 
                     // Size mapped to 0..100 and clamped. For example, with min 100 and max 200, a
                     // size of 150 gives 50, and 250 clamps to 100.
-                    int seekBarValue = Math.max(Math.min((DisplayFloatButtonSettingFragment.this.settingInfo.floatButtonSize - PanelConfig.MIN_BUTTON_SIZE) * 100 / (PanelConfig.MAX_BUTTON_SIZE - PanelConfig.MIN_BUTTON_SIZE), 100), 0);
+                    int seekBarValue = Math.max(Math.min(((DisplayFloatButtonSettingFragment.this.settingInfo.floatButtonSize - PanelConfig.MIN_BUTTON_SIZE) * 100 + PanelConfig.MAX_BUTTON_SIZE - PanelConfig.MIN_BUTTON_SIZE - 1) / (PanelConfig.MAX_BUTTON_SIZE - PanelConfig.MIN_BUTTON_SIZE), 100), 0);
                     sizeSeekBar.setProgress(seekBarValue);
                     sizeSeekValueView.setText(String.valueOf(seekBarValue));
                     applyFloatButtonSize(DisplayFloatButtonSettingFragment.this.settingInfo.floatButtonSize);
@@ -107,7 +107,7 @@ public class DisplayFloatButtonSettingFragment extends BaseFragment implements S
                     sizeSeekBar.setEnabled(true);
 
                     // Inverse of the save mapping below: alpha 51..255 to 0..100.
-                    seekBarValue = Math.max(Math.min((DisplayFloatButtonSettingFragment.this.settingInfo.floatButtonAlpha - 51) * 100 / 204, 100), 0);
+                    seekBarValue = Math.max(Math.min(((DisplayFloatButtonSettingFragment.this.settingInfo.floatButtonAlpha - 51) * 100 + 203) / 204, 100), 0);
                     alphaSeekBar.setProgress(seekBarValue);
                     alphaSeekValueView.setText(String.valueOf(seekBarValue));
                     Drawable background = imgFloatButton.getBackground();
