@@ -102,9 +102,10 @@ public class DisplayPanelSettingFragment extends BaseFragment implements SeekBar
                 settingInfo = info;
                 // stored alpha is 0..255, the seek bar shows 0..100
                 int progress = Math.max(Math.min(Math.round(settingInfo.panelAlpha / 2.55F), 100), 0);
-                // This also fires onProgressChanged when the value differs, because fromUser is
-                // not checked, so loading writes the rounded alpha back.
+                // The listener is detached while the thumb moves, so loading saves nothing.
+                alphaSeekBar.setOnSeekBarChangeListener(null);
                 alphaSeekBar.setProgress(progress);
+                alphaSeekBar.setOnSeekBarChangeListener(DisplayPanelSettingFragment.this);
                 alphaSeekValueView.setText(String.valueOf(progress));
                 applyAlpha(settingInfo.panelAlpha);
                 alphaSeekBar.setEnabled(true);
