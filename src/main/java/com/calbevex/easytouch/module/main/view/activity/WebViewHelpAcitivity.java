@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -172,9 +174,9 @@ public class WebViewHelpAcitivity extends BaseActivity {
               context.startActivity(intent);
             } catch (ActivityNotFoundException e1) {
               ThrowableExtension.printStackTrace(e1);
-              Toast.makeText(context.getApplicationContext(),
+              new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context.getApplicationContext(),
                   context.getString(R.string.close_device_manager_desc),
-                  Toast.LENGTH_LONG).show();
+                  Toast.LENGTH_LONG).show());
               //跳转至安全设置
               Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -186,11 +188,15 @@ public class WebViewHelpAcitivity extends BaseActivity {
         }
 
         // Shown in every case, including when no admin was active or removal failed.
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(R.string.hint_already_cancel);
-        final DialogInterface.OnClickListener clickListener = WebViewHelpDialogClickListener.NO_OP_LISTENER;
-        builder.setPositiveButton(R.string.common_done, clickListener);
-        builder.create().show();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+          @Override public void run() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(R.string.hint_already_cancel);
+            final DialogInterface.OnClickListener clickListener = WebViewHelpDialogClickListener.NO_OP_LISTENER;
+            builder.setPositiveButton(R.string.common_done, clickListener);
+            builder.create().show();
+          }
+        });
       }
     }
 
