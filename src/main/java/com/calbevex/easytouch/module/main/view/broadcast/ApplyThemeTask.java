@@ -3,6 +3,7 @@ package com.calbevex.easytouch.module.main.view.broadcast;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
 import com.calbevex.easytouch.base.util.FileUtils;
@@ -49,10 +50,19 @@ final class ApplyThemeTask implements Runnable {
                 throw new IOException("Invalid theme package: " + pkg);
             }
             if (!pkg.equals(ctx.getPackageName()) && (!pkg.equals(currentTheme) || !finalFile.exists())) {
-                FileDescriptor fd = ctx.getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
-                if (fd.valid()) {
-                    FileInputStream fis = new FileInputStream(fd);
-                    FileUtils.write(fis, finalFile.getPath());
+                ParcelFileDescriptor pfd = ctx.getContentResolver().openFileDescriptor(uri, "r");
+                try {
+                    FileDescriptor fd = pfd.getFileDescriptor();
+                    if (fd.valid()) {
+                        FileInputStream fis = new FileInputStream(fd);
+                        try {
+                            FileUtils.write(fis, finalFile.getPath());
+                        } finally {
+                            fis.close();
+                        }
+                    }
+                } finally {
+                    pfd.close();
                 }
             }
 
