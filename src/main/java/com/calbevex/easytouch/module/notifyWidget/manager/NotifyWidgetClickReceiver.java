@@ -43,6 +43,9 @@ public class NotifyWidgetClickReceiver extends BroadcastReceiver {
 
 			PanelCommand createActionHandler = ActionHelper.createActionHandler(intExtra);
 			if (createActionHandler != null) {
+				if (ServiceModel.getInstance().paused.get()) {
+					return;
+				}
 				NotifyWidgetManager notifyWidgetManager = this.manager;
 				int i5 = 0;
 				// Every matching item takes the new status, and the notification is redrawn before
@@ -58,8 +61,7 @@ public class NotifyWidgetClickReceiver extends BroadcastReceiver {
 				TaskRunner.execute(0, new Runnable(){
 					@Override
 					public void run() {
-						// While the service is paused the action is skipped, even though the
-						// displayed status has already changed.
+						// While the service is paused the action is skipped.
 						if (!ServiceModel.getInstance().paused.get()) {
 							createActionHandler.executeFrom(null, "Notificationbar");
 						}
