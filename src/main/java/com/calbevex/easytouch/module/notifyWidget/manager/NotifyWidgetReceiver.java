@@ -58,11 +58,10 @@ public class NotifyWidgetReceiver extends BroadcastReceiver {
 			notifyWidgetManager.items.clear();
 			int i = 0;
 			// Each entry needs a numeric prefix and an underscore, or parseInt or the index throws
-			// and the refresh aborts. Only the text between the first and second underscore is
-			// kept.
+			// and the refresh aborts. Everything after the first underscore is kept.
 			for (String split : notifyWidgetActions) {
 				// entries are stored as "<actionType>_<packageName or action>"
-				String[] split2 = split.split("_");
+				String[] split2 = split.split("_", 2);
 
 				int parseInt = Integer.parseInt(split2[0]);
 				String str = split2[1];
