@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.module.pushmessage;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +64,11 @@ public class HandleNotificationActivity extends AppCompatActivity{
             if (!TextUtils.isEmpty(pkgName)) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://details?id=" + pkgName));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.logException(TAG, e);
+                }
             }
         } else if (PushNotifier.GO_CUSTOM_PUSHTHEME.equals(this.action)) {
             String packageName = data.getString("themename");
