@@ -169,9 +169,9 @@ public class SearchWebViewActivity extends BaseActivity implements SearchView.On
     public boolean onQueryTextChange(String newText) {
         if (TextUtils.isEmpty(newText)) {
             Cursor cursor = repository.getSuggestions();
-            suggestionAdapter.swapCursor(cursor);
+            suggestionAdapter.changeCursor(cursor);
         } else {
-            suggestionAdapter.swapCursor(null);
+            suggestionAdapter.changeCursor(null);
         }
         return false;
     }
@@ -204,7 +204,7 @@ public class SearchWebViewActivity extends BaseActivity implements SearchView.On
             String query = mSearchView.getQuery().toString();
             if (TextUtils.isEmpty(query)) {
                 Cursor cursor = repository.getSuggestions();
-                suggestionAdapter.swapCursor(cursor);
+                suggestionAdapter.changeCursor(cursor);
             }
         }
     }
