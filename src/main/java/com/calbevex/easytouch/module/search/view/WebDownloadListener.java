@@ -12,7 +12,7 @@ final class WebDownloadListener implements DownloadListener
                     long contentLength)
     {
         SearchWebViewActivity close = this.activity;
-        if (url != null && url.startsWith("http://")) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             SystemUtils.openUrl(close, url);
         }
     }
