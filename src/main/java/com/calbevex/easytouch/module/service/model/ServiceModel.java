@@ -76,7 +76,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
     setPending(!messages.isEmpty());
   }
 
-  public final void setPending(boolean pending) {
+  public final synchronized void setPending(boolean pending) {
     TaskRunner.assertThread(0);
     // Only top-level items are checked. Children inside boxes keep their pinned state.
     for (SparseArray<PanelItem> value : panels.values()) {
@@ -122,7 +122,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
    * parent's children. Returns null if the slot, parent or child is missing. A found item has its
    * status refreshed first.
    */
-  public final PanelItem getItem(PanelSlot panelId, int parentItemPos, int itemPos) {
+  public final synchronized PanelItem getItem(PanelSlot panelId, int parentItemPos, int itemPos) {
     StringBuilder logBuilder = new StringBuilder()
         .append(" panelId=").append(panelId)
         .append(", parentItemPos=").append(parentItemPos)
@@ -173,7 +173,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
    * The location is read from the item's own panel, parentItem and position, so these must match
    * where the item is stored. If the key is absent, nothing is removed and no cleanup runs.
    */
-  public final void removeItem(PanelItem item) {
+  public final synchronized void removeItem(PanelItem item) {
     PanelSlot panelId = item.panel;
     int parentItemPos = item.parentItem != null ? item.parentItem.position : -1;
     int itemPos = item.position;
@@ -274,17 +274,21 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
           if (addSubItems) {
             fillSubItems(newItem);
           }
-          SparseArray<PanelItem> panelItems = panels.get(panelId);
-          // The first item in a slot creates the slot's array and saves the updated slot order.
-          if (panelItems == null) {
-            panelItems = new SparseArray<>(9);
-            panels.put(panelId, panelItems);
-            panelOrder.savePanelOrder(panels.keySet());
+          synchronized (this) {
+            SparseArray<PanelItem> panelItems = panels.get(panelId);
+            // The first item in a slot creates the slot's array and saves the updated slot order.
+            if (panelItems == null) {
+              panelItems = new SparseArray<>(9);
+              panels.put(panelId, panelItems);
+              panelOrder.savePanelOrder(panels.keySet());
+            }
+            panelItems.put(itemPos, newItem);
           }
-          panelItems.put(itemPos, newItem);
         } else {
           // parentItem.children must already exist. fillSubItems or loadSubItems set it for boxes.
-          parentItem.children.put(itemPos, newItem);
+          synchronized (this) {
+            parentItem.children.put(itemPos, newItem);
+          }
         }
         if (newItem.actionType == 45) {
           appSettings.setBatteryActionExist(true);
@@ -449,7 +453,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
     return foundItems;
   }
 
-  private ArrayList<PanelItem> findItemsByType(int actionType) {
+  private synchronized ArrayList<PanelItem> findItemsByType(int actionType) {
     TaskRunner.assertThread(0);
 
     ArrayList<PanelItem> result = new ArrayList<>();
@@ -465,7 +469,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
   /**
    * Only top-level contacts boxes are read. Actions that do not parse as ints are skipped.
    */
-  public final ArrayList<Integer> getContactIds() {
+  public final synchronized ArrayList<Integer> getContactIds() {
     TaskRunner.assertThread(0);
 
     ArrayList<Integer> ids = new ArrayList<>();
@@ -595,7 +599,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
     }
   }
 
-  private void removeAllItemsByPackage(ItemType itemType, String packageName) {
+  private synchronized void removeAllItemsByPackage(ItemType itemType, String packageName) {
     TaskRunner.assertThread(0);
 
     ArrayList<PanelItem> items = new ArrayList<>();
