@@ -71,7 +71,7 @@ public final class AirplaneModeAction extends PanelCommand {
           Settings.Global.AIRPLANE_MODE_ON, state);
       // After the write, receivers are told the mode changed, with the new state as an extra.
       Intent TurnVolumeOn = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-      TurnVolumeOn.putExtra("state", state);
+      TurnVolumeOn.putExtra("state", state == 1);
       context.sendBroadcast(TurnVolumeOn);
     } catch (Exception e) {
       e.printStackTrace();
