@@ -17,9 +17,8 @@ final class CameraPermissionListener implements PermissionResultListener {
 
     @Override
     public final void onPermissionGranted(int requestCode, List<String> permissions) {
-        // Once granted, this uses the capture intent rather than the still-image action used on
-        // the direct path.
-        owner.launchIntent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // Once granted, this uses the same still-image action as the direct path.
+        owner.launchIntent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
     }
 
     @Override
