@@ -92,7 +92,7 @@ public final class LockScreenCommand extends PanelCommand {
     }
 
     /**
-     * Disables the keyguard before locking and re-enables it only when lockNow throws.
+     * Disables the keyguard before locking and re-enables it once lockNow returns or throws.
      */
     private boolean lockWithKeyguard() {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -106,6 +106,9 @@ public final class LockScreenCommand extends PanelCommand {
         try {
             devicePolicyManager.lockNow();
             success = true;
+            if (keyguardLock != null) {
+                keyguardLock.reenableKeyguard();
+            }
         } catch (SecurityException e) {
             ThrowableExtension.printStackTrace(e);
             // Remember to re-enable the keyguard when the actual locking fails
