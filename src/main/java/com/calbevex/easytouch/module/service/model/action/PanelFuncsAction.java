@@ -94,7 +94,7 @@ public final class PanelFuncsAction extends PanelCommand {
         SparseArray<PanelItem> children = entity.children;
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
-                PanelItem child = children.get(i);
+                PanelItem child = children.valueAt(i);
                 // A child matches only if its actionType is 46 and its action contains the name
                 // framed by '#'. For example, "phone" and "sms" both match "#phone#sms#", but
                 // "phone" does not match "#phones#".
