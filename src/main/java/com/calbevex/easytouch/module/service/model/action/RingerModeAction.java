@@ -50,9 +50,9 @@ public final class RingerModeAction extends PanelCommand {
       case ID_FOUR:
         StatsReporter.reportFuncs("Mainpanel_Funcs_VoiceModel");
 
-        // Only on API 23 exactly is write-settings access checked here. Without it the user is
+        // On API 23 and later write-settings access is checked here. Without it the user is
         // sent to grant it and nothing changes.
-        if (Build.VERSION.SDK_INT == 23 && !Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
 
           SettingsNavigator.openSettings(context, 10);
           ActivityLauncher.onSettingsOpened(context);
