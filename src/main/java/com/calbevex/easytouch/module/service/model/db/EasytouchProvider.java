@@ -129,7 +129,7 @@ public class EasytouchProvider extends ContentProvider {
 		try {
 			count = db.delete(tableUri.table, tableUri.selection, tableUri.selectionArgs);
 		}catch (Throwable e){
-
+			throw e;
 		}
 
 		// Observers are told only when at least one row was removed.
@@ -152,7 +152,7 @@ public class EasytouchProvider extends ContentProvider {
 				notifyChange2(uri);
 			}
 		}catch (Throwable e){
-
+			throw e;
 		}
 
 		return count;
