@@ -85,7 +85,9 @@ public final class ChooserDialog {
             ChooserViewHolder h = (ChooserViewHolder) holder;
             String number = titles[position];
             h.view.setTitle(number);
-            h.view.setDesc(descriptions[position]);
+            if (descriptions != null) {
+                h.view.setDesc(descriptions[position]);
+            }
             // The position is kept as the tag so the click handler can report the index.
             h.view.setTag(position);
         }
