@@ -148,8 +148,7 @@ public class NotificationMessageView extends FrameLayout implements View.OnClick
             message = msg;
             try {
                 PackageManager packageManager = context.getPackageManager();
-                // If the package is unknown, the remaining fields are skipped and keep their
-                // earlier contents.
+                // If the package is unknown, the fields are filled from the message alone.
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(message.pkgName, 0);
                 if (message.icon != null) {
                     iconView.setImageBitmap(message.icon);
@@ -181,6 +180,11 @@ public class NotificationMessageView extends FrameLayout implements View.OnClick
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtils.logException("NotificationMessageView", e);
                 ThrowableExtension.printStackTrace(e);
+                iconView.setImageBitmap(message.icon);
+                titleView.setText(message.title);
+                timeView.setText(message.when <= 0 ? ""
+                        : new SimpleDateFormat("HH:mm").format(new Date(message.when)));
+                descView.setText(message.message);
             }
         }
     }
