@@ -129,6 +129,7 @@ public class PanelItemView extends LinearLayout implements
         cancelHideTask();
         descView.setVisibility(View.GONE);
         adView.setVisibility(View.GONE);
+        redHintView.setVisibility(View.GONE);
         // actionType 0 is an empty slot. Its visibility and placeholder icon depend on edit mode.
         if (itemInfo.actionType == 0) {
             titleView.setText("");
