@@ -248,7 +248,7 @@ public class PanelView extends BasePanelView implements View.OnClickListener, Vi
             // Contacts box: the remaining non-center items are renumbered into slots 0 to 3 and 5
             // to 8 with no gaps. For example, keys {0,2,4,6} minus 2 leaves items 0 and 6, which
             // become keys 0 and 1, with the center kept at 4.
-            List<PanelItem> allInfos = new ArrayList<>(itemInfos.size() - 1);
+            List<PanelItem> allInfos = new ArrayList<>(itemInfos.size());
             for (int i = 0; i < itemInfos.size(); i++) {
                 if (itemInfos.keyAt(i) != 4 && itemInfos.valueAt(i) != null) {
                     allInfos.add(itemInfos.valueAt(i));
@@ -334,7 +334,7 @@ public class PanelView extends BasePanelView implements View.OnClickListener, Vi
             // handler; anything else runs the default panel command.
             if (panelListener == null || (info != null && info.actionType != 0)
                     && info.actionType != 13) {
-                if (info.handler != null) {
+                if (info != null && info.handler != null) {
                     info.handler.executeFrom(view, "Mainpanel");
                 }
             } else {
@@ -440,7 +440,7 @@ public class PanelView extends BasePanelView implements View.OnClickListener, Vi
                 belowFlag = true;
             }
             //left
-            else if (loc[0] >= width + ActionPopupWindow.iconPadding) {
+            else if (loc[0] >= popupWindow.screenX + ActionPopupWindow.iconPadding) {
                 popx = loc[0] - popupWindow.screenX - ActionPopupWindow.iconPadding;
                 popy = loc[1] + height / 2 - popupWindow.screenY / 2;
                 leftFlag = true;
