@@ -20,6 +20,8 @@ public class RoundRectLayout extends LinearLayout {
     private float maxRadius;
     private float lastProgress;
     private float progress;
+    private int lastWidth;
+    private int lastHeight;
 
     public RoundRectLayout(Context context) {
         super(context);
@@ -33,10 +35,12 @@ public class RoundRectLayout extends LinearLayout {
     public void draw(Canvas canvas) {
         try {
             canvas.save();
-            // The path is rebuilt only when progress has changed since the last draw; otherwise
-            // the cached path is reused.
-            if (lastProgress != progress) {
+            // The path is rebuilt only when progress or size has changed since the last draw;
+            // otherwise the cached path is reused.
+            if (lastProgress != progress || lastWidth != getWidth() || lastHeight != getHeight()) {
                 lastProgress = progress;
+                lastWidth = getWidth();
+                lastHeight = getHeight();
 
                 float radius;
                 float left = 0, top = 0, width, height;
