@@ -197,7 +197,7 @@ public class ScreenBrightSettingView extends BasePanelView implements CompoundBu
 
   /**
    * Changes only this panel window's brightness, not the system setting. Example: progress 40
-   * gives 0.4, or 0.6 when the language is "ar" or null. The value -1 leaves brightness to the
+   * gives 0.4 in every language. The value -1 leaves brightness to the
    * system while auto mode is on.
    */
   private void applyScreenBrightness(int progress) {
@@ -206,7 +206,7 @@ public class ScreenBrightSettingView extends BasePanelView implements CompoundBu
     String language = this.getResources().getConfiguration().locale.getLanguage();
     if (!SystemUtils.isAutoBrightnessEnabled(this.context)) {
       if (language == null || language.equals("ar")) {
-	wm_layoutparams.screenBrightness = 1.0F - progresspercent;
+	wm_layoutparams.screenBrightness = progresspercent;
       } else {
 	wm_layoutparams.screenBrightness = progresspercent;
       }
