@@ -60,7 +60,7 @@ public class CommonBroadcastReceiver extends BroadcastReceiver {
 
             case "com.calbevex.easytouch.ACTION_SETTING_CHANGED":
                 int settingType = intent.getIntExtra("tag_changed_setting_type", -1);
-                if (settingType > 0 && settingType < PanelSetting.values().length) {
+                if (settingType >= 0 && settingType < PanelSetting.values().length) {
                     PanelSetting changedSetting = PanelSetting.values()[settingType];
                     EventDispatcher.getInstance().dispatch(32, changedSetting, null);
                 }
