@@ -116,7 +116,7 @@ public final class ImagePickPresenter implements PermissionResultListener, Theme
       Intent intent = new Intent(Intent.ACTION_PICK);
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-      intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+      intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
       try {
         view.startActivityForResult(intent, 200);
       } catch (Exception ignored) {
