@@ -152,7 +152,7 @@ public final class WallpaperPickPresenter implements PermissionResultListener, C
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
-      intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+      intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
       try {
         view.startActivityForResult(intent, 201);
