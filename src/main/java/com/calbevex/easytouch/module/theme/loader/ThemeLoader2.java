@@ -90,7 +90,7 @@ public final class ThemeLoader2 {
         return instance;
     }
 
-    public final void init() {
+    public final synchronized void init() {
         // The new latch is in place before the task starts, so any awaitReady from here on waits
         // for this load.
         loaded.set(false);
@@ -99,7 +99,7 @@ public final class ThemeLoader2 {
         TaskRunner.execute(new ThemeInitTask(this));
     }
 
-    public final void release() {
+    public final synchronized void release() {
         // Only drawableCache, colorCache and colorConfigs are emptied. iconConfigs and
         // resourceCache keep their contents.
         loaded.set(false);
@@ -112,8 +112,10 @@ public final class ThemeLoader2 {
         synchronized (colorCache) {
             colorCache.clear();
         }
-        synchronized (colorConfigs) {
-            colorConfigs.clear();
+        if (colorConfigs != null) {
+            synchronized (colorConfigs) {
+                colorConfigs.clear();
+            }
         }
         // Clear theme package identifier
         themePackage = null;
@@ -159,7 +161,7 @@ public final class ThemeLoader2 {
                 synchronized (drawableCache) {
                     drawableCache.put(rid, new WeakReference<>(drawable));
                 }
-            } else {
+            } else if (drawable == null) {
                 // Fall back to default drawable
                 drawable = loadDrawableResource(rid);
             }
@@ -485,12 +487,16 @@ public final class ThemeLoader2 {
         if (released.get()) {
             return;
         }
-        if (loadLatch == null) {
-            init();
+        CountDownLatch latch;
+        synchronized (this) {
+            if (loadLatch == null) {
+                init();
+            }
+            latch = loadLatch;
         }
         if (!loaded.get()) {
             try {
-                loadLatch.await();
+                latch.await();
             } catch (InterruptedException e) {
                 a_2.a(e);
                 new StringBuilder(" e=").append(e);
