@@ -120,7 +120,7 @@ public class ThemeManager {
         // For example, height 120 at n = 50 gives a radius of 30, and n = 100 gives 60, which is
         // half the height. Math.abs keeps the radius non-negative when n falls outside 0..100.
         int cornerRadius = (n * drawable.getIntrinsicHeight() / 200);
-        editThemeInfo.setRoundDegree(n);
+        editThemeInfo.setRoundDegree(degree);
         editThemeInfo.getChangedDrawable().setCornerRadius(Math.abs(cornerRadius));
     }
 
@@ -188,6 +188,14 @@ public class ThemeManager {
         if (file.exists()) {
             FileUtils.copyDirectory(file.getPath(), dest.getPath());
         }
+        // When the previous theme dir differs from the current package, its files are also merged
+        // into the new theme.
+        if (!TextUtils.isEmpty(previousThemeDir) && !previousThemeDir.equals(pckName)) {
+            File prevFile = new File(themeRootFile, previousThemeDir);
+            if (prevFile.exists()) {
+                FileUtils.copyDirectory(prevFile.getPath(), dest.getPath());
+            }
+        }
         File drawableFile = new File(dest, "drawable-hdpi");
         if (!drawableFile.exists() || !drawableFile.isDirectory()) {
             drawableFile.mkdirs();
@@ -205,15 +213,6 @@ public class ThemeManager {
             // The type 0 bitmap is also written as the theme's ic_launcher.jj.
             if (info.getBitmapType() == 0) {
                 FileUtils.writeStream(new ByteArrayInputStream(arr), new File(drawableFile, "ic_launcher.jj"));
-            }
-        }
-
-        // When the previous theme dir differs from the current package, its files are also merged
-        // into the new theme.
-        if (!TextUtils.isEmpty(previousThemeDir) && !previousThemeDir.equals(pckName)) {
-            File prevFile = new File(themeRootFile, previousThemeDir);
-            if (prevFile.exists()) {
-                FileUtils.copyDirectory(prevFile.getPath(), dest.getPath());
             }
         }
 
