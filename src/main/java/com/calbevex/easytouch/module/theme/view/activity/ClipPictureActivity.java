@@ -171,9 +171,9 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 					ThemeManager.getInstance().setBitmap(0, clipFb);
 				}
 				
-				// The result intent carries no extras; the cropped bitmaps reach the caller only
-				// through ThemeManager.
-				setResult(RESULT_OK, new Intent());
+				// The result intent carries only the clip type; the cropped bitmaps reach the caller
+				// only through ThemeManager.
+				setResult(RESULT_OK, data);
 				finish();
 			}
 		} else {
@@ -356,6 +356,9 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 
 	@Override
 	public void onDestroy() {
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
 		if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
 			sourceBitmap.recycle();
 		}
