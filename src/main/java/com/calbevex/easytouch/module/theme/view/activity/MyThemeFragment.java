@@ -57,8 +57,9 @@ public class MyThemeFragment extends BaseFragment implements View.OnClickListene
     private int themeType;
 
     /**
-     * Kept across configuration changes, so fields such as themeType and progressDialog outlive a
-     * recreated activity; views and the adapter are rebuilt in onCreateView each time.
+     * Kept across configuration changes, so fields such as themeType outlive a recreated
+     * activity; views and the adapter are rebuilt in onCreateView each time, and the progress
+     * dialog is released with the view.
      */
     public MyThemeFragment() {
         setRetainInstance(true);
@@ -179,6 +180,8 @@ public class MyThemeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        hideProgressDialog();
+        progressDialog = null;
     }
 
     @Override
@@ -262,7 +265,7 @@ public class MyThemeFragment extends BaseFragment implements View.OnClickListene
         String pkg = theme.getPackageName();
         // Tapping the theme already in use does nothing.
         if (!pkg.equals(ThemeUtils.getCurrentThemePackage())) {
-            // The dialog is built once and reused for later applies.
+            // The dialog is built once per view and reused for later applies.
             if (progressDialog == null) {
                 progressDialog = ProgressDialog.show(getContext(), "", getResources().getString(R.string.theme_shop_ischanging));
             } else {
