@@ -68,6 +68,7 @@ public class ThemeFragment extends BaseFragment implements ThemeGridView.Host {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.theme_fragment_layout, container, false);
+        snackbar = null;
         // refresh view
         swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh);
         swipeRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
@@ -151,8 +152,8 @@ public class ThemeFragment extends BaseFragment implements ThemeGridView.Host {
     public final void showNoUpdate() {
         //refresh view
         swipeRefresh.setRefreshing(false);
-        // The snackbar is built once and reused. The isShown check keeps repeated pull-to-refresh
-        // calls from restarting it while it is still visible.
+        // The snackbar is built once per view and reused. The isShown check keeps repeated
+        // pull-to-refresh calls from restarting it while it is still visible.
         if (snackbar == null) {
             snackbar = Snackbar.make(getView(), R.string.swipe_no_update, Snackbar.LENGTH_SHORT);
         }
