@@ -226,6 +226,10 @@ public class ThemePreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+        }
+        dismissInstallDialog();
         super.onDestroy();
         // presenter is null when onCreate finished early for lack of a theme.
         if (presenter != null) {
