@@ -108,6 +108,9 @@ public class ThemeShopActivity extends PageActivity implements
             // Only from_where 1 starts an immediate update check. A missing extra or any other
             // value does nothing.
             if (from == 1) {
+                if (updateChecker != null) {
+                    updateChecker.release();
+                }
                 updateChecker = UpdateChecker.create(this)
                         .setCheckMode(UpdateChecker.CheckMode.IMMEDIATE);
                 updateChecker.startCheck();
