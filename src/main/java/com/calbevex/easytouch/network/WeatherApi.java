@@ -60,6 +60,10 @@ public class WeatherApi {
         }
         try {
             List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocationName(keywords, 10);
+            if (addresses == null) {
+                callback.onCitiesFailed();
+                return;
+            }
             List<CityResult> cities = new ArrayList<CityResult>();
             for (Address address : addresses) {
                 String name = address.getLocality() != null ? address.getLocality() : address.getFeatureName();
