@@ -162,11 +162,13 @@ final class InitPanelTask implements Runnable {
 						}
 					}
 				}
-				System.err.println(apps.size());
-				Iterator<AppEntry> appEntryIterator = apps.iterator();
-				while (appEntryIterator.hasNext()) {
-					AppEntry entry = appEntryIterator.next();
-					String name = "name:" + entry.label;
+				if (apps != null) {
+					System.err.println(apps.size());
+					Iterator<AppEntry> appEntryIterator = apps.iterator();
+					while (appEntryIterator.hasNext()) {
+						AppEntry entry = appEntryIterator.next();
+						String name = "name:" + entry.label;
+					}
 				}
 				this.context.getApplicationContext();
 				PreferenceUtil.putBoolean("isHaveInitSecondPanel", true);
