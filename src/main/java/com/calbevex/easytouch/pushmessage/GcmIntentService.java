@@ -41,7 +41,7 @@ public class GcmIntentService extends IntentService {
 			return;
 		}
 		Bundle extras = intent.getExtras();
-		new StringBuilder("extras.toString() ").append(extras.toString());
+		new StringBuilder("extras.toString() ").append(extras);
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 		String messageType = gcm.getMessageType(intent);
 
@@ -68,12 +68,14 @@ public class GcmIntentService extends IntentService {
 				String str_bar_icon = extras.getString("bar_icon");
 				String str_valid_time = extras.getString("valid_time");
 				String valid_time = "0";
-				try {
-					JSONObject vaildtime_JSONObject = new JSONObject(
-							str_valid_time);
-					valid_time = vaildtime_JSONObject.getString("r");
-				} catch (JSONException e) {
-					e.printStackTrace();
+				if (str_valid_time != null) {
+					try {
+						JSONObject vaildtime_JSONObject = new JSONObject(
+								str_valid_time);
+						valid_time = vaildtime_JSONObject.getString("r");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 
 				PushMessage push = new PushMessage();
