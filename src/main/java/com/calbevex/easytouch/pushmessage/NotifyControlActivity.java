@@ -33,7 +33,7 @@ public class NotifyControlActivity extends  AppCompatActivity
 	
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		String action = bundle.getString("action");
+		String action = (bundle == null) ? null : bundle.getString("action");
 		if (bundle != null) {
 			msgId = bundle.getString("msgid");
 		}
@@ -58,7 +58,11 @@ public class NotifyControlActivity extends  AppCompatActivity
 			String str_name = (bundle==null)? "" : bundle.getString("activityname");
 
 			Intent intent_jfe = buildComponentIntent(NotifyControlActivity.this, str_name);
-			startActivity(intent_jfe);
+			try{
+				startActivity(intent_jfe);
+			}catch(Exception e){
+				LogUtil.error("NotifyControlActivity", e);
+			}
 		}
 		else if ("com.calbevex.easytouch.intent.notify.go_app".equals(action)) {
 			Intent intent_jfe = new Intent();
@@ -75,7 +79,11 @@ public class NotifyControlActivity extends  AppCompatActivity
 			
 			Intent intent_jfe = new Intent(Intent.ACTION_VIEW);
             intent_jfe.setData(Uri.parse("market://details?id=" + appName));
-            startActivity(intent_jfe);
+            try{
+                startActivity(intent_jfe);
+            }catch(Exception e){
+                LogUtil.error("NotifyControlActivity", e);
+            }
             
 		}else if ("com.calbevex.easytouch.intent.notify.go_custom_pushtheme".equals(action)) {
 			String str_name = (bundle==null)? "" : bundle.getString("themename");
