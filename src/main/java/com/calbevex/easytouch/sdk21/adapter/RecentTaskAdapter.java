@@ -70,8 +70,10 @@ public class RecentTaskAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TaskViewHolder viewHolder = (TaskViewHolder) holder;
-        if (position == intents.size()) { // the last item
+        if (intents == null || position == intents.size()) { // the last item
             viewHolder.closeButton.setVisibility(View.GONE);
+            viewHolder.icon.setOnLongClickListener(null);
+            viewHolder.icon.setOnTouchListener(null);
             viewHolder.label.setText(R.string.apps);
             // Icons go on the background rather than the image source because the touch listeners
             // tint getBackground().
