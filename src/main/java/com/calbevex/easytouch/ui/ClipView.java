@@ -98,9 +98,9 @@ public class ClipView extends View {
       int boxHeight = this.getHeight();
       if(this.mode == 1) {
          this.clipWidth = DensityUtil.dpToPx(this.getContext(), 284);
-         this.clipHeight = DensityUtil.dpToPx(this.getContext(), 284 + this
-               .getBorderWidth() + 40 + this.strokeWidth
-               * 2);
+         this.clipHeight = DensityUtil.dpToPx(this.getContext(), 284 + 40) + this
+               .getBorderWidth() + this.strokeWidth
+               * 2;
       } else if(this.mode == 0) {
          this.clipWidth = DensityUtil.dpToPx(this.getContext(), 284);
          this.clipHeight = DensityUtil.dpToPx(this.getContext(), 284);
