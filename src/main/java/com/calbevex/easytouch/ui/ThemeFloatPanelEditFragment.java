@@ -170,13 +170,13 @@ public class ThemeFloatPanelEditFragment extends Fragment implements
                     Drawable searchBg = null;
                     // The theme drawable is loaded only when no bitmap is held yet, so a clipped
                     // picture survives view recreation. When a bitmap is already held, searchBg
-                    // stays null and is what gets set below.
+                    // stays null and the held bitmap is set below.
                     if (searchPanelBitmap == null) {
                         searchBg = AppUtils.getInstance().getThemeDrawable(editActivity, "drawable-hdpi", "search_panel");
                         searchPanelBitmap = BitmapUtil.drawableToBitmap(searchBg);
                     }
 
-                    searchLayout.setBackgroundDrawable(searchBg);
+                    searchLayout.setBackgroundDrawable(searchBg != null ? searchBg : new BitmapDrawable(searchPanelBitmap));
                 } catch (Exception e) {
                     LogUtil.error(TAG, e);
                     e.printStackTrace();
@@ -191,7 +191,7 @@ public class ThemeFloatPanelEditFragment extends Fragment implements
                         panelBitmap = BitmapUtil.drawableToBitmap(panelBg);
                     }
 
-                    panelLayout.setBackgroundDrawable(panelBg);
+                    panelLayout.setBackgroundDrawable(panelBg != null ? panelBg : new BitmapDrawable(panelBitmap));
                 } catch (Exception e) {
                     LogUtil.error(TAG, e);
                     e.printStackTrace();
@@ -441,6 +441,7 @@ public class ThemeFloatPanelEditFragment extends Fragment implements
             if (data != null) {
                 Uri selectedImage = data.getData();
                 if (selectedImage != null) {
+                    selectedPicturePath = null;
                     try {
                         Context ctx = editActivity;
                         final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
