@@ -47,7 +47,9 @@ public class TitleIndicator extends HorizontalScrollView {
     private int tabHeight;
 	
 	public void setChecked(int index) {
-		radioGroup.check(index);
+		if (radioGroup != null) {
+			radioGroup.check(index);
+		}
 	}
 
 	public void setIndicatorLeft(int pos) {
