@@ -107,8 +107,11 @@ public class AnimRFRecyclerView extends RecyclerView implements Runnable{
     public void onScrolled(int paramInt1, int paramInt2) {
         super.onScrolled(paramInt1, paramInt2);
         RecyclerView.LayoutManager localLayoutManager = getLayoutManager();
-        // Assumes an AnimRFGridLayoutManager. Any other layout manager makes this cast throw.
-        int lastVisibleItem = ((AnimRFGridLayoutManager)localLayoutManager).findLastVisibleItemPosition();
+        // Only an AnimRFGridLayoutManager reports the last visible position; otherwise it stays 0.
+        int lastVisibleItem = 0;
+        if (localLayoutManager instanceof AnimRFGridLayoutManager) {
+            lastVisibleItem = ((AnimRFGridLayoutManager)localLayoutManager).findLastVisibleItemPosition();
+        }
         if ((this.isLoading) || (localLayoutManager.getChildCount() <= 0) || (lastVisibleItem < localLayoutManager.getItemCount() - 1)){
             return;
         }
