@@ -27,6 +27,8 @@ public class ClientSettingItemView extends RelativeLayout{
 	private ImageView leftIconView;
 	private ImageView rightIconView;
 	private View dividerView;
+	private int defStyleAttrId;
+	private int defStyleResId;
 	
 	
 	public ClientSettingItemView(Context context) {
@@ -43,6 +45,7 @@ public class ClientSettingItemView extends RelativeLayout{
 	public ClientSettingItemView(Context globalContext,
 			AttributeSet set, int defStyle) {
 		super(globalContext, set, defStyle);
+		defStyleAttrId = defStyle;
 		initAttributes(set);
 	}
 
@@ -50,6 +53,8 @@ public class ClientSettingItemView extends RelativeLayout{
 			AttributeSet set, int defStyleAttr, int defStyleRes) {
 
 		super(globalContext,set,defStyleAttr,defStyleRes);
+		defStyleAttrId = defStyleAttr;
+		defStyleResId = defStyleRes;
 		
 		initAttributes(set);
 		
@@ -62,9 +67,9 @@ public class ClientSettingItemView extends RelativeLayout{
 	private void initAttributes(AttributeSet attrs){
 		View.inflate(getContext(), 2130903108, this);
 		// Attribute order: title, summary, left icon, right icon, checked, show switch, show divider
-		TypedArray ta = getResources().obtainAttributes(
+		TypedArray ta = getContext().obtainStyledAttributes(
 				attrs,
-				R.styleable.ClientSettingItemView);
+				R.styleable.ClientSettingItemView, defStyleAttrId, defStyleResId);
 		titleText = ta.getText(0);
 		summaryText = ta.getText(1);
 		Drawable leftIcon = ta.getDrawable(2);
