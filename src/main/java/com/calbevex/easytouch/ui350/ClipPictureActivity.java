@@ -404,16 +404,13 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
                         if (lMax < 0 && Math.min(lMax, rMax) == lMax && Math.min(lMax, tMax) == lMax && Math.min(lMax, bMax) == lMax) {
                             float newScale = (midPoint.x - clipLeft) / (midPoint.x - pLeft.x);
                             imageMatrix.postScale(newScale, newScale, midPoint.x, midPoint.y);
-                        }
-                        if (rMax < 0 && Math.min(lMax, rMax) == rMax && Math.min(rMax, tMax) == rMax && Math.min(rMax, bMax) == rMax) {
+                        } else if (rMax < 0 && Math.min(lMax, rMax) == rMax && Math.min(rMax, tMax) == rMax && Math.min(rMax, bMax) == rMax) {
                             float newScale = (midPoint.x - clipRight) / (midPoint.x - pRight.x);
                             imageMatrix.postScale(newScale, newScale, midPoint.x, midPoint.y);
-                        }
-                        if (tMax < 0 && Math.min(tMax, rMax) == tMax && Math.min(lMax, tMax) == tMax && Math.min(tMax, bMax) == tMax) {
+                        } else if (tMax < 0 && Math.min(tMax, rMax) == tMax && Math.min(lMax, tMax) == tMax && Math.min(tMax, bMax) == tMax) {
                             float newScale = (midPoint.y - (clipTop - clipView.getTopOffset())) / (midPoint.y - pLeft.y);
                             imageMatrix.postScale(newScale, newScale, midPoint.x, midPoint.y);
-                        }
-                        if (bMax < 0 && Math.min(bMax, rMax) == bMax && Math.min(bMax, tMax) == bMax && Math.min(lMax, bMax) == bMax) {
+                        } else if (bMax < 0 && Math.min(bMax, rMax) == bMax && Math.min(bMax, tMax) == bMax && Math.min(lMax, bMax) == bMax) {
                             float newScale = (midPoint.y - (clipBottom - clipView.getTopOffset())) / (midPoint.y - pRight.y);
                             imageMatrix.postScale(newScale, newScale, midPoint.x, midPoint.y);
                         }
