@@ -20,6 +20,7 @@ import com.calbevex.easytouch.ui.NoScrollGridView21;
 import com.calbevex.easytouch.base.baseclass.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Grid of actions for one gesture type: 1 is single tap, 2 is double tap, 3 is long press.
@@ -38,6 +39,7 @@ public class GestureSelectActivity350 extends BaseActivity {
 	Handler handler = new Handler();
 
 	BroadcastReceiver closeReceiver = new GestureSelectCloseReceiver(this);
+	private boolean receiverRegistered = false;
 
 	@Override
 	public void finish() {
@@ -93,6 +95,7 @@ public class GestureSelectActivity350 extends BaseActivity {
 			filter.addAction("com.calbevex.easytouch.guide.edit.guesture");
 			filter.addAction("com.calbevex.easytouch.guide.activity.close");
 			registerReceiver(closeReceiver, filter);
+			receiverRegistered = true;
 			guideHelper = GuideHelper.getInstance();
 			// Only on this model during the guide, the window is stretched to full height.
 			if(!TextUtils.isEmpty(model) && model.equalsIgnoreCase("HUAWEI MT1-T00")) {
@@ -112,7 +115,7 @@ public class GestureSelectActivity350 extends BaseActivity {
 		boolean isNonHuawei = false;
 		if (isNeedFilter) {
 			String brand = Build.BRAND;
-			if (brand != null && !brand.toLowerCase().contains("huawei")) {
+			if (brand != null && !brand.toLowerCase(Locale.ROOT).contains("huawei")) {
 				isNonHuawei = true;
 			}
 		}
@@ -243,13 +246,20 @@ public class GestureSelectActivity350 extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (fromWhere == 1 && !receiverRegistered) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.calbevex.easytouch.guide.edit.guesture");
+			filter.addAction("com.calbevex.easytouch.guide.activity.close");
+			registerReceiver(closeReceiver, filter);
+			receiverRegistered = true;
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The receiver is registered only once, in onCreate, so after the first stop the close
-		// broadcasts are no longer received. A repeated unregister throws
+		// The receiver is registered in onCreate and registered again in onStart after a stop.
+		// A repeated unregister throws
 		// IllegalArgumentException, which is caught here.
 		if (fromWhere == 1) {
 			try {
@@ -258,6 +268,7 @@ public class GestureSelectActivity350 extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			receiverRegistered = false;
 		}
 	}
 
