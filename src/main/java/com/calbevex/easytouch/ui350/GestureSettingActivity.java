@@ -59,8 +59,8 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
 		gestureLayout = (RelativeLayout) findViewById(R.id.long_press_layout);
 		gestureLayout.setOnClickListener(this);
 
-		// Guide mode: the close receiver is registered once, and the guide position is taken from
-		// the long-press row after layout.
+		// Guide mode: the close receiver is registered here and again on restart, and the guide
+		// position is taken from the long-press row after layout.
 		if (fromWhere == 1) {
 			// 引导启动
 			ActivityFlags.inGuide = true;
@@ -149,6 +149,15 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (fromWhere == 1) {
+			registerReceiver(closeReceiver, new IntentFilter(
+					"com.calbevex.easytouch.guide.activity.close"));
+		}
 	}
 
 	@Override
