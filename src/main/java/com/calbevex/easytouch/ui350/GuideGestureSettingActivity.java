@@ -64,8 +64,8 @@ public class GuideGestureSettingActivity extends BaseActivity implements View.On
 		gestureLayout = (RelativeLayout) findViewById(R.id.long_press_layout);
 		gestureLayout.setOnClickListener(this);
 
-		// Guide mode: the close receiver is registered only here, and the long-press row's layout
-		// listener computes the guide position.
+		// Guide mode: the close receiver is registered here and again on restart, and the long-press
+		// row's layout listener computes the guide position.
 		if (fromWhere == 1) {
 			// 引导启动
 			ActivityFlags.inGuide = true;
@@ -157,9 +157,20 @@ public class GuideGestureSettingActivity extends BaseActivity implements View.On
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (fromWhere == 1) {
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter
+					.addAction("com.calbevex.easytouch.guide.activity.close");
+			registerReceiver(closeReceiver, intentFilter);
+		}
+	}
+
+	@Override
 	protected void onStop() {
-		// Once unregistered, close broadcasts stop arriving even if the activity is shown again. A
-		// second unregister throws, which is caught.
+		// Once unregistered, close broadcasts stop arriving until onRestart registers the receiver
+		// again. A second unregister throws, which is caught.
 		if (fromWhere == 1) {
 			try {
 				// 注销关闭广播
