@@ -260,13 +260,9 @@ public class GuideMainPanelSelectActivity extends BaseActivity implements
 		selectedPanel = (PanelItem2) getIntent().getSerializableExtra("main_panel_bean");
 		itemClickListener = new GuideMainPanelItemClickListener(this);
 		fromWhere = getIntent().getIntExtra("from_where", 0);
-		// Guide entry registers for the edit-notify and guide-close broadcasts. onStop unregisters
-		// them, and onDestroy dismisses the overlay.
+		// Guide entry registers for the edit-notify and guide-close broadcasts in onStart. onStop
+		// unregisters them, and onDestroy dismisses the overlay.
 		if(fromWhere==2){
-			IntentFilter filter=new IntentFilter();
-			filter.addAction("com.calbevex.easytouch.guide.edit.notify");
-			filter.addAction("com.calbevex.easytouch.guide.close");
-			registerReceiver(this.editReceiver,filter);
 			guideOverlay = GuideHelper.getInstance();
 			GuideState.showing=true;
 		}
@@ -374,6 +370,11 @@ public class GuideMainPanelSelectActivity extends BaseActivity implements
 			sendBroadcast(intent);
 			IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 			registerReceiver(this.closeReceiver, intentFilter);
+		} else if (fromWhere == 2) {
+			IntentFilter filter=new IntentFilter();
+			filter.addAction("com.calbevex.easytouch.guide.edit.notify");
+			filter.addAction("com.calbevex.easytouch.guide.close");
+			registerReceiver(this.editReceiver,filter);
 		}
 	}
 
