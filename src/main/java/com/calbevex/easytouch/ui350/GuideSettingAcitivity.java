@@ -178,6 +178,16 @@ public class GuideSettingAcitivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(fromWhere==1){
+			IntentFilter filter=new IntentFilter();
+			filter.addAction("com.calbevex.easytouch.guide.activity.close");
+			registerReceiver(this.closeReceiver,filter);
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		// The receiver from onCreate is dropped before super.onStop. Unregister failures are
 		// logged and ignored.
