@@ -311,7 +311,7 @@ public class MainSplashActivity extends BaseServiceActivity {
         splashView = findViewById(R.id.splash_view);
         loadInBackground();
         migratePreferences();
-        // Cleared only on the normal path, so onResume's reload can only run after the permission
+        // Cleared here on the normal path, so onResume's reload can only run after the permission
         // early return.
         firstLaunch = false;
     }
@@ -329,13 +329,15 @@ public class MainSplashActivity extends BaseServiceActivity {
         // clears the flag. The next onResume, once the user is back from settings, inflates the
         // splash and starts loading.
         if (DeviceUtil.needsInitialPermission()) {
-            if (DeviceUtil.needsPermission(getApplicationContext())
+            if ((DeviceUtil.needsPermission(getApplicationContext())
+                    || !DeviceUtil.needsPermissionEx(getApplicationContext()))
                     && SettingsHelper.isPermissionRequested(getApplicationContext())
                     && !SettingsHelper.isRequestingPermission(getApplicationContext()) && firstLaunch) {
                 setContentView(R.layout.main_splash);
                 splashView = findViewById(R.id.splash_view);
                 loadInBackground();
                 migratePreferences();
+                firstLaunch = false;
             } else if (DeviceUtil.needsPermissionEx(getApplicationContext())
                     && SettingsHelper.isPermissionRequested(getApplicationContext())
                     && !SettingsHelper.isRequestingPermission(getApplicationContext()) && firstLaunch) {
@@ -343,6 +345,7 @@ public class MainSplashActivity extends BaseServiceActivity {
                 splashView = findViewById(R.id.splash_view);
                 loadInBackground();
                 migratePreferences();
+                firstLaunch = false;
             }
             if (SettingsHelper.isRequestingPermission(getApplicationContext())) {
                 SettingsHelper.setRequestingPermission(getApplicationContext(), false);
