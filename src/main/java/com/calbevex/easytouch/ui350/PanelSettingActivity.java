@@ -86,14 +86,14 @@ public class PanelSettingActivity extends BaseActivity implements View.OnClickLi
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new PanelSettingActivity$PanelOnPageChangeListener(this));
 
-        // Tablets start on page 2 and other devices on page 0. In both cases currentPage is then
-        // set to 0.
+        // Tablets start on page 2 and other devices on page 0. In both cases currentPage then
+        // records the page shown.
         if(ScreenUtils.isTablet()){
             viewPager.setCurrentItem(2);
         }else{
             viewPager.setCurrentItem(0);
         }
-        currentPage = 0;
+        currentPage = viewPager.getCurrentItem();
 
 
         bottomBar = (SuiCustomBottomBar) findViewById(R.id.bottom_bar);
