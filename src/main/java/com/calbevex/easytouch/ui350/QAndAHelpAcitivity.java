@@ -36,6 +36,7 @@ import com.calbevex.simpletools.common.log.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -108,7 +109,7 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
 			String emuiVersion = DeviceUtil.getEmuiVersion();
 			// The model is stripped of spaces and lowercased before matching, so "Ab Cd-X" becomes
 			// "abcd-x". The isEmpty test keeps contains() from running on an empty version string.
-			if (Build.MODEL.replace(" ", "").toLowerCase().contains("huaweip6-c00")
+			if (Build.MODEL.replace(" ", "").toLowerCase(Locale.ROOT).contains("huaweip6-c00")
 					&& !TextUtils.isEmpty(emuiVersion)
 					&& emuiVersion.contains("EMUI1.6")) {
 				findViewById(R.id.q_3).setVisibility(View.GONE);
@@ -212,7 +213,7 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
 									android.provider.Settings.ACTION_SECURITY_SETTINGS);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
-							Logger.logException(TAG, e);
+							Logger.logException(TAG, ex);
 						}
 					}
 				}
@@ -290,7 +291,7 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
 
 		answer4View = (TextView) findViewById(R.id.content4);
         SpannableString htmlString4 = new SpannableString(autoStart + middle12);
-        htmlString3.setSpan(new StyleSpan(Typeface.NORMAL), 0, autoStart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        htmlString4.setSpan(new StyleSpan(Typeface.NORMAL), 0, autoStart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         htmlString4.setSpan(new UnderlineSpan(), autoStart.length(), autoStart.length() + middle12.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         htmlString4.setSpan(new ForegroundColorSpan(0xFF0000FF), autoStart.length(), autoStart.length() + middle12.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         htmlString4.setSpan(new ClickableSpan() {
@@ -579,21 +580,21 @@ public class QAndAHelpAcitivity extends BaseActivity implements View.OnClickList
 						Map<String, String> param = new HashMap<String, String>();
 						param.put("question", "theme_install");
 						MobclickAgent.onEvent(getApplicationContext(), "QA", param);
-						com.c.a.a_2.a(getApplicationContext(), "QA", "theme_download");
+						com.c.a.a_2.a(getApplicationContext(), "QA", "theme_install");
 					}
 					break;
 					case R.id.q_8: {
 						Map<String, String> param = new HashMap<String, String>();
 						param.put("question", "theme_download");
 						MobclickAgent.onEvent(getApplicationContext(), "QA", param);
-						com.c.a.a_2.a(getApplicationContext(), "QA", "lockscreen");
+						com.c.a.a_2.a(getApplicationContext(), "QA", "theme_download");
 					}
 					break;
 					case R.id.q_9: {
 						Map<String, String> param = new HashMap<String, String>();
 						param.put("question", "lockscreen");
 						MobclickAgent.onEvent(getApplicationContext(), "QA", param);
-						com.c.a.a_2.a(getApplicationContext(), "QA", "root");
+						com.c.a.a_2.a(getApplicationContext(), "QA", "lockscreen");
 					}
 					break;
 					case R.id.q_10: {
