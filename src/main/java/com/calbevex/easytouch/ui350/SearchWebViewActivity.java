@@ -55,7 +55,7 @@ public class SearchWebViewActivity extends BaseActivity {
     static void saveHistory(SearchWebViewActivity activity, String url) {
         SharedPreferences preference = activity.getSharedPreferences("network_url", MODE_PRIVATE);
         String history = preference.getString("history", "");
-        if (!history.contains(url + ",")) {
+        if (!("," + history).contains("," + url + ",")) {
             StringBuilder builder = new StringBuilder(history);
             builder.insert(0, url + ",");
             preference.edit().putString("history", builder.toString()).commit();
