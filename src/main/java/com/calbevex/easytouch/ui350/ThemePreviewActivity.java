@@ -175,7 +175,7 @@ public class ThemePreviewActivity extends BaseActivity implements OnClickListene
                 int progress = intent.getIntExtra("progress", 0);
                 if (progress <= 100) {
                     final PushTheme dTheme = (PushTheme) intent.getSerializableExtra("theme");
-                    if (dTheme != null && dTheme.id.equals(dTheme.id)) {
+                    if (dTheme != null && dTheme.id.equals(theme.id)) {
                         updateActionButton(false);
                     }
                 }
@@ -306,6 +306,7 @@ public class ThemePreviewActivity extends BaseActivity implements OnClickListene
 
         if (theme == null) { // 主题信息为空就结束页面
             finish();
+            return;
         }
         themeHelper = AppUtils.getInstance();
 
@@ -624,7 +625,9 @@ public class ThemePreviewActivity extends BaseActivity implements OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(downloadReceiver);
+        if (theme != null) {
+            unregisterReceiver(downloadReceiver);
+        }
     }
 
     @Override
@@ -893,7 +896,7 @@ public class ThemePreviewActivity extends BaseActivity implements OnClickListene
 
     // 异步安装主题
     public final void installTheme(final Context ctx, final PushTheme theme) {
-        if (progressDialog != null && !progressDialog.isShowing()) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = ProgressDialog.show(context,
                     "", ctx.getResources().getString(R.string.activity_themeshop_theme_isinstalling));
         }
