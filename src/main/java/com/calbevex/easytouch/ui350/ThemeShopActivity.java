@@ -131,6 +131,7 @@ public class ThemeShopActivity extends BaseActivity implements ViewPager.OnPageC
         if (pagerAdapter != null) {
             pagerAdapter.setFragments(fragments);
             pagerAdapter.notifyDataSetChanged();
+            updateTabTitles();
         }
         ClipCache.tabsUpdated = true;
     }
