@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.animation.Animation;
@@ -182,21 +183,22 @@ public class WeatherLocationActivity extends BaseServiceActivity implements
 							WeatherApi.CitySearchCallback callback = new WeatherApi.CitySearchCallback() {
 								@Override
 								public void onCitiesFound(List<CityResult> result) {
-									// Results are replaced, not merged. The list is filled from
-									// the task's thread, and views change only after
+									// Results are replaced, not merged. Entries are collected on
+									// the task's thread, and the list and views change only after
 									// MSG_SEARCH_CITY_COMPLETE reaches uiHandler. arg1 0 means
 									// success and -1 means failure.
-									WeatherLocationActivity.this.searchResults.removeAll(WeatherLocationActivity.this.searchResults);
+									ArrayList<LocationEntry> found = new ArrayList<LocationEntry>();
 									LocationEntry entry;
 									for (CityResult city : result){
 										entry = new LocationEntry();
 										entry.cityName = city.name;
 										entry.cityCode = city.code;
-										WeatherLocationActivity.this.searchResults.add(entry);
+										found.add(entry);
 									}
 									Message msg = new Message();
 									msg.what = WeatherLocationActivity.MSG_SEARCH_CITY_COMPLETE;
 									msg.arg1 = 0;
+									msg.obj = found;
 									WeatherLocationActivity.this.uiHandler.sendMessage(msg);
 								}
 								@Override
@@ -232,9 +234,8 @@ public class WeatherLocationActivity extends BaseServiceActivity implements
 					finish();
 				} else {
 					showLocationList();
-					// Clearing the text also fires the text-watcher callbacks. afterTextChanged
-					// then queues an empty search, which posts MSG_SHOW_LOCATION_LIST after the
-					// delay.
+					// Clearing the text also fires the text-watcher callbacks, and onTextChanged
+					// shows the saved list again.
 					this.searchEdit.setText("");
 				}
 				break;
@@ -313,7 +314,7 @@ public class WeatherLocationActivity extends BaseServiceActivity implements
 		if (!ConnectionChecker.isNetworkAvailable(this))
 			ToastUtils.showToast(this,
 					R.string.load_theme_edit_icon_network_error);
-		else {
+		else if (editable.length() > 0) {
 			// Old results are cleared now so they aren't shown during the delay.
 			searchResults.clear();
 			if (this.resultAdapter != null)
@@ -389,23 +390,22 @@ public class WeatherLocationActivity extends BaseServiceActivity implements
 										.getResources().getString(
 												R.string.position_error));
 					} else {
-						WeatherLocationActivity.this.isAutoLocation = true;
 						LocationEntry locationEntry = (LocationEntry) msg.obj;
-						WeatherLocationActivity.this.locationName = locationEntry
-								.cityName;
-						WeatherLocationActivity.this.locationCode = locationEntry
-								.cityCode;
-						// isAutoLocation and both fields are already overwritten at this point. A
-						// null name or code returns here without persisting, and finish() still
-						// passes the overwritten values back.
-						if (WeatherLocationActivity.this.locationName == null
-								|| WeatherLocationActivity.this.locationCode == null) {
+						// A null name or code returns here without persisting, leaving
+						// isAutoLocation and both fields as they were.
+						if (locationEntry.cityName == null
+								|| locationEntry.cityCode == null) {
 							WeatherLocationActivity.this.autoLocationText
 									.setText(WeatherLocationActivity.this
 											.getResources().getString(
 													R.string.position_error));
 							return;
 						}
+						WeatherLocationActivity.this.isAutoLocation = true;
+						WeatherLocationActivity.this.locationName = locationEntry
+								.cityName;
+						WeatherLocationActivity.this.locationCode = locationEntry
+								.cityCode;
 						WeatherLocationActivity.this.autoLocationText
 								.setText(WeatherLocationActivity.this.locationName);
 						new StringBuilder(
@@ -442,7 +442,11 @@ public class WeatherLocationActivity extends BaseServiceActivity implements
 				case MSG_SEARCH_CITY_COMPLETE: {
 					// An empty result list and a failed search both show "not found". That happens
 					// only while the saved list is hidden, so a late reply can't cover it.
-					if (msg.arg1 == 0) {
+					if (msg.arg1 == 0 && !WeatherLocationActivity.this.locationLayout
+							.isShown()) {
+						WeatherLocationActivity.this.searchResults.clear();
+						WeatherLocationActivity.this.searchResults
+								.addAll((List<LocationEntry>) msg.obj);
 						if (WeatherLocationActivity.this.searchResults != null
 								&& WeatherLocationActivity.this.searchResults
 								.size() > 0) {
@@ -590,7 +594,7 @@ public class WeatherLocationActivity extends BaseServiceActivity implements
 				// Retries once after 3 s with the currently stored code and no callback, so a
 				// retry never schedules another retry from here. weather.location must be
 				// non-null.
-				if (weather.location.code != LocationLogic.getLocationNameCode()
+				if (!TextUtils.equals(weather.location.code, LocationLogic.getLocationNameCode())
 						|| !weather.status.equals("200"))
 					new Thread(new Runnable() {
 						@Override
@@ -621,6 +625,12 @@ public class WeatherLocationActivity extends BaseServiceActivity implements
 				this.refreshIcon.clearAnimation();
 				this.refreshIcon.setVisibility(View.GONE);
 			}
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.locationHandler.getLooper().quit();
+		super.onDestroy();
 	}
 
 	@Override
