@@ -22,7 +22,10 @@ public class IconCache {
     }
 
     public static void setCacheSize(int maxBytes) {
-        init(maxBytes);
+        synchronized (IconCache.class) {
+            cache = null;
+            init(maxBytes);
+        }
     }
 
     public static synchronized Drawable get(String packageName) {
