@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
@@ -127,6 +128,13 @@ public class PanelActionsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started.getCategories());
         assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** The app switch with no other app running says so. */
+    @Test
+    public void switchAppItemWithNoOtherAppSaysSo() {
+        tap(ActionType.ACTION_SWITCH_APP);
+        assertEquals(app.getString(R.string.toast_no_switch_app), ShadowToast.getTextOfLatestToast());
     }
 
     /** Key items with root and no accessibility service: back goes to the device's input command through su. */
