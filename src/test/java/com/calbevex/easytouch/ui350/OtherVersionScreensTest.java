@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.ui350;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calbevex.easytouch.AddAppNotificationActivity;
@@ -62,6 +64,17 @@ public class OtherVersionScreensTest {
             assertTrue(screen.getSimpleName(), screen == NMainActivity.class
                     || showsText(activity.findViewById(android.R.id.content)));
         }
+    }
+
+    /** The app picker's clear icon empties the search and shows the whole list again. */
+    @Test
+    public void appPickerClearIconEmptiesTheSearch() {
+        Activity screen = Robolectric.buildActivity(AppLauncherSelectActivity.class).setup().get();
+        EditText search = screen.findViewById(R.id.ed_all_apps_search_words);
+        search.setText("zz");
+        screen.findViewById(R.id.iv_all_apps_search_del_icon).performClick();
+        assertEquals("", search.getText().toString());
+        assertTrue(screen.findViewById(R.id.lv_all_apps).isShown());
     }
 
     private static boolean showsText(View view) {
