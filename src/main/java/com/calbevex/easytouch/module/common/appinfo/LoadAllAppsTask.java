@@ -19,7 +19,9 @@ final class LoadAllAppsTask implements Runnable {
     public void run() {
 	AppInfoManager manager = this.manager;
 
-	AppInfoManager.APP_CACHE.clear();
+	synchronized (AppInfoManager.APP_CACHE) {
+		AppInfoManager.APP_CACHE.clear();
+	}
 
 	List<AppSource> sources = AppSourceProvider.getInstance(manager.context).getSources();
 

@@ -18,7 +18,10 @@ final class RemoveAppTask implements Runnable {
         AppInfoManager manager = this.manager;
         String pkg = this.packageName;
         // remove from cache
-        AppInfo aInfo = AppInfoManager.APP_CACHE.remove(pkg);
+        AppInfo aInfo;
+        synchronized (AppInfoManager.APP_CACHE) {
+            aInfo = AppInfoManager.APP_CACHE.remove(pkg);
+        }
         // Nothing is reported for a package that was not cached.
         if (aInfo == null)
             return;
