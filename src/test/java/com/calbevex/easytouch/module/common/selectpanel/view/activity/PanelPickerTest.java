@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
@@ -78,5 +79,22 @@ public class PanelPickerTest {
         assertEquals(0, picked.type);
         assertSame(tapped, picked.item);
         assertEquals(tapped.key, picked.packageName);
+    }
+
+    /** A second holder of the item cache that shows another kind of item gets that kind loaded too. */
+    @Test
+    public void secondHolderGetsItsKindLoaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextWrapper first = new ContextWrapper(app);
+        ContextWrapper second = new ContextWrapper(app);
+        PanelItemCache cache = PanelItemCache.getInstance();
+        cache.acquire(first, 1 << 1, 7);
+        cache.acquire(second, 1 << 4, 7);
+        try {
+            assertNotNull(cache.getItems(3));
+        } finally {
+            cache.release(second);
+            cache.release(first);
+        }
     }
 }
