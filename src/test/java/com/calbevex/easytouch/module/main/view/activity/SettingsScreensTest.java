@@ -105,6 +105,22 @@ public class SettingsScreensTest {
                 && settingChangedBroadcast(PanelSetting.LOCKSCREEN_SETTING));
     }
 
+    /** Advanced settings: tapping the button of an earlier choice than the stored one stores it too. */
+    @Test
+    public void advancedSettingDialogStoresEarlierChoice() {
+        prefs.setLockscreenType(1);
+        AdvanceSettingActivity activity = Robolectric.buildActivity(AdvanceSettingActivity.class).setup().get();
+
+        activity.lockscreenSettingView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<RadioButton> radios = new ArrayList<>();
+        collectRadios(dialog.getWindow().getDecorView(), radios);
+        radios.get(0).performClick();
+        dialog.findViewById(R.id.btn_positive).performClick();
+
+        ServiceBinding.await(() -> prefs.getLockscreenType() == 0);
+    }
+
     /** Gestures: a row opens the select panel; the pick it hands back is stored for that gesture. */
     @Test
     public void gesturePickIsStored() {
