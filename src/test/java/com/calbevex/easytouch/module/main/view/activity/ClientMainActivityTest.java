@@ -101,6 +101,26 @@ public class ClientMainActivityTest {
         assertEquals(activity.getString(R.string.share_content), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Help page: its uninstall call comes on the page's script thread and shows the done hint. */
+    @Test
+    public void helpPageUninstallCallShowsHint() throws Exception {
+        WebViewHelpAcitivity help = Robolectric.buildActivity(WebViewHelpAcitivity.class).setup().get();
+        Throwable[] crash = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                new WebViewHelpAcitivity.UninstallInterface(help).uninstallFromAndroid();
+            } catch (Throwable t) {
+                crash[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(null, crash[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Rate row shows the rating dialog and hides the float button meanwhile; the notification row
      * without its services shows the guide dialog. */
     @Test
