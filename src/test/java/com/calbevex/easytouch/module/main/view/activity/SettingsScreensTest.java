@@ -157,6 +157,23 @@ public class SettingsScreensTest {
                 && settingChangedBroadcast(PanelSetting.DISPLAY_FLOAT_BTN_SIZE));
     }
 
+    /** Display: opening the screen moves the sliders to the stored size and alpha and keeps both. */
+    @Test
+    public void displayScreenKeepsStoredButtonSizeAndAlpha() {
+        int storedSize = PanelConfig.MIN_BUTTON_SIZE + (PanelConfig.MAX_BUTTON_SIZE - PanelConfig.MIN_BUTTON_SIZE) * 3 / 100;
+        prefs.setFloatButtonSize(storedSize);
+        prefs.setFloatButtonAlpha(99);
+
+        DisplaySettingActivity activity = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        SeekBar alpha = page.getView().findViewById(R.id.float_btn_alpha_seek_bar);
+        ServiceBinding.await(() -> alpha.isEnabled() && settingChangedBroadcast(PanelSetting.DISPLAY_FLOAT_BTN_SIZE)
+                && settingChangedBroadcast(PanelSetting.DISPLAY_FLOAT_BTN_ALPHA));
+
+        assertEquals(storedSize, prefs.getFloatButtonSize());
+        assertEquals(99, prefs.getFloatButtonAlpha());
+    }
+
     /** Home-screen shortcut: starts the service with the panel open, marks it enabled and closes. */
     @Test
     public void shortcutActivityStartsServiceWithPanel() {
