@@ -15,10 +15,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -28,10 +30,14 @@ import android.widget.ImageView;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.util.DrawableUtils;
 import com.calbevex.easytouch.module.action.ActionHelper;
+import com.calbevex.easytouch.module.common.appinfo.AppInfoManager;
+import com.calbevex.easytouch.module.common.appinfo.AppInfoManagerTest;
 import com.calbevex.easytouch.module.common.selectpanel.modle.PanelItemCache;
 import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemInfo;
 import com.calbevex.easytouch.module.common.selectpanel.view.activity.MainPanelSelectActivity;
 import com.calbevex.easytouch.module.common.view.common.LinearItemView;
+import com.calbevex.easytouch.module.compat.sdk.AppListCompat;
+import com.calbevex.easytouch.module.compat.sdk.AppSourceProvider;
 import com.calbevex.easytouch.module.notifyWidget.view.NotifyWidgetSettingActivity;
 import com.calbevex.easytouch.module.service.prefs.ServicePrefs;
 import com.calbevex.easytouch.module.service.view.EasyTouchService;
@@ -49,10 +55,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -105,6 +113,24 @@ public class NotifyWidgetTest {
         View widget = startServiceAndShowWidget();
         for (int i = 0; i < ITEMS.length; i++) {
             assertEquals("slot " + i, i <= 3 ? View.VISIBLE : View.GONE, widget.findViewById(ITEMS[i]).getVisibility());
+        }
+    }
+
+    @Test
+    public void appWithUnderscoreInItsPackageKeepsItsSlot() throws Exception {
+        ReflectionHelpers.setStaticField(AppListCompat.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSourceProvider.class, "instance", null);
+        ReflectionHelpers.setStaticField(Class.forName(AppInfoManager.class.getName() + "$SingletonHolder"),
+                "INSTANCE", ReflectionHelpers.callConstructor(AppInfoManager.class));
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(AppInfoManager.class, "APP_CACHE")).clear();
+        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(),
+                AppInfoManagerTest.activity(app, "com.example.my_app", "My app"));
+        ServicePrefs.InstanceHolder.INSTANCE.setNotifyWidgetActions(Arrays.asList(
+                "20_20", "22_22", "17_17", "200_com.example.my_app", "200_com.example.gone2", "200_com.example.gone3"));
+
+        View widget = startServiceAndShowWidget();
+        for (int i = 0; i < ITEMS.length; i++) {
+            assertEquals("slot " + i, i <= 4 ? View.VISIBLE : View.GONE, widget.findViewById(ITEMS[i]).getVisibility());
         }
     }
 
