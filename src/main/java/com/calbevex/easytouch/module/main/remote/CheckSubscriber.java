@@ -15,8 +15,9 @@ public final class CheckSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * This may block while ensureBound binds. If binding fails, emitter gets nothing. A
-     * RemoteException from isServiceEnabled is handed to emitter.onError(e).
+     * This may block while ensureBound binds. If binding fails, emitter gets an
+     * IllegalStateException. A RemoteException from isServiceEnabled is handed to
+     * emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -29,6 +30,8 @@ public final class CheckSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

@@ -15,8 +15,8 @@ public final class FetchSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * This may block the subscribing thread while ensureBound binds. If binding fails, nothing is
-     * called on emitter. A RemoteException goes to emitter.onError(e).
+     * This may block the subscribing thread while ensureBound binds. If binding fails, emitter gets
+     * an IllegalStateException. A RemoteException goes to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -29,6 +29,8 @@ public final class FetchSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

@@ -15,8 +15,8 @@ public final class GetIdSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * This may block while binding. If binding fails, emitter gets no call. A RemoteException from
-     * getWhiteList is passed to emitter.onError(e).
+     * This may block while binding. If binding fails, emitter gets an IllegalStateException. A
+     * RemoteException from getWhiteList is passed to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -29,6 +29,8 @@ public final class GetIdSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

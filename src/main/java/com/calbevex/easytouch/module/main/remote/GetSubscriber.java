@@ -15,8 +15,8 @@ public final class GetSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * This may block while binding. If binding fails, emitter is not called. A RemoteException
-     * from getDisplaySetting is handed to emitter.onError(e).
+     * This may block while binding. If binding fails, emitter gets an IllegalStateException. A
+     * RemoteException from getDisplaySetting is handed to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -29,6 +29,8 @@ public final class GetSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

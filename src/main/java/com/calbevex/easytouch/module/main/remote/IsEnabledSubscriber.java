@@ -15,8 +15,8 @@ public final class IsEnabledSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * This may block while ensureBound binds. If binding fails, emitter gets no call at all. A
-     * RemoteException from isAutoHide goes to emitter.onError(e).
+     * This may block while ensureBound binds. If binding fails, emitter gets an
+     * IllegalStateException. A RemoteException from isAutoHide goes to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -29,6 +29,8 @@ public final class IsEnabledSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

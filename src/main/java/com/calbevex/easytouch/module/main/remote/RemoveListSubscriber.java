@@ -20,7 +20,7 @@ public final class RemoveListSubscriber implements ObservableOnSubscribe {
 
     /**
      * This calls setBlackList with the list given at construction. If binding fails, nothing is
-     * sent and emitter gets no call. Remote failures reach emitter.onError(e).
+     * sent and emitter gets an IllegalStateException. Remote failures reach emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -33,6 +33,8 @@ public final class RemoveListSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

@@ -17,8 +17,8 @@ public final class SetBoolSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * The flag is fixed at construction. If binding fails, setAutoHide is skipped and emitter is
-     * never called. Remote failures go to emitter.onError(e).
+     * The flag is fixed at construction. If binding fails, setAutoHide is skipped and emitter gets
+     * an IllegalStateException. Remote failures go to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -31,6 +31,8 @@ public final class SetBoolSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

@@ -18,7 +18,7 @@ public final class SetEnabledSubscriber implements ObservableOnSubscribe {
 
     /**
      * The flag is captured at construction. If binding fails, setFullScreen is skipped and emitter
-     * is never called. Remote failures go to emitter.onError(e).
+     * gets an IllegalStateException. Remote failures go to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -31,6 +31,8 @@ public final class SetEnabledSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

@@ -18,7 +18,7 @@ public final class SetFlagSubscriber implements ObservableOnSubscribe {
 
     /**
      * The flag is fixed when the object is built. If ensureBound fails, setShowIcon is skipped and
-     * nothing is called on emitter.
+     * emitter gets an IllegalStateException.
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -31,6 +31,8 @@ public final class SetFlagSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class SetListAltSubscriber implements ObservableOnSubscribe {
 
     /**
      * The list reference from the constructor goes to setWhiteList. If binding fails, nothing is
-     * sent and emitter is not called. Remote failures reach emitter.onError(e).
+     * sent and emitter gets an IllegalStateException. Remote failures reach emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -33,6 +33,8 @@ public final class SetListAltSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

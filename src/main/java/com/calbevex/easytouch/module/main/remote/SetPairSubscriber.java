@@ -20,7 +20,7 @@ public final class SetPairSubscriber implements ObservableOnSubscribe {
 
     /**
      * id is passed to setStringSetting as given, with no PanelSetting ordinal mapping. If binding
-     * fails, nothing is sent and emitter is not called.
+     * fails, nothing is sent and emitter gets an IllegalStateException.
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -33,6 +33,8 @@ public final class SetPairSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

@@ -18,7 +18,7 @@ public final class SetTextSubscriber implements ObservableOnSubscribe {
 
     /**
      * text is sent unchanged to addName, null included. If binding fails, nothing is sent and
-     * emitter is not called. Remote failures go to emitter.onError(e).
+     * emitter gets an IllegalStateException. Remote failures go to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -31,6 +31,8 @@ public final class SetTextSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }

@@ -42,6 +42,8 @@ public final class SetValueSubscriber implements ObservableOnSubscribe {
                     throw new IllegalArgumentException("错误类型！");
                 }
                 emitter.onComplete();
+            } else {
+                emitter.tryOnError(new IllegalStateException("Service not bound"));
             }
         } catch (RemoteException e) {
             emitter.onError(e);

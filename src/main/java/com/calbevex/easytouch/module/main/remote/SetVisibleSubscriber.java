@@ -18,7 +18,7 @@ public final class SetVisibleSubscriber implements ObservableOnSubscribe {
 
     /**
      * This writes the captured flag through setLocked. If binding fails, the call is skipped and
-     * emitter gets nothing. A RemoteException goes to emitter.onError(e).
+     * emitter gets an IllegalStateException. A RemoteException goes to emitter.onError(e).
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -31,6 +31,8 @@ public final class SetVisibleSubscriber implements ObservableOnSubscribe {
                 new StringBuilder(" e=").append(e);
                 ThrowableExtension.printStackTrace(e);
             }
+        } else {
+            emitter.tryOnError(new IllegalStateException("Service not bound"));
         }
     }
 }
