@@ -1,6 +1,7 @@
 package com.calbevex.easytouch.module.pushmessage.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import com.calbevex.easytouch.application.SplashActivity;
 import com.calbevex.easytouch.module.common.prefs.AppSettings;
 import com.calbevex.easytouch.module.pushmessage.HandleNotificationActivity;
+import com.calbevex.easytouch.module.pushmessage.PushNotifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,25 @@ public class PushMessageTest {
         HandleNotificationActivity handler = Robolectric.buildActivity(HandleNotificationActivity.class, tap).setup().get();
         Intent opened = shadowOf(handler).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** A message that opens the store on a device without one: the tap still ends in the app's broadcast and the screen closes. */
+    @Test
+    public void storeMessageWithoutAStoreStillFinishes() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        Intent tap = new Intent(app, HandleNotificationActivity.class)
+                .putExtra("action", PushNotifier.GO_CUSTOM_MARKET).putExtra("msgid", "43")
+                .putExtra("packagename", "com.example.mail");
+
+        HandleNotificationActivity handler = Robolectric.buildActivity(HandleNotificationActivity.class, tap).setup().get();
+
+        assertTrue(handler.isFinishing());
+        boolean announced = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            announced |= "com.calbevex.easytouch.action_notifyappstart".equals(sent.getAction());
+        }
+        assertTrue(announced);
     }
 
     @Test
