@@ -109,4 +109,14 @@ public class SearchWebViewTest {
         assertEquals(5, kept.size());
         assertTrue(!kept.contains("query 1"));
     }
+
+    @Test
+    public void downloadOverHttpsOpensTheLink() {
+        WebView web = activity.findViewById(R.id.web_view);
+        shadowOf(web).getDownloadListener().onDownloadStart("https://portal.example/files/app.apk", "agent",
+                "attachment", "application/vnd.android.package-archive", 100);
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://portal.example/files/app.apk", opened.getDataString());
+    }
 }
