@@ -68,7 +68,9 @@ public final class ContactBoxTask implements Runnable {
             newItem.cellX = oldItem.cellX;
             newItem.cellY = oldItem.cellY;
             newItem.panelType = oldItem.panelType;
-            panelItems.put(newItem.position, newItem);
+            synchronized (model) {
+                panelItems.put(newItem.position, newItem);
+            }
             LauncherModel.deleteItem(oldItem);
             LauncherModel.insertItem(newItem);
             box = newItem;

@@ -24,20 +24,23 @@ final class CollectContactsTask
     ServicePresenter localServicePresenter = this.presenter;
     ServiceModel localServiceModel = localServicePresenter.model;
     ItemTypeUtils.ItemType localItemType = ItemTypeUtils.ItemType.ITEM_TYPE_CONTACTS_BOX;
-    // Must run on queue 0, the thread on which the panels are changed.
+    // Must run on queue 0. Items are added on queue 2, so the panels are read under the model's lock.
     TaskRunner.checkThread(0);
     ArrayList localArrayList = new ArrayList();
-    for (SparseArray<PanelItem> localSparseArray : localServiceModel.panels.values())
+    synchronized (localServiceModel)
     {
-      // Null or empty panels are skipped.
-      if ((localSparseArray != null) && (localSparseArray.size() > 0))
+      for (SparseArray<PanelItem> localSparseArray : localServiceModel.panels.values())
       {
-        int j = localSparseArray.size();
-        for (int k = 0; k < j; k++)
+        // Null or empty panels are skipped.
+        if ((localSparseArray != null) && (localSparseArray.size() > 0))
         {
-          PanelItem localPanelItem = localSparseArray.valueAt(k);
-          if (localPanelItem.itemType == localItemType) {
-            localArrayList.add(localPanelItem);
+          int j = localSparseArray.size();
+          for (int k = 0; k < j; k++)
+          {
+            PanelItem localPanelItem = localSparseArray.valueAt(k);
+            if (localPanelItem.itemType == localItemType) {
+              localArrayList.add(localPanelItem);
+            }
           }
         }
       }

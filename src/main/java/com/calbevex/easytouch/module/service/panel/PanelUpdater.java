@@ -32,8 +32,10 @@ public final class PanelUpdater implements DataCallbacks.Refresher {
                 // arrays. The PanelItem objects inside are still shared.
                 ArrayMap<ItemTypeUtils.PanelSlot, SparseArray<PanelItem>> data = new ArrayMap<>(panels.size());
 
-                for (ItemTypeUtils.PanelSlot slot : panels.keySet()) {
-                    data.put(slot, panels.get(slot).clone());
+                synchronized (serviceModel) {
+                    for (ItemTypeUtils.PanelSlot slot : panels.keySet()) {
+                        data.put(slot, panels.get(slot).clone());
+                    }
                 }
                 view.setData(data);
                 // Only the first push schedules a RetryRunnable. Later refreshes just resend the
