@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Picks the theme package, parses the icon config, merges the theme's colors, parses the color
@@ -19,9 +20,12 @@ import java.util.Set;
 final class ThemeInitTask implements Runnable {
 
     private final ThemeLoader2 loader;
+    // The latch of the init that started this task; a later release or init may replace the field.
+    private final CountDownLatch latch;
 
     ThemeInitTask(ThemeLoader2 loader) {
         this.loader = loader;
+        this.latch = loader.loadLatch;
     }
 
     @Override
@@ -106,6 +110,6 @@ final class ThemeInitTask implements Runnable {
         }
         // Set last so that any reader seeing loaded as true also sees the configs set above.
         l.loaded.set(true);
-        l.loadLatch.countDown();
+        latch.countDown();
     }
 }
