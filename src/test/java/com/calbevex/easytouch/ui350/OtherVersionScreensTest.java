@@ -1,6 +1,7 @@
 package com.calbevex.easytouch.ui350;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSettings;
 
 /** Screens of other versions that the host may start: each is declared and opens showing its content. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,17 @@ public class OtherVersionScreensTest {
         screen.findViewById(R.id.iv_all_apps_search_del_icon).performClick();
         assertEquals("", search.getText().toString());
         assertTrue(screen.findViewById(R.id.lv_all_apps).isShown());
+    }
+
+    /** On OPPO, once the user is back from the float window setting with the permission given, the splash shows. */
+    @Test
+    public void splashShowsAfterReturnFromPermissionSetting() {
+        ShadowBuild.setManufacturer("OPPO");
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityController<MainSplashActivity> controller = Robolectric.buildActivity(MainSplashActivity.class).setup();
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().stop().restart().start().resume();
+        assertNotNull(controller.get().findViewById(R.id.splash_view));
     }
 
     private static boolean showsText(View view) {
