@@ -3,10 +3,12 @@ package com.calbevex.easytouch.ui350;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +92,19 @@ public class OtherVersionScreensTest {
         ShadowSettings.setCanDrawOverlays(true);
         controller.pause().stop().restart().start().resume();
         assertNotNull(controller.get().findViewById(R.id.splash_view));
+    }
+
+    /** In the guide, the gesture picker still closes on the guide's close broadcast after being stopped and shown again. */
+    @Test
+    public void guideGesturePickerClosesOnGuideCloseAfterRestart() {
+        Intent intent = new Intent().putExtra("type", 1).putExtra("from_where", 1);
+        ActivityController<GestureSelectActivity350> controller =
+                Robolectric.buildActivity(GestureSelectActivity350.class, intent).setup();
+        controller.pause().stop().restart().start().resume();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.calbevex.easytouch.guide.activity.close"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 
     private static boolean showsText(View view) {
