@@ -47,7 +47,7 @@ public interface ServiceCallbacks {
 
 	public interface ViewListener {
 
-		public void addView(int position, View view);
+		public void onGesture(int gesture, View button);
 		public void reset();
 		public void clearCurrentMessage();
 		public void hide();

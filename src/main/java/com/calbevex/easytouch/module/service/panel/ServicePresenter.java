@@ -96,10 +96,10 @@ public final class ServicePresenter
    * is skipped. Otherwise the action mapped to this gesture in settings runs.
    */
   @Override
-  public final void addView(int paramInt, View paramView)
+  public final void onGesture(int gesture, View button)
   {
     boolean bool = true;
-    if ((paramInt == 1) && (this.view.handleMessage(this.model.getCurrentMessage(), true)))
+    if ((gesture == 1) && (this.view.handleMessage(this.model.getCurrentMessage(), true)))
     {
       StatsReporter.reportEvent("Notification_Receive", "From", "FloatingBall");
       StatsReporter.reportEvent("Notification_Open", "From", "FloatingBall");
@@ -108,10 +108,10 @@ public final class ServicePresenter
     {
       Analytics.onActionStart(ETApplication.getInstance());
       // A null item, or an item without a handler, skips both the action and the vibration.
-      PanelItem localPanelItem = ActionHelper.parseItemKey(this.settings.getGestureAction(paramInt));
+      PanelItem localPanelItem = ActionHelper.parseItemKey(this.settings.getGestureAction(gesture));
       if ((localPanelItem != null) && (localPanelItem.handler != null))
       {
-        localPanelItem.handler.executeFrom(paramView, "Gesture");
+        localPanelItem.handler.executeFrom(button, "Gesture");
         if ((localPanelItem.handler instanceof FloatButtonCommand)) {
           bool = false;
         }

@@ -22,21 +22,21 @@ final class ServiceGestureListener implements FloatButtonView.GestureListener {
     public final void onSingleClick() {
         // Each gesture sends its own code to the presenter: single 1, double 2, triple 3, long
         // press 4.
-        service.presenter.addView(1, service.floatingBall);
+        service.presenter.onGesture(1, service.floatingBall);
     }
 
     @Override
     public final void onLongPress() {
-        service.presenter.addView(4, service.floatingBall);
+        service.presenter.onGesture(4, service.floatingBall);
     }
 
     @Override
     public final void onDoubleClick() {
-        service.presenter.addView(2, service.floatingBall);
+        service.presenter.onGesture(2, service.floatingBall);
     }
 
     @Override
     public final void onTripleClick() {
-        service.presenter.addView(3, service.floatingBall);
+        service.presenter.onGesture(3, service.floatingBall);
     }
 }
