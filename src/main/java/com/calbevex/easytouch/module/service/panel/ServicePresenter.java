@@ -69,10 +69,10 @@ public final class ServicePresenter
   private ServicePrefs settings;
   final ServiceCallbacks.ServiceController view;
   
-  public ServicePresenter(ServiceCallbacks.ServiceController paramServiceController)
+  public ServicePresenter(ServiceCallbacks.ServiceController controller)
   {
-    this.view = paramServiceController;
-    this.context = paramServiceController.getContext();
+    this.view = controller;
+    this.context = controller.getContext();
     this.model = ServiceModel.getInstance();
     this.settings = ServicePrefs.InstanceHolder.INSTANCE;
     // Registration comes last so that every field is assigned before any event can reach onEvent.
@@ -98,7 +98,7 @@ public final class ServicePresenter
   @Override
   public final void onGesture(int gesture, View button)
   {
-    boolean bool = true;
+    boolean shortTick = true;
     if ((gesture == 1) && (this.view.handleMessage(this.model.getCurrentMessage(), true)))
     {
       StatsReporter.reportEvent("Notification_Receive", "From", "FloatingBall");
@@ -108,15 +108,15 @@ public final class ServicePresenter
     {
       Analytics.onActionStart(ETApplication.getInstance());
       // A null item, or an item without a handler, skips both the action and the vibration.
-      PanelItem localPanelItem = ActionHelper.parseItemKey(this.settings.getGestureAction(gesture));
-      if ((localPanelItem != null) && (localPanelItem.handler != null))
+      PanelItem item = ActionHelper.parseItemKey(this.settings.getGestureAction(gesture));
+      if ((item != null) && (item.handler != null))
       {
-        localPanelItem.handler.executeFrom(button, "Gesture");
-        if ((localPanelItem.handler instanceof FloatButtonCommand)) {
-          bool = false;
+        item.handler.executeFrom(button, "Gesture");
+        if ((item.handler instanceof FloatButtonCommand)) {
+          shortTick = false;
         }
         // Passes false for FloatButtonCommand handlers and true for all others.
-        VibrationHelper.vibrate(this.context, bool);
+        VibrationHelper.vibrate(this.context, shortTick);
       }
       Analytics.onActionEnd(ETApplication.getInstance());
     }
@@ -132,9 +132,9 @@ public final class ServicePresenter
    * Turns a setting-change code into a status refresh of the panel items of one type. Unknown
    * codes are ignored.
    */
-  private void handleSettingChange(int paramInt, Object paramObject)
+  private void handleSettingChange(int code, Object value)
   {
-    switch (paramInt)
+    switch (code)
     {
     case 1: 
       // Re-posting restarts the 2 s timer, so a burst of change-1 events produces a single run 2 s
@@ -169,19 +169,19 @@ public final class ServicePresenter
       break;
     case 10: 
     {
-      SwitchStatus localSwitchStatus4;
+      SwitchStatus status;
       // Only a Boolean true counts as on. Null or any other type gives off.
-      if ((paramObject != null) && ((paramObject instanceof Boolean)) && (((Boolean)paramObject).booleanValue())) {
-        localSwitchStatus4 = SwitchStatus.SWITCH_STATUS_ON;
+      if ((value != null) && ((value instanceof Boolean)) && (((Boolean)value).booleanValue())) {
+        status = SwitchStatus.SWITCH_STATUS_ON;
       } else {
-        localSwitchStatus4 = SwitchStatus.SWITCH_STATUS_OFF;
+        status = SwitchStatus.SWITCH_STATUS_OFF;
       }
-      this.model.updateItemsByType(31, localSwitchStatus4);
+      this.model.updateItemsByType(31, status);
       break;
     }
     case 11: 
       // The argument is passed through unchanged as the item status.
-      this.model.updateItemsByType(45, paramObject);
+      this.model.updateItemsByType(45, value);
       break;
     case 12: 
       // With no network, both mobile data and Wi-Fi are shown as off, whatever their own state.
@@ -197,24 +197,24 @@ public final class ServicePresenter
       break;
     case 13: 
     {
-      SwitchStatus localSwitchStatus3;
-      if ((paramObject != null) && ((paramObject instanceof Boolean)) && (((Boolean)paramObject).booleanValue())) {
-        localSwitchStatus3 = SwitchStatus.SWITCH_STATUS_ON;
+      SwitchStatus status;
+      if ((value != null) && ((value instanceof Boolean)) && (((Boolean)value).booleanValue())) {
+        status = SwitchStatus.SWITCH_STATUS_ON;
       } else {
-        localSwitchStatus3 = SwitchStatus.SWITCH_STATUS_OFF;
+        status = SwitchStatus.SWITCH_STATUS_OFF;
       }
-      this.model.updateItemsByType(23, localSwitchStatus3);
+      this.model.updateItemsByType(23, status);
       break;
     }
     case 14: 
     {
-      SwitchStatus localSwitchStatus2;
-      if ((paramObject != null) && ((paramObject instanceof Boolean)) && (((Boolean)paramObject).booleanValue())) {
-        localSwitchStatus2 = SwitchStatus.SWITCH_STATUS_ON;
+      SwitchStatus status;
+      if ((value != null) && ((value instanceof Boolean)) && (((Boolean)value).booleanValue())) {
+        status = SwitchStatus.SWITCH_STATUS_ON;
       } else {
-        localSwitchStatus2 = SwitchStatus.SWITCH_STATUS_OFF;
+        status = SwitchStatus.SWITCH_STATUS_OFF;
       }
-      this.model.updateItemsByType(24, localSwitchStatus2);
+      this.model.updateItemsByType(24, status);
       break;
     }
     default: 
@@ -226,31 +226,31 @@ public final class ServicePresenter
    * Fills a contacts box with the given contacts and refreshes the view. The view is refreshed
    * even when the item at that position is not a contacts box.
    */
-  private void layoutContactsBox(PanelItem paramPanelItem, List<PanelItemEntity> paramList)
+  private void layoutContactsBox(PanelItem item, List<PanelItemEntity> contacts)
   {
-    ServiceModel localServiceModel = this.model;
-    PanelItem localPanelItem = localServiceModel.getItem(paramPanelItem.panel, -1, paramPanelItem.position);
-    if ((localPanelItem != null) && (localPanelItem.itemType == ItemTypeUtils.ItemType.ITEM_TYPE_CONTACTS_BOX))
+    ServiceModel model = this.model;
+    PanelItem box = model.getItem(item.panel, -1, item.position);
+    if ((box != null) && (box.itemType == ItemTypeUtils.ItemType.ITEM_TYPE_CONTACTS_BOX))
     {
-      Collections.sort(paramList, ServiceModel::compareByOrder);
+      Collections.sort(contacts, ServiceModel::compareByOrder);
       // mPkgName of a contacts box holds the index passed to contactStore.save. Integer.parseInt
       // throws if it is not numeric.
-      int pos = Integer.parseInt(localPanelItem.action);
-      List<PanelItem> localArrayList = PanelItemConverter.CommunicationItemConverter.fromEntities(paramList);
-      SparseArray<PanelItem> localSparseArray = new SparseArray<>();
-      if (!localArrayList.isEmpty())
+      int pos = Integer.parseInt(box.action);
+      List<PanelItem> contactItems = PanelItemConverter.CommunicationItemConverter.fromEntities(contacts);
+      SparseArray<PanelItem> children = new SparseArray<>();
+      if (!contactItems.isEmpty())
       {
         int i = 0;
-        for (PanelItem localPanelItem2 : localArrayList)
+        for (PanelItem child : contactItems)
         {
           // Three columns. With five contacts the positions are 0, 1, 2, 3, 5, so the fifth lands
           // at cellX 2, cellY 1. Position 4 is cellX 1, cellY 1, the centre cell.
-          localPanelItem2.cellX = (i % 3);
-          localPanelItem2.cellY = (i / 3);
-          localPanelItem2.panel = localPanelItem.panel;
-          localPanelItem2.position = i;
-          localPanelItem2.panelType = ItemTypeUtils.PanelModeIds.ID_TWO;
-          localSparseArray.put(i, localPanelItem2);
+          child.cellX = (i % 3);
+          child.cellY = (i / 3);
+          child.panel = box.panel;
+          child.position = i;
+          child.panelType = ItemTypeUtils.PanelModeIds.ID_TWO;
+          children.put(i, child);
           i++;
           // slot 4 is reserved for the back item
           if (i == 4) {
@@ -259,15 +259,15 @@ public final class ServicePresenter
         }
       }
       // The back item is added even when there are no contacts.
-      localSparseArray.put(4, PanelItem.createBackItem(paramPanelItem));
+      children.put(4, PanelItem.createBackItem(item));
       // Every child, including the back item, points back to the box.
-      for (int j = 0; j < localSparseArray.size(); j++) {
-        localSparseArray.get(localSparseArray.keyAt(j)).parentItem = localPanelItem;
+      for (int j = 0; j < children.size(); j++) {
+        children.get(children.keyAt(j)).parentItem = box;
       }
-      localPanelItem.children = localSparseArray;
-      localServiceModel.contactStore.save(paramList, pos);
+      box.children = children;
+      model.contactStore.save(contacts, pos);
     }
-    this.view.showAppEntity(paramPanelItem);
+    this.view.showAppEntity(item);
   }
   
   /**
@@ -276,12 +276,12 @@ public final class ServicePresenter
    */
   private void removeAllNotifications()
   {
-    ServiceModel localServiceModel = this.model;
-    localServiceModel.messages.clear();
-    localServiceModel.currentMessage = null;
-    localServiceModel.setPending(false);
-    Intent localIntent = new Intent("com.calbevex.easytouch.command_removeall_notification");
-    this.context.sendBroadcast(localIntent);
+    ServiceModel model = this.model;
+    model.messages.clear();
+    model.currentMessage = null;
+    model.setPending(false);
+    Intent intent = new Intent("com.calbevex.easytouch.command_removeall_notification");
+    this.context.sendBroadcast(intent);
     this.view.showAppEntity(null);
   }
   
@@ -325,9 +325,9 @@ public final class ServicePresenter
   }
   
   @Override
-  public final void onEvent(final int paramInt, final Object paramObject1, final Object paramObject2)
+  public final void onEvent(final int type, final Object arg1, final Object arg2)
   {
-    new StringBuilder(" receiveType=").append(paramInt).append(" arg1=").append(paramObject1);
+    new StringBuilder(" receiveType=").append(type).append(" arg1=").append(arg1);
     if (this.destroyed) {
       return;
     }
@@ -339,53 +339,53 @@ public final class ServicePresenter
       {
         public final void run()
         {
-          ServicePresenter.this.onEvent(paramInt, paramObject1, paramObject2);
+          ServicePresenter.this.onEvent(type, arg1, arg2);
         }
       });
       return;
     }
-    switch (paramInt)
+    switch (type)
     {
     // Adds a picked item to a panel, or just opens the page. Needs clickMode 1 and a panel id that
     // is a valid PanelSlot index.
     case 2: 
     {
-      RequestValues localRequestValues = (RequestValues)paramObject1;
-      PanelEvent localPanelEvent2 = (PanelEvent)paramObject2;
-      if (localRequestValues != null)
+      RequestValues request = (RequestValues)arg1;
+      PanelEvent event = (PanelEvent)arg2;
+      if (request != null)
       {
-        Bundle localBundle3 = localRequestValues.bundle;
+        Bundle bundle = request.bundle;
         // A pick with no panel position is for the screen that asked for it (widget, gestures).
-        if (localBundle3 != null && localBundle3.containsKey("tag_panel_id"))
+        if (bundle != null && bundle.containsKey("tag_panel_id"))
         {
           // A parent position of -1 means there is no parent box, so the main page is used.
-          int k = localBundle3.getInt("tag_panel_id");
-          int m = localBundle3.getInt("tag_parent_item_pos");
-          int n = localBundle3.getInt("tag_item_pos");
-          if ((localRequestValues.clickMode == 1) && (k >= 0) && (k < ItemTypeUtils.PanelSlot.values().length))
+          int panelId = bundle.getInt("tag_panel_id");
+          int parentPos = bundle.getInt("tag_parent_item_pos");
+          int itemPos = bundle.getInt("tag_item_pos");
+          if ((request.clickMode == 1) && (panelId >= 0) && (panelId < ItemTypeUtils.PanelSlot.values().length))
           {
-            ItemTypeUtils.PanelPage localPanelPage = ItemTypeUtils.PanelPage.PANEL_PAGE_MAIN;
-            ItemTypeUtils.PanelSlot localPanelSlot2 = ItemTypeUtils.PanelSlot.values()[k];
-            PanelItem localPanelItem2 = null;
-            if ((m != -1) && (k >= 0) && (k < ItemTypeUtils.PanelSlot.values().length))
+            ItemTypeUtils.PanelPage page = ItemTypeUtils.PanelPage.PANEL_PAGE_MAIN;
+            ItemTypeUtils.PanelSlot slot = ItemTypeUtils.PanelSlot.values()[panelId];
+            PanelItem parent = null;
+            if ((parentPos != -1) && (panelId >= 0) && (panelId < ItemTypeUtils.PanelSlot.values().length))
             {
-              localPanelItem2 = this.model.getItem(localPanelSlot2, -1, m);
-              if (localPanelItem2 != null) {
-                localPanelPage = ItemTypeUtils.isBoxType(localPanelItem2.itemType) ? ItemTypeUtils.PanelPage.PANEL_PAGE_BOX : ItemTypeUtils.PanelPage.PANEL_PAGE_MAIN;
+              parent = this.model.getItem(slot, -1, parentPos);
+              if (parent != null) {
+                page = ItemTypeUtils.isBoxType(parent.itemType) ? ItemTypeUtils.PanelPage.PANEL_PAGE_BOX : ItemTypeUtils.PanelPage.PANEL_PAGE_MAIN;
               }
             }
-            if ((localPanelEvent2 != null) && (localPanelEvent2 != PanelEvent.EMPTY) && (!TextUtils.isEmpty(localPanelEvent2.packageName)))
+            if ((event != null) && (event != PanelEvent.EMPTY) && (!TextUtils.isEmpty(event.packageName)))
             {
-              ItemTypeUtils.ItemType localItemType = ItemTypeUtils.itemTypeFromArgs(localPanelEvent2.type, localPanelEvent2.packageName);
-              if ((localItemType != ItemTypeUtils.ItemType.ITEM_TYPE_NULL) && (localItemType != ItemTypeUtils.ItemType.ITEM_TYPE_INVALID)) {
+              ItemTypeUtils.ItemType itemType = ItemTypeUtils.itemTypeFromArgs(event.type, event.packageName);
+              if ((itemType != ItemTypeUtils.ItemType.ITEM_TYPE_NULL) && (itemType != ItemTypeUtils.ItemType.ITEM_TYPE_INVALID)) {
                 // The model change runs on queue 2. The follow-up view work is posted back to
                 // queue 0 by BoxLoadTask.
-                TaskRunner.post(2, new BoxLoadTask(this, localItemType, localPanelSlot2, m, n, localPanelEvent2, localPanelItem2, localPanelPage));
+                TaskRunner.post(2, new BoxLoadTask(this, itemType, slot, parentPos, itemPos, event, parent, page));
               }
               // A null or invalid item type adds nothing and also skips opening the page.
               break;
             }
-            TaskRunner.post(0, new ShowItemTask(this, localPanelPage, localPanelItem2));
+            TaskRunner.post(0, new ShowItemTask(this, page, parent));
           }
         }
       }
@@ -393,58 +393,58 @@ public final class ServicePresenter
     }
     case 5: 
     {
-      // paramObject2 must be the list of PanelItemEntity.
-      PanelItem localPanelItem3 = (PanelItem)paramObject1;
-      if (localPanelItem3 != null) {
-        layoutContactsBox(localPanelItem3, (List)paramObject2);
+      // arg2 must be the list of PanelItemEntity.
+      PanelItem item = (PanelItem)arg1;
+      if (item != null) {
+        layoutContactsBox(item, (List)arg2);
       }
       break;
     }
     case 15: 
     {
-      // paramObject1 is 1 for a posted message and 2 for a removed one. Messages with an empty
+      // arg1 is 1 for a posted message and 2 for a removed one. Messages with an empty
       // package name are dropped.
-      int i = ((Integer)paramObject1).intValue();
-      EasyTouchMessage localEasyTouchMessage3 = (EasyTouchMessage)paramObject2;
-      if ((localEasyTouchMessage3 != null) && (!TextUtils.isEmpty(localEasyTouchMessage3.pkgName))) {
-        switch (i)
+      int change = ((Integer)arg1).intValue();
+      EasyTouchMessage message = (EasyTouchMessage)arg2;
+      if ((message != null) && (!TextUtils.isEmpty(message.pkgName))) {
+        switch (change)
         {
         case 1: 
           // Accepted only for the two tags, or from another package with a non-empty title.
-          if (("et_helpdesk_msg".equals(localEasyTouchMessage3.tag)) || ("go_pushtheme".equals(localEasyTouchMessage3.tag)) || ((!this.context.getPackageName().equals(localEasyTouchMessage3.pkgName)) && (!TextUtils.isEmpty(localEasyTouchMessage3.title))))
+          if (("et_helpdesk_msg".equals(message.tag)) || ("go_pushtheme".equals(message.tag)) || ((!this.context.getPackageName().equals(message.pkgName)) && (!TextUtils.isEmpty(message.title))))
           {
             // A missing icon is taken from the app's launcher icon. If the app is unknown, the
             // message is dropped.
-            if (localEasyTouchMessage3.icon == null)
+            if (message.icon == null)
             {
-              AppInfo localAppInfo = AppInfoManager.getInstance().getAppInfo(localEasyTouchMessage3.pkgName);
-              if (localAppInfo == null) {
+              AppInfo appInfo = AppInfoManager.getInstance().getAppInfo(message.pkgName);
+              if (appInfo == null) {
                 break;
               }
-              localEasyTouchMessage3.icon = DrawableUtils.toBitmap(ActivityLauncher.loadIcon(localAppInfo.componentName, 240));
+              message.icon = DrawableUtils.toBitmap(ActivityLauncher.loadIcon(appInfo.componentName, 240));
             }
-            ServiceModel localServiceModel3 = this.model;
-            new StringBuilder(" message=").append(localEasyTouchMessage3.toString());
+            ServiceModel model = this.model;
+            new StringBuilder(" message=").append(message.toString());
             // Removing before inserting at the front makes an equal message move to the front
             // instead of appearing twice.
-            localServiceModel3.messages.remove(localEasyTouchMessage3);
-            localServiceModel3.messages.add(0, localEasyTouchMessage3);
-            localServiceModel3.setPending(true);
-            this.model.setCurrentMessage(localEasyTouchMessage3);
+            model.messages.remove(message);
+            model.messages.add(0, message);
+            model.setPending(true);
+            this.model.setCurrentMessage(message);
             this.view.showAppEntity(null);
-            this.view.handleMessage(localEasyTouchMessage3, false);
+            this.view.handleMessage(message, false);
           }
           break;
         case 2: 
-          EasyTouchMessage localEasyTouchMessage2 = this.model.getCurrentMessage();
+          EasyTouchMessage current = this.model.getCurrentMessage();
           // The current message is cleared, and the view hidden, only when the removed message
           // comes from the same package.
-          if ((localEasyTouchMessage2 != null) && (localEasyTouchMessage2.pkgName.equals(localEasyTouchMessage3.pkgName)))
+          if ((current != null) && (current.pkgName.equals(message.pkgName)))
           {
             this.model.setCurrentMessage(null);
             this.view.hide();
           }
-          this.model.removeMessage(localEasyTouchMessage3);
+          this.model.removeMessage(message);
           this.view.showAppEntity(null);
           break;
         default: 
@@ -455,35 +455,35 @@ public final class ServicePresenter
     }
     case 16: 
       // Both arguments must be non-null Booleans, because unboxing null throws.
-      this.view.setShownAnimated(((Boolean)paramObject1).booleanValue(), ((Boolean)paramObject2).booleanValue());
+      this.view.setShownAnimated(((Boolean)arg1).booleanValue(), ((Boolean)arg2).booleanValue());
       break;
     case 17: 
-      this.view.showAppDetail((ItemTypeUtils.PanelPage)paramObject1, (PanelItem)paramObject2);
+      this.view.showAppDetail((ItemTypeUtils.PanelPage)arg1, (PanelItem)arg2);
       break;
     case 18: 
-      handleSettingChange(((Integer)paramObject1).intValue(), paramObject2);
+      handleSettingChange(((Integer)arg1).intValue(), arg2);
       break;
     case 23: 
     {
-      EasyTouchMessage localEasyTouchMessage1 = (EasyTouchMessage)paramObject1;
-      if (localEasyTouchMessage1 != null)
+      EasyTouchMessage message = (EasyTouchMessage)arg1;
+      if (message != null)
       {
         // Messages with this tag are cancelled here by id. All others go out as a removal
         // broadcast.
-        if ("go_pushtheme".equals(localEasyTouchMessage1.tag))
+        if ("go_pushtheme".equals(message.tag))
         {
-          ((NotificationManager)this.context.getSystemService("notification")).cancel(localEasyTouchMessage1.id);
+          ((NotificationManager)this.context.getSystemService("notification")).cancel(message.id);
         }
         else
         {
-          Intent localIntent = new Intent("com.calbevex.easytouch.command_remove_notification");
-          localIntent.putExtra("pkgName", localEasyTouchMessage1.pkgName);
-          localIntent.putExtra("id", localEasyTouchMessage1.id);
-          localIntent.putExtra("tag", localEasyTouchMessage1.tag);
-          localIntent.putExtra("key", localEasyTouchMessage1.key);
-          this.context.sendBroadcast(localIntent);
+          Intent intent = new Intent("com.calbevex.easytouch.command_remove_notification");
+          intent.putExtra("pkgName", message.pkgName);
+          intent.putExtra("id", message.id);
+          intent.putExtra("tag", message.tag);
+          intent.putExtra("key", message.key);
+          this.context.sendBroadcast(intent);
         }
-        this.model.removeMessage(localEasyTouchMessage1);
+        this.model.removeMessage(message);
         this.view.showAppEntity(null);
       }
       break;
@@ -493,31 +493,31 @@ public final class ServicePresenter
       break;
     case 25: 
       if (this.active) {
-        this.view.setShown(((Boolean)paramObject1).booleanValue());
+        this.view.setShown(((Boolean)arg1).booleanValue());
       }
       break;
     case 26: 
     {
-      // paramObject1 is the success flag and paramObject2 is the saved file path. The view is
+      // arg1 is the success flag and arg2 is the saved file path. The view is
       // shown again in both cases.
-      boolean bool2 = ((Boolean)paramObject1).booleanValue();
-      String str = (String)paramObject2;
+      boolean saved = ((Boolean)arg1).booleanValue();
+      String filePath = (String)arg2;
       this.view.setShown(true);
-      if (!bool2)
+      if (!saved)
       {
         Toast.makeText(this.context, this.context.getString(R.string.toast_error_screenshot), 0).show();
         break;
       }
       // Runs off queue 0, on TaskRunner's executor.
-      TaskRunner.execute(new GalleryInsertTask(this, str));
-      Intent localIntent = new Intent("com.calbevex.easytouch.EasyTouchService.SCREENSHOT");
-      localIntent.putExtra("tag_saved_filepath", str);
-      this.context.sendBroadcast(localIntent);
+      TaskRunner.execute(new GalleryInsertTask(this, filePath));
+      Intent intent = new Intent("com.calbevex.easytouch.EasyTouchService.SCREENSHOT");
+      intent.putExtra("tag_saved_filepath", filePath);
+      this.context.sendBroadcast(intent);
       break;
     }
     case 27: 
       // Only value 2 has an effect.
-      if (2 == ((Integer)paramObject1).intValue())
+      if (2 == ((Integer)arg1).intValue())
       {
         if (this.view.isShown()) {
           this.view.setLocked(false);
@@ -526,7 +526,7 @@ public final class ServicePresenter
       }
       break;
     case 30: 
-      switch (((Integer)paramObject1).intValue())
+      switch (((Integer)arg1).intValue())
       {
       case 1: 
         this.view.setMoveable(true);
@@ -539,7 +539,7 @@ public final class ServicePresenter
       }
       break;
     case 31: 
-      switch (((Integer)paramObject1).intValue())
+      switch (((Integer)arg1).intValue())
       {
       case 1: 
         if (!this.settings.isHintHideFloatBtn())
@@ -565,8 +565,8 @@ public final class ServicePresenter
       break;
     case 32: 
     {
-      PanelSetting localPanelSetting = (PanelSetting)paramObject1;
-      switch (localPanelSetting)
+      PanelSetting setting = (PanelSetting)arg1;
+      switch (setting)
       {
       case SHOW_WHEN_SCREEN_OFF: 
         this.view.setSizeLevel(ItemTypeUtils.getOverlayWindowType());
@@ -588,12 +588,12 @@ public final class ServicePresenter
       break;
     case 36: 
     {
-      boolean bool = ((Boolean)paramObject1).booleanValue();
-      this.view.setLocked(bool);
+      boolean locked = ((Boolean)arg1).booleanValue();
+      this.view.setLocked(locked);
       break;
     }
     case 39: 
-      ((Integer)paramObject1).intValue();
+      ((Integer)arg1).intValue();
       this.view.setSizeLevel(ItemTypeUtils.getOverlayWindowType());
       break;
     default: 
