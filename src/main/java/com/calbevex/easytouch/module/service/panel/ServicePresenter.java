@@ -228,7 +228,6 @@ public final class ServicePresenter
    */
   private void layoutContactsBox(PanelItem item, List<PanelItemEntity> contacts)
   {
-    ServiceModel model = this.model;
     PanelItem box = model.getItem(item.panel, -1, item.position);
     if ((box != null) && (box.itemType == ItemTypeUtils.ItemType.ITEM_TYPE_CONTACTS_BOX))
     {
@@ -276,7 +275,6 @@ public final class ServicePresenter
    */
   private void removeAllNotifications()
   {
-    ServiceModel model = this.model;
     model.messages.clear();
     model.currentMessage = null;
     model.setPending(false);
@@ -423,7 +421,6 @@ public final class ServicePresenter
               }
               message.icon = DrawableUtils.toBitmap(ActivityLauncher.loadIcon(appInfo.componentName, 240));
             }
-            ServiceModel model = this.model;
             new StringBuilder(" message=").append(message.toString());
             // Removing before inserting at the front makes an equal message move to the front
             // instead of appearing twice.
