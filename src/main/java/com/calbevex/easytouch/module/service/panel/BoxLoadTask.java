@@ -24,18 +24,10 @@ final class BoxLoadTask
   @Override
   public final void run()
   {
-    ServicePresenter localServicePresenter = this.presenter;
-    ItemTypeUtils.ItemType localItemType = this.itemType;
-    ItemTypeUtils.PanelSlot localPanelSlot = this.panelType;
-    int i = this.parentPos;
-    int j = this.itemPos;
-    PanelEvent localPanelEvent = this.selection;
-    PanelItem localPanelItem = this.parentItem;
-    ItemTypeUtils.PanelPage localPanelPage = this.page;
     // selection always has a non-empty packageName, because the presenter checks this before
     // posting. parentItem may be null.
-    localServicePresenter.model.addItem(localItemType, localPanelSlot, i, j, localPanelEvent.packageName);
-    TaskRunner.post(0, new ItemSaveTask(localServicePresenter, localPanelItem, localPanelPage));
+    this.presenter.model.addItem(this.itemType, this.panelType, this.parentPos, this.itemPos, this.selection.packageName);
+    TaskRunner.post(0, new ItemSaveTask(this.presenter, this.parentItem, this.page));
   }
   
   BoxLoadTask(ServicePresenter paramServicePresenter, ItemTypeUtils.ItemType paramItemType, ItemTypeUtils.PanelSlot paramPanelSlot, int paramInt1, int paramInt2, PanelEvent paramPanelEvent, PanelItem paramPanelItem, ItemTypeUtils.PanelPage paramPanelPage)

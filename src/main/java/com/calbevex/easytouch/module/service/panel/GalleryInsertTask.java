@@ -27,12 +27,10 @@ final class GalleryInsertTask
   @Override
   public final void run()
   {
-    ServicePresenter localServicePresenter = this.presenter;
-    String str1 = this.path;
-    Context localContext = localServicePresenter.context;
+    Context localContext = this.presenter.context;
     ContentResolver localContentResolver = localContext.getContentResolver();
     ContentValues localContentValues = new ContentValues(6);
-    File localFile1 = new File(str1);
+    File localFile1 = new File(this.path);
     String str2 = localFile1.getName();
     // The file name must contain a dot. Without one, lastIndexOf gives -1 and substring throws
     // outside the try. For "shot_1.png" the title is "shot_1".
@@ -40,7 +38,7 @@ final class GalleryInsertTask
     String str3 = str2.substring(0, i);
     localContentValues.put("title", str3);
     localContentValues.put("_display_name", str2);
-    localContentValues.put("_data", str1);
+    localContentValues.put("_data", this.path);
     // Seconds, not milliseconds: 12,345 ms gives 12.
     long l = System.currentTimeMillis() / 1000L;
     localContentValues.put("date_modified", Long.valueOf(l));
@@ -64,7 +62,7 @@ final class GalleryInsertTask
     catch (Exception localException)
     {
       // Fall back to inserting the image directly and asking the media scanner to pick it up
-      File localFile2 = new File(str1);
+      File localFile2 = new File(this.path);
       String str4 = localFile2.getName();
       try
       {

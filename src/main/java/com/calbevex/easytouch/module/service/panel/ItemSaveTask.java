@@ -21,13 +21,10 @@ final class ItemSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        ServicePresenter servicepresenter = presenter;
-        PanelItem panelitem = entity;
-        ItemTypeUtils.PanelPage panelpage = actionType;
         // While the view is busy the save is dropped. Nothing here retries or queues it.
-        if (!servicepresenter.view.isActive()) {
-            servicepresenter.view.showAppEntity(panelitem);
-            servicepresenter.view.showAppDetail(panelpage, panelitem);
+        if (!presenter.view.isActive()) {
+            presenter.view.showAppEntity(entity);
+            presenter.view.showAppDetail(actionType, entity);
         }
     }
 }

@@ -17,10 +17,7 @@ final class ShowItemTask
   @Override
   public final void run()
   {
-    ServicePresenter localServicePresenter = this.presenter;
-    ItemTypeUtils.PanelPage localPanelPage = this.type;
-    PanelItem localPanelItem = this.item;
-    localServicePresenter.view.showAppDetail(localPanelPage, localPanelItem);
+    this.presenter.view.showAppDetail(this.type, this.item);
   }
   
   ShowItemTask(ServicePresenter paramServicePresenter, ItemTypeUtils.PanelPage paramPanelPage, PanelItem paramPanelItem)
