@@ -14,7 +14,7 @@ final class BoxLoadTask
 {
   private final ServicePresenter presenter;
   private final ItemTypeUtils.ItemType itemType;
-  private final ItemTypeUtils.PanelSlot panelType;
+  private final ItemTypeUtils.PanelSlot slot;
   private final int parentPos;
   private final int itemPos;
   private final PanelEvent selection;
@@ -26,19 +26,19 @@ final class BoxLoadTask
   {
     // selection always has a non-empty packageName, because the presenter checks this before
     // posting. parentItem may be null.
-    this.presenter.model.addItem(this.itemType, this.panelType, this.parentPos, this.itemPos, this.selection.packageName);
+    this.presenter.model.addItem(this.itemType, this.slot, this.parentPos, this.itemPos, this.selection.packageName);
     TaskRunner.post(0, new ItemSaveTask(this.presenter, this.parentItem, this.page));
   }
   
-  BoxLoadTask(ServicePresenter paramServicePresenter, ItemTypeUtils.ItemType paramItemType, ItemTypeUtils.PanelSlot paramPanelSlot, int paramInt1, int paramInt2, PanelEvent paramPanelEvent, PanelItem paramPanelItem, ItemTypeUtils.PanelPage paramPanelPage)
+  BoxLoadTask(ServicePresenter presenter, ItemTypeUtils.ItemType itemType, ItemTypeUtils.PanelSlot slot, int parentPos, int itemPos, PanelEvent selection, PanelItem parentItem, ItemTypeUtils.PanelPage page)
   {
-    this.presenter = paramServicePresenter;
-    this.itemType = paramItemType;
-    this.panelType = paramPanelSlot;
-    this.parentPos = paramInt1;
-    this.itemPos = paramInt2;
-    this.selection = paramPanelEvent;
-    this.parentItem = paramPanelItem;
-    this.page = paramPanelPage;
+    this.presenter = presenter;
+    this.itemType = itemType;
+    this.slot = slot;
+    this.parentPos = parentPos;
+    this.itemPos = itemPos;
+    this.selection = selection;
+    this.parentItem = parentItem;
+    this.page = page;
   }
 }

@@ -27,46 +27,46 @@ final class GalleryInsertTask
   @Override
   public final void run()
   {
-    Context localContext = this.presenter.context;
-    ContentResolver localContentResolver = localContext.getContentResolver();
-    ContentValues localContentValues = new ContentValues(6);
-    File localFile1 = new File(this.path);
-    String str2 = localFile1.getName();
+    Context context = this.presenter.context;
+    ContentResolver resolver = context.getContentResolver();
+    ContentValues values = new ContentValues(6);
+    File file = new File(this.path);
+    String fileName = file.getName();
     // The file name must contain a dot. Without one, lastIndexOf gives -1 and substring throws
     // outside the try. For "shot_1.png" the title is "shot_1".
-    int i = str2.lastIndexOf(".");
-    String str3 = str2.substring(0, i);
-    localContentValues.put("title", str3);
-    localContentValues.put("_display_name", str2);
-    localContentValues.put("_data", this.path);
+    int i = fileName.lastIndexOf(".");
+    String title = fileName.substring(0, i);
+    values.put("title", title);
+    values.put("_display_name", fileName);
+    values.put("_data", this.path);
     // Seconds, not milliseconds: 12,345 ms gives 12.
     long l = System.currentTimeMillis() / 1000L;
-    localContentValues.put("date_modified", Long.valueOf(l));
-    long l2 = localFile1.length();
-    localContentValues.put("_size", Long.valueOf(l2));
+    values.put("date_modified", Long.valueOf(l));
+    long l2 = file.length();
+    values.put("_size", Long.valueOf(l2));
     // The MIME type is always PNG, whatever the file extension.
-    localContentValues.put("mime_type", "image/png");
+    values.put("mime_type", "image/png");
     // Width and height are written only on API 16 and up. They come from the screen size, not from
     // the image.
     if (Build.VERSION.SDK_INT >= 16)
     {
       int j = DensityUtil.getScreenHeight();
-      localContentValues.put("height", Integer.valueOf(j));
+      values.put("height", Integer.valueOf(j));
       int k = DensityUtil.getScreenWidth();
-      localContentValues.put("width", Integer.valueOf(k));
+      values.put("width", Integer.valueOf(k));
     }
     try
     {
-      localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+      resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
     catch (Exception localException)
     {
       // Fall back to inserting the image directly and asking the media scanner to pick it up
-      File localFile2 = new File(this.path);
-      String str4 = localFile2.getName();
+      File imageFile = new File(this.path);
+      String imageName = imageFile.getName();
       try
       {
-        MediaStore.Images.Media.insertImage(localContext.getContentResolver(), localFile2.getAbsolutePath(), str4, null);
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), imageName, null);
       }
       catch (Exception localException2)
       {
@@ -74,14 +74,14 @@ final class GalleryInsertTask
         LogUtils.logException("FileUtils", localException2);
         ThrowableExtension.printStackTrace(localException2);
       }
-      Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + localFile2.getAbsolutePath()));
-      localContext.sendBroadcast(localIntent);
+      Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + imageFile.getAbsolutePath()));
+      context.sendBroadcast(intent);
     }
   }
   
-  GalleryInsertTask(ServicePresenter paramServicePresenter, String paramString)
+  GalleryInsertTask(ServicePresenter presenter, String path)
   {
-    this.presenter = paramServicePresenter;
-    this.path = paramString;
+    this.presenter = presenter;
+    this.path = path;
   }
 }

@@ -8,23 +8,23 @@ import com.calbevex.easytouch.module.service.model.entity.PanelItem;
  * view.
  */
 final class ItemSaveTask implements Runnable {
-    private final ItemTypeUtils.PanelPage actionType;
-    private final PanelItem entity;
+    private final ItemTypeUtils.PanelPage page;
+    private final PanelItem item;
     private final ServicePresenter presenter;
 
-    ItemSaveTask(ServicePresenter servicepresenter1, PanelItem panelitem, ItemTypeUtils.PanelPage panelpage) {
+    ItemSaveTask(ServicePresenter presenter, PanelItem item, ItemTypeUtils.PanelPage page) {
         super();
-        presenter = servicepresenter1;
-        entity = panelitem;
-        actionType = panelpage;
+        this.presenter = presenter;
+        this.item = item;
+        this.page = page;
     }
 
     @Override
     public final void run() {
         // While the view is busy the save is dropped. Nothing here retries or queues it.
         if (!presenter.view.isActive()) {
-            presenter.view.showAppEntity(entity);
-            presenter.view.showAppDetail(actionType, entity);
+            presenter.view.showAppEntity(item);
+            presenter.view.showAppDetail(page, item);
         }
     }
 }

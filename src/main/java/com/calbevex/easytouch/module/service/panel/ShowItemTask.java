@@ -11,19 +11,19 @@ final class ShowItemTask
   implements Runnable
 {
   private final ServicePresenter presenter;
-  private final ItemTypeUtils.PanelPage type;
+  private final ItemTypeUtils.PanelPage page;
   private final PanelItem item;
   
   @Override
   public final void run()
   {
-    this.presenter.view.showAppDetail(this.type, this.item);
+    this.presenter.view.showAppDetail(this.page, this.item);
   }
   
-  ShowItemTask(ServicePresenter paramServicePresenter, ItemTypeUtils.PanelPage paramPanelPage, PanelItem paramPanelItem)
+  ShowItemTask(ServicePresenter presenter, ItemTypeUtils.PanelPage page, PanelItem item)
   {
-    this.presenter = paramServicePresenter;
-    this.type = paramPanelPage;
-    this.item = paramPanelItem;
+    this.presenter = presenter;
+    this.page = page;
+    this.item = item;
   }
 }
