@@ -205,7 +205,7 @@ public class PanelSettingAdapter extends PagerAdapter {
 						2130838244);
 				text = context.getString(2131558620);
 			} else if (actionType == 100) {
-				PackageManager pm = (PackageManager) context.getPackageManager();
+				PackageManager pm = context.getPackageManager();
 				item.packageName = PreferenceUtil.getString("mainpanel_pkgname_" + index, "");
 				item.activityName = PreferenceUtil.getString("mainpanel_acname_" + index, "");
 				// Missing stored names default to "". If the lookup fails, the button keeps the
@@ -253,7 +253,7 @@ public class PanelSettingAdapter extends PagerAdapter {
 						2130838244);
 				text = context.getString(2131558620);
 			} else if (actionType == 100) {
-				PackageManager pm = (PackageManager) context
+				PackageManager pm = context
 						.getPackageManager();
 				item.packageName = PreferenceUtil.getString("mainpanel_pkgname_" + index,
 						"");
@@ -304,7 +304,7 @@ public class PanelSettingAdapter extends PagerAdapter {
             btn.setTag(item);
             // Types 1 to 11 each set an icon and a text and mark the button selected. Any other
             // value leaves the button as the layout defines it.
-            switch (((CategoryItem)item).type) {
+            switch (item.type) {
                 case 1: {
                     Drawable img = res.getDrawable(2130838278);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);

@@ -60,7 +60,7 @@ public final class IconResourceParser extends XmlThemeParser<ArrayMap<String, Th
                     String[] split = attributeValue.split("\\|");
                     List arrayList = new ArrayList(split.length);
                     for (String str2 : split) {
-                        Integer num = (Integer) STATE_ATTRS.get(str2);
+                        Integer num = STATE_ATTRS.get(str2);
                         if (num != null) {
                             arrayList.add(num);
                         }

@@ -32,7 +32,7 @@ public final class SearchThemeModel extends ObservableUseCase
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl("http://catalog.example:8080");
     retrofit = builder.build();
-    themeService = ((LoadTheme)retrofit.create(LoadTheme.class));
+    themeService = retrofit.create(LoadTheme.class);
   }
 
   @Override

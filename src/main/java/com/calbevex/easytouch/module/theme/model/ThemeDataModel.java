@@ -150,7 +150,7 @@ public class ThemeDataModel
       released.set(true);
       for (int i = 0; i < listModels.size(); i++)
       {
-        ThemeListModel localThemeListModel = (ThemeListModel)listModels.get(listModels.keyAt(i));
+        ThemeListModel localThemeListModel = listModels.get(listModels.keyAt(i));
         if (localThemeListModel != null) localThemeListModel.dispose();
       }
       listModels.clear();
@@ -259,7 +259,7 @@ public class ThemeDataModel
       super.onNext(localList);
       if (!released.get())
       {
-        SparseArray<ThemeInfo> localSparseArray = (SparseArray<ThemeInfo>)themesByTab.get(tabIndex);
+        SparseArray<ThemeInfo> localSparseArray = themesByTab.get(tabIndex);
         if ((localList != null) && (localList.size() > 0)) {
           themes = new ArrayList();
           String s = ThemeUtils.getCurrentThemePackage();

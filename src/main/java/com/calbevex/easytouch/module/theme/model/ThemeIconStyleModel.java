@@ -32,7 +32,7 @@ public final class ThemeIconStyleModel extends ObservableUseCase
             .addConverterFactory(ResponseConvertFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl("http://catalog.example:8080");
     retrofit = builder.build();
-    this.themeService = ((LoadTheme)retrofit.create(LoadTheme.class));
+    this.themeService = retrofit.create(LoadTheme.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public final class ThemeListModel extends ObservableUseCase
 
     retrofit = builder.build();
 
-    this.themeService = ((LoadTheme)retrofit.create(LoadTheme.class));
+    this.themeService = retrofit.create(LoadTheme.class);
   }
 
   @Override

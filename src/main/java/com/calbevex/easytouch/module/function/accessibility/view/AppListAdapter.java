@@ -73,7 +73,7 @@ public final class AppListAdapter extends RecyclerView.Adapter implements Linear
 
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     AppViewHolder appHolder = (AppViewHolder) holder;
-    AppItem appItem = (AppItem) this.appList.get(position);
+    AppItem appItem = this.appList.get(position);
     LinearItemView view = appHolder.view;
     view.setTitle(appItem.label);
     // When grayed is false the icon is shown desaturated; the filter goes on a mutated copy so the

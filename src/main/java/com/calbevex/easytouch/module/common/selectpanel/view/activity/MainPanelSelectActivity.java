@@ -307,7 +307,7 @@ public class MainPanelSelectActivity extends PageActivity
         List<PanelItemInfo> searchResults = PanelItemCache.getInstance().search(getCurrentPanelType(), newText);
         SearchResultAdapter searchResultAdapter = searchAdapter;
         if (searchResults != null && !searchResults.isEmpty()) {
-            searchResultAdapter.items = (List<PanelItemInfo>) searchResults;
+            searchResultAdapter.items = searchResults;
         } else {
             searchResultAdapter.items = Collections.emptyList();
         }
