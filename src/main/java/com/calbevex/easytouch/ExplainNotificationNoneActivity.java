@@ -13,7 +13,7 @@ public class ExplainNotificationNoneActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return 2130903077;
+        return R.layout.explain_notification_none_layout;
     }
 
     @Override
@@ -24,6 +24,6 @@ public class ExplainNotificationNoneActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 11){
            setFinishOnTouchOutside(true);
         }
-        setContentView(2130903077);
+        setContentView(R.layout.explain_notification_none_layout);
     }
 }

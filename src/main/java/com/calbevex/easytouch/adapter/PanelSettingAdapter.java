@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.bean.CategoryItem;
 import com.calbevex.easytouch.bean.PanelItem2;
 import com.calbevex.easytouch.controller.PanelSettings;
@@ -41,15 +42,15 @@ public class PanelSettingAdapter extends PagerAdapter {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// With isToLeft, page 0 holds the layout later bound as the settings panel and page 2 the
 		// one bound as the main panel. Otherwise these are swapped.
-		pageViews[1] = inflater.inflate(2130903181, null);
+		pageViews[1] = inflater.inflate(R.layout.panel_setting_second_page, null);
 		if (ScreenUtils.isToLeft()) {
 			//设置面板左则
-			pageViews[2] = inflater.inflate(2130903171, null);
-			pageViews[0] = inflater.inflate(2130903182, null);
+			pageViews[2] = inflater.inflate(R.layout.panel_setting_main_page, null);
+			pageViews[0] = inflater.inflate(R.layout.panel_setting_settings_page, null);
 		} else {
 			//设置面板右则
-			pageViews[0] = inflater.inflate(2130903171, null);
-			pageViews[2] = inflater.inflate(2130903182, null);
+			pageViews[0] = inflater.inflate(R.layout.panel_setting_main_page, null);
+			pageViews[2] = inflater.inflate(R.layout.panel_setting_settings_page, null);
 		}
 
 	}
@@ -81,25 +82,25 @@ public class PanelSettingAdapter extends PagerAdapter {
 		if (isToLeft) {
 			if (pageViews[2] == null) {
 				pageViews[2] = inflater.inflate(
-						2130903171, null);
+						R.layout.panel_setting_main_page, null);
 			}
 			if (pageViews[0] == null) {
-				pageViews[0] = inflater.inflate(2130903182,
+				pageViews[0] = inflater.inflate(R.layout.panel_setting_settings_page,
 						null);
 			}
 		} else {
 			if (pageViews[0] == null) {
 				pageViews[0] = inflater.inflate(
-						2130903171, null);
+						R.layout.panel_setting_main_page, null);
 			}
 			if (pageViews[2] == null) {
-				pageViews[2] = inflater.inflate(2130903182,
+				pageViews[2] = inflater.inflate(R.layout.panel_setting_settings_page,
 						null);
 			}
 		}
 
 		if(pageViews[1] == null){
-			pageViews[1] = inflater.inflate(2130903181, null);
+			pageViews[1] = inflater.inflate(R.layout.panel_setting_second_page, null);
 		}
 
 		View view = pageViews[position];
@@ -202,8 +203,8 @@ public class PanelSettingAdapter extends PagerAdapter {
 			// is shown with the stored activity's own icon and label.
 			if (actionType == 0) {
 				img = context.getResources().getDrawable(
-						2130838244);
-				text = context.getString(2131558620);
+						R.drawable.ic_favor_null);
+				text = context.getString(R.string.none);
 			} else if (actionType == 100) {
 				PackageManager pm = context.getPackageManager();
 				item.packageName = PreferenceUtil.getString("mainpanel_pkgname_" + index, "");
@@ -250,8 +251,8 @@ public class PanelSettingAdapter extends PagerAdapter {
 			// Same rules as the main panel. The last loaded item is likewise left unbound.
 			if (actionType == 0) {
 				img = context.getResources().getDrawable(
-						2130838244);
-				text = context.getString(2131558620);
+						R.drawable.ic_favor_null);
+				text = context.getString(R.string.none);
 			} else if (actionType == 100) {
 				PackageManager pm = context
 						.getPackageManager();
@@ -306,76 +307,76 @@ public class PanelSettingAdapter extends PagerAdapter {
             // value leaves the button as the layout defines it.
             switch (item.type) {
                 case 1: {
-                    Drawable img = res.getDrawable(2130838278);
+                    Drawable img = res.getDrawable(R.drawable.ic_screen_lightness);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
-                    btn.setText(2131558526);
+                    btn.setText(R.string.screen_lightness);
                     btn.setSelected(true);
                     break;
                 }
                 case 2: {
-                    Drawable img = res.getDrawable(2130838292);
+                    Drawable img = res.getDrawable(R.drawable.ic_volume_up);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
-                    btn.setText(2131558570);
+                    btn.setText(R.string.volume);
                     btn.setSelected(true);
                     break;
                 }
                 case 3: {
-                    Drawable img = res.getDrawable(2130838223);
+                    Drawable img = res.getDrawable(R.drawable.selector_ic_auto_orientation);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
-                    btn.setText(2131558530);
+                    btn.setText(R.string.auto_rotation);
                     btn.setSelected(true);
                     break;
                 }
                 case 4: {
-                    Drawable img = res.getDrawable(2130838228);
+                    Drawable img = res.getDrawable(R.drawable.selector_ic_bluetooth);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
-                    btn.setText(2131558533);
+                    btn.setText(R.string.blue_tooth);
                     btn.setSelected(true);
                     break;
                 }
                 case 5: {
-                    Drawable img = res.getDrawable(2130838256);
+                    Drawable img = res.getDrawable(R.drawable.selector_ic_mobile_network);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
-                    btn.setText(2131558531);
+                    btn.setText(R.string.mobile);
                     btn.setSelected(true);
                     break;
                 }
                 case 6: {
-                    Drawable img = res.getDrawable(2130838293);
+                    Drawable img = res.getDrawable(R.drawable.selector_ic_wifi);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
-                    btn.setText(2131558529);
+                    btn.setText(R.string.common_wifi);
                     btn.setSelected(true);
                     break;
                 }
                 case 7: {
                     Drawable img = res.getDrawable(
-                            SettingsHelper.isDarkTheme() ? 2130838249 : 2130838248);
+                            SettingsHelper.isDarkTheme() ? R.drawable.ic_gps_on : R.drawable.selector_ic_gps);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
-                    btn.setText(2131558532);
+                    btn.setText(R.string.gps);
                     btn.setSelected(true);
                     break;
                 }
                 case 8: {
-                    Drawable img = res.getDrawable(2130838272);
+                    Drawable img = res.getDrawable(R.drawable.ic_ringer_normal);
                     btn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
-                    btn.setText(2131558556);
+                    btn.setText(R.string.ring_mode);
                     btn.setSelected(true);
                     break;
                 }
                 case 9:
-                	 btn.setCompoundDrawablesWithIntrinsicBounds(null, res.getDrawable(2130838217), null, null);
-                    btn.setText(2131558555);
+                	 btn.setCompoundDrawablesWithIntrinsicBounds(null, res.getDrawable(R.drawable.selector_ic_airplane), null, null);
+                    btn.setText(R.string.airplane_mode);
                     btn.setSelected(true);
                     break;
                 case 10:
-                	btn.setCompoundDrawablesWithIntrinsicBounds(null, res.getDrawable(2130838276), null, null);
-                    btn.setText(2131558582);
+                	btn.setCompoundDrawablesWithIntrinsicBounds(null, res.getDrawable(R.drawable.selector_ic_screen_light), null, null);
+                    btn.setText(R.string.screen_light);
                     btn.setSelected(true);
                     break;
 
                 case 11:
-                	btn.setCompoundDrawablesWithIntrinsicBounds(null, res.getDrawable(2130838284), null, null);
-                    btn.setText(2131558631);
+                	btn.setCompoundDrawablesWithIntrinsicBounds(null, res.getDrawable(R.drawable.selector_ic_sync), null, null);
+                    btn.setText(R.string.auto_sync);
                     btn.setSelected(true);
                     break;
                 default:

@@ -58,7 +58,7 @@ public class ETRadioButton extends LinearLayout {
    }
 
    static {
-      ATTRS[0] = 2130772573;
+      ATTRS[0] = R.attr.etRadioLabel;
    }
 
 }

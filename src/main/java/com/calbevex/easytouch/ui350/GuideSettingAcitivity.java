@@ -104,8 +104,8 @@ public class GuideSettingAcitivity extends BaseActivity implements View.OnClickL
 			break;
 			
 		// Both ids return to the main screen, the same as Back.
-		case 2131493385:
-		case 2131493781:
+		case R.id.BTN_bottom_back:
+		case R.id.Bottom_bar:
 			startActivity(new Intent(this, ClientMainActivity.class));
 			this.finish();
 			  break;
@@ -142,7 +142,7 @@ public class GuideSettingAcitivity extends BaseActivity implements View.OnClickL
 		generalLayout = (RelativeLayout) findViewById(R.id.floating_button_layout);
 		advancedLayout = (LinearLayout) findViewById(R.id.appearance_layout);
 		bottomBar = (SuiCustomBottomBar) findViewById(R.id.ci_crack_bottom_bar);
-		bottomBar.setTitle(2131558462);
+		bottomBar.setTitle(R.string.guide_setting_title);
 
 		guideTarget.setOnClickListener(this);
 		settingsLayout.setOnClickListener(this);		

@@ -44,7 +44,7 @@ public class PanelSettingActivity extends BaseActivity implements View.OnClickLi
     public void onBackPressed() {
         startActivity(new Intent(this, ClientMainActivity.class));
         finish();
-        overridePendingTransition(2130968593, 2130968595);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class PanelSettingActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.left_arrow:
             // Both ids run the same navigation as the back key.
-            case 2131493781:
+            case R.id.Bottom_bar:
                 startActivity(new Intent(this, ClientMainActivity.class));
                 finish();
-                overridePendingTransition(2130968593, 2130968595);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             default:
                 break;
@@ -72,7 +72,7 @@ public class PanelSettingActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_panel_setting_350);
-        overridePendingTransition(2130968593, 2130968595);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
         titleText = (TextView)findViewById(R.id.title_text);
         tabIconOne = (ImageView)findViewById(R.id.bottom_icon_one);

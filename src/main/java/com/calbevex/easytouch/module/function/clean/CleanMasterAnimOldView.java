@@ -66,7 +66,7 @@ public class CleanMasterAnimOldView extends FrameLayout implements CleanAnimView
     */
    static void expandAtAnchor(CleanMasterAnimOldView view) {
       view.setVisibility(View.VISIBLE);
-      view.iconView.setImageResource(2130838005);
+      view.iconView.setImageResource(R.drawable.old_rocket_icon);
       int[] location = new int[2];
       if(view.anchorInWindow) {
          view.anchorView.getLocationInWindow(location);
@@ -119,13 +119,13 @@ public class CleanMasterAnimOldView extends FrameLayout implements CleanAnimView
       rootContainer = new FrameLayout(getContext());
       animContainer = new FrameLayout(getContext());
       glowView = new ImageView(getContext());
-      glowView.setImageResource(2130837994);
+      glowView.setImageResource(R.drawable.old_rocket_glow);
       iconView = new ImageView(getContext());
-      iconView.setImageResource(2130838005);
+      iconView.setImageResource(R.drawable.old_rocket_icon);
       trailView = new ImageView(getContext());
-      trailView.setImageResource(2130837995);
+      trailView.setImageResource(R.drawable.old_rocket_trail);
       maskView = new ImageView(getContext());
-      maskView.setImageResource(2130837993);
+      maskView.setImageResource(R.drawable.old_rocket_mask);
       animContainer.addView(glowView);
       animContainer.addView(iconView);
       rootContainer.addView(maskView);
@@ -151,7 +151,7 @@ public class CleanMasterAnimOldView extends FrameLayout implements CleanAnimView
     * Swaps the icon image before turning it 160 degrees over 1 s.
     */
    static void spinRocket(CleanMasterAnimOldView view) {
-      view.iconView.setImageResource(2130838004);
+      view.iconView.setImageResource(R.drawable.old_rocket_spin);
       RotateAnimation rotate = new RotateAnimation(0.0F, 160.0F, 1, 0.5F, 1, 0.5F);
       rotate.setRepeatCount(0);
       rotate.setDuration(1000L);

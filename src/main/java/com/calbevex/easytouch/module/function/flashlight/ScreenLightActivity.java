@@ -7,6 +7,8 @@ import android.view.WindowManager;
 
 import android.app.Activity;
 
+import com.calbevex.easytouch.R;
+
 public class ScreenLightActivity extends Activity {
 	protected BroadcastReceiver exitReceiver = new ScreenLightCloseReceiver(ScreenLightActivity.this);
 
@@ -15,7 +17,7 @@ public class ScreenLightActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903180);
+		setContentView(R.layout.screen_light_activity_layout);
         android.view.WindowManager.LayoutParams winParams = getWindow().getAttributes();
         // The window's previous value is kept so onDestroy can restore it. Setting 1.0 forces full
         // brightness for this window only.
