@@ -39,8 +39,8 @@ public class ETRadioButton extends LinearLayout {
       if(!TextUtils.isEmpty(this.label)) {
          this.labelView.setText(this.label);
       } else {
-         // A missing or empty label hides the text view entirely (8 is GONE).
-         this.labelView.setVisibility(8);
+         // A missing or empty label hides the text view entirely.
+         this.labelView.setVisibility(GONE);
       }
 
       this.radioButton.setSoundEffectsEnabled(false);

@@ -139,8 +139,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 
 		findViewById(R.id.input_method_update).setVisibility(i != 0 ? View.VISIBLE : View.GONE);
 
-		// 8 is View.GONE, so the panel row is never shown even though its listener is attached.
-		panelLayout.setVisibility(8);
+		// The panel row is never shown even though its listener is attached.
+		panelLayout.setVisibility(View.GONE);
 
 		findViewById(R.id.setting_panel_style_layout).setOnClickListener(this);
 

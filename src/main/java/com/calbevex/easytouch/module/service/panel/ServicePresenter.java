@@ -502,7 +502,7 @@ public final class ServicePresenter
       this.view.setShown(true);
       if (!saved)
       {
-        Toast.makeText(this.context, this.context.getString(R.string.toast_error_screenshot), 0).show();
+        Toast.makeText(this.context, this.context.getString(R.string.toast_error_screenshot), Toast.LENGTH_SHORT).show();
         break;
       }
       // Runs off queue 0, on TaskRunner's executor.

@@ -72,7 +72,7 @@ public final class FloatButtonView extends FrameLayout {
     tipImage.setImageResource(R.drawable.helpdesk_red_dot);
     tipImage.setClickable(false);
     tipImage.setFocusable(false);
-    tipImage.setVisibility(8);
+    tipImage.setVisibility(View.GONE);
     addView(tipImage, new FrameLayout.LayoutParams(tipSize, tipSize, 53));
     windowManager = (WindowManager) context.getSystemService("window");
     int scaledTouchSlop =

@@ -14,9 +14,9 @@ final class ThemeFragmentSwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // 4 is INVISIBLE, 0 is VISIBLE: show loading in place of the error before retrying.
-        fragment.errorContainer.setVisibility(4);
-        fragment.loadingView.setVisibility(0);
+        // Show loading in place of the error before retrying.
+        fragment.errorContainer.setVisibility(View.INVISIBLE);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         fragment.listener.retry();
     }
 }
