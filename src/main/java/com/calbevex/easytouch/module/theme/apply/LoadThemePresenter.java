@@ -49,7 +49,7 @@ public final class LoadThemePresenter implements ThemeListView.Listener {
     };
 
     // Only theme type 2 (user themes) passes true; any other type passes false.
-    boolean isTwoColumn = view.getThemeType() == 2;
-    TaskRunner.post(1, new LocalThemeLoader(dataModel, isTwoColumn, ll));
+    boolean onlyUserTheme = view.getThemeType() == 2;
+    TaskRunner.post(1, new LocalThemeLoader(dataModel, onlyUserTheme, ll));
   }
 }

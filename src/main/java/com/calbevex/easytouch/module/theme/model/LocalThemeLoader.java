@@ -15,14 +15,14 @@ public final class LocalThemeLoader
   implements Runnable
 {
   private final ThemeDataModel owner;
-  private final boolean includeDefault;
+  private final boolean onlyUserTheme;
   private final int resultCode;
   private final LoadTheme.LoadDataListener listener;
 
-  public LocalThemeLoader(ThemeDataModel paramThemeDataLoader, boolean paramBoolean, LoadTheme.LoadDataListener paramLoadDataListener)
+  public LocalThemeLoader(ThemeDataModel paramThemeDataLoader, boolean onlyUserTheme, LoadTheme.LoadDataListener paramLoadDataListener)
   {
     owner = paramThemeDataLoader;
-    includeDefault = paramBoolean;
+    this.onlyUserTheme = onlyUserTheme;
     listener = paramLoadDataListener;
     resultCode = 0;
   }
@@ -31,7 +31,7 @@ public final class LocalThemeLoader
   public final void run()
   {
     ThemeDataModel localThemeDataLoader = owner;
-    boolean flag = includeDefault;
+    boolean flag = onlyUserTheme;
     LoadTheme.LoadDataListener localLoadDataListener = listener;
     int code = resultCode;
     ArrayList localArrayList = new ArrayList();
