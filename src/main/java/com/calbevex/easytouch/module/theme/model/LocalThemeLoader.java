@@ -30,30 +30,26 @@ public final class LocalThemeLoader
   @Override
   public final void run()
   {
-    ThemeDataModel localThemeDataLoader = owner;
-    boolean flag = onlyUserTheme;
-    LoadTheme.LoadDataListener localLoadDataListener = listener;
-    int code = resultCode;
     ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = ThemeLoader.listThemes(flag).iterator();
+    Iterator localIterator = ThemeLoader.listThemes(onlyUserTheme).iterator();
     while (localIterator.hasNext())
     {
       String str = (String)localIterator.next();
       ThemeInfo localThemeInfo = new ThemeInfo();
       localThemeInfo.setPackageName(str);
-      if (str.equals(localThemeDataLoader.appContext.getPackageName()))
-        localThemeInfo.setName(localThemeDataLoader.appContext.getString(R.string.theme_default_theme));
+      if (str.equals(owner.appContext.getPackageName()))
+        localThemeInfo.setName(owner.appContext.getString(R.string.theme_default_theme));
       else {
         localThemeInfo.setName(ThemeLoader.getAppName(str));
         localThemeInfo.setIconUrl(ThemeLoader.getPreviewPath(str));
       }
 
-      if ((!str.equals(localThemeDataLoader.appContext.getPackageName())) && (TextUtils.isEmpty(localThemeInfo.getIconUrl()))) {
+      if ((!str.equals(owner.appContext.getPackageName())) && (TextUtils.isEmpty(localThemeInfo.getIconUrl()))) {
         continue;
       }
       localArrayList.add(localThemeInfo);
     }
 
-    TaskRunner.run(0, () -> ThemeDataModel.notifyListener(localLoadDataListener, localArrayList, code));
+    TaskRunner.run(0, () -> ThemeDataModel.notifyListener(listener, localArrayList, resultCode));
   }
 }
