@@ -19,37 +19,37 @@ public final class LocalThemeLoader
   private final int resultCode;
   private final LoadTheme.LoadDataListener listener;
 
-  public LocalThemeLoader(ThemeDataModel paramThemeDataLoader, boolean onlyUserTheme, LoadTheme.LoadDataListener paramLoadDataListener)
+  public LocalThemeLoader(ThemeDataModel owner, boolean onlyUserTheme, LoadTheme.LoadDataListener listener)
   {
-    owner = paramThemeDataLoader;
+    this.owner = owner;
     this.onlyUserTheme = onlyUserTheme;
-    listener = paramLoadDataListener;
+    this.listener = listener;
     resultCode = 0;
   }
 
   @Override
   public final void run()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = ThemeLoader.listThemes(onlyUserTheme).iterator();
-    while (localIterator.hasNext())
+    ArrayList themes = new ArrayList();
+    Iterator iterator = ThemeLoader.listThemes(onlyUserTheme).iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      ThemeInfo localThemeInfo = new ThemeInfo();
-      localThemeInfo.setPackageName(str);
-      if (str.equals(owner.appContext.getPackageName()))
-        localThemeInfo.setName(owner.appContext.getString(R.string.theme_default_theme));
+      String packageName = (String)iterator.next();
+      ThemeInfo themeInfo = new ThemeInfo();
+      themeInfo.setPackageName(packageName);
+      if (packageName.equals(owner.appContext.getPackageName()))
+        themeInfo.setName(owner.appContext.getString(R.string.theme_default_theme));
       else {
-        localThemeInfo.setName(ThemeLoader.getAppName(str));
-        localThemeInfo.setIconUrl(ThemeLoader.getPreviewPath(str));
+        themeInfo.setName(ThemeLoader.getAppName(packageName));
+        themeInfo.setIconUrl(ThemeLoader.getPreviewPath(packageName));
       }
 
-      if ((!str.equals(owner.appContext.getPackageName())) && (TextUtils.isEmpty(localThemeInfo.getIconUrl()))) {
+      if ((!packageName.equals(owner.appContext.getPackageName())) && (TextUtils.isEmpty(themeInfo.getIconUrl()))) {
         continue;
       }
-      localArrayList.add(localThemeInfo);
+      themes.add(themeInfo);
     }
 
-    TaskRunner.run(0, () -> ThemeDataModel.notifyListener(listener, localArrayList, resultCode));
+    TaskRunner.run(0, () -> ThemeDataModel.notifyListener(listener, themes, resultCode));
   }
 }
