@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.service.notification.NotificationListenerService;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.module.common.appinfo.AppInfoManager;
 import com.calbevex.easytouch.module.function.accessibility.service.NotifyAccessibilityForJBMR3;
@@ -42,7 +43,7 @@ final class MainProcessInitTask implements Runnable {
                     pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
                     pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.application.ETApplication;
 
 import java.io.BufferedReader;
@@ -60,7 +60,7 @@ public final class DeviceEnvironment {
             Method get = c.getDeclaredMethod("get", String.class);
             return (String) get.invoke(c, "ro.product.model");
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 
@@ -86,7 +86,7 @@ public final class ToastUtils {
 			}
 			toast.show();
 		} catch (Throwable e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.squareup.picasso.Picasso;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.action.PanelConfig;
 import com.calbevex.easytouch.module.bean.EasyTouchMessage;
@@ -35,7 +36,7 @@ final class NotificationTask implements Runnable
                 pushData.barIconBitmap = centerCrop;
             }
             catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 this.pushData.barIconBitmap = BitmapFactory.decodeResource(this.pushData.context.getResources(), R.mipmap.ic_launcher);
             }
         }

@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.util.LogUtils;
@@ -548,7 +549,7 @@ public class CameraPreviewController implements FullScreenPreviewFrameLayout.Ful
                 intent.setData(this.thumbnailManager.thumbnailUri);
                 context.startActivity(intent);
             }catch (Exception e1){
-                com.google.a.a.a.a.a.a_2.a(e1);
+                ThrowableExtension.printStackTrace(e1);
                 Intent intentGallery = new Intent();
                 intentGallery.setAction(Intent.ACTION_MAIN);
                 intentGallery.setData(this.thumbnailManager.thumbnailUri);
@@ -560,14 +561,14 @@ public class CameraPreviewController implements FullScreenPreviewFrameLayout.Ful
                     context.startActivity(intentGallery);
                 }catch (Exception e){
                     LogUtils.logException(TAG, e);
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, this.thumbnailManager.thumbnailUri);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }catch (Exception e2){
                         LogUtils.logException(TAG, e2);
-                        com.google.a.a.a.a.a.a_2.a(e2);
+                        ThrowableExtension.printStackTrace(e2);
                     }
                 }
             }

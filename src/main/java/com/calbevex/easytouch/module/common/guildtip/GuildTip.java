@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.baseclass.BaseActivity;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
@@ -97,7 +98,7 @@ public final class GuildTip {
                         intent.setData(Uri.parse("https://www.facebook.com/examplepage/"));
                         GuildTipActivity.this.startActivity(intent);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         Snackbar.make(tipView, GuildTipActivity.this.getString(R.string.error_starting_activity_unknow), Snackbar.LENGTH_LONG).show();
                     }
                 }
@@ -182,7 +183,7 @@ public final class GuildTip {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         GuildTipDialog.this.getContext().startActivity(intent);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         Snackbar.make(tipView, GuildTipDialog.this.getContext().getString(R.string.error_starting_activity_unknow), Snackbar.LENGTH_LONG).show();
                     }
                     // Closes the dialog whether or not the view intent started.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.compat.oem.OemCompat;
 
@@ -71,7 +72,7 @@ public final class SettingsNavigator {
                     context.startActivity(intent);
                     TaskRunner.runDelayed(0, new AccessibilityServiceTip(context), 300L);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
 
@@ -136,7 +137,7 @@ public final class SettingsNavigator {
                     context.sendBroadcast(i);
                     TaskRunner.runDelayed(0, new AccessibilityHintTip(context), 300L);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
         }

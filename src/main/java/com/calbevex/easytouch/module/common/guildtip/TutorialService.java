@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.application.SplashActivity;
 import com.calbevex.easytouch.base.util.LogUtils;
 import com.calbevex.easytouch.module.common.permission.PermissionHelper;
@@ -47,7 +48,7 @@ public class TutorialService extends IntentService {
                 try {
                     Thread.sleep(1200);
                 } catch (InterruptedException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     // With the interrupt flag restored, every later sleep throws at once, so the
                     // remaining polls run back to back.
                     Thread.currentThread().interrupt();

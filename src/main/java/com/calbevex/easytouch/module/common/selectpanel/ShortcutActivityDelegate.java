@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.base.util.DrawableUtils;
 import com.calbevex.easytouch.base.util.LogUtils;
@@ -109,7 +109,7 @@ public final class ShortcutActivityDelegate implements BlankActivity.BlankActivi
                 }
             } catch (Exception e) {
                 LogUtils.logException("ShortcutBlankActivityDelegate", e);
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // Reached on every path, including after an exception, so the blank activity never stays
@@ -138,7 +138,7 @@ public final class ShortcutActivityDelegate implements BlankActivity.BlankActivi
                 }
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             icon = null;
         }
         return icon;

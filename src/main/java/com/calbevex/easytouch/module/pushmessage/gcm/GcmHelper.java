@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.baseclass.DefaultSubscriber;
 import com.calbevex.easytouch.base.util.DeviceInfo;
@@ -50,7 +51,7 @@ public final class GcmHelper
                         uploadRegistration(context);
                     }
                     catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 });
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.util.ArrayMap;
 import android.util.SparseArray;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.util.NetworkUtils;
 import com.calbevex.easytouch.base.util.ParseUtils;
@@ -488,7 +489,7 @@ public class ServiceModel implements AppInfoListener<AppInfo> {
             int contactId = Integer.parseInt(item.action);
             ids.add(contactId);
           } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             StringBuilder logBuilder = new StringBuilder()
                 .append(" error:").append(e.toString())
                 .append(" action=").append(item.action);

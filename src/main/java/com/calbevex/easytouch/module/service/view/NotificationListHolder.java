@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.bean.EasyTouchMessage;
 import com.calbevex.easytouch.module.common.others.EventDispatcher;
@@ -81,7 +82,7 @@ public final class NotificationListHolder {
             dialog.dismiss();
           }
         } catch (PendingIntent.CanceledException e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
         }
       }
     }

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.util.IoUtils;
 import com.calbevex.easytouch.base.util.NotificationUtils;
@@ -176,7 +177,7 @@ final class ServiceStartupTask implements Runnable {
 					in = service.getAssets().open("keyexecutor.jar");
 					size = in.available();
 				} catch (IOException e) {
-					com.google.a.a.a.a.a.a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 				// When copying, the stream goes to the async task and is not closed here.
 				// Otherwise it is closed at once.

@@ -3,6 +3,7 @@ package com.calbevex.easytouch.module.theme.apply;
 import android.content.Context;
 import android.support.design.widget.Snackbar;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.theme.loader.ThemeLoader2;
@@ -163,7 +164,7 @@ public final class IconStylePresenter implements IconStyleView.Listener {
           }
         }
       } catch (Exception e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        ThrowableExtension.printStackTrace(e);
         // Any failure while choosing a message falls back to the generic network error.
         Snackbar.make(view.getView(), R.string.load_theme_edit_icon_network_error, 0).show();
       }

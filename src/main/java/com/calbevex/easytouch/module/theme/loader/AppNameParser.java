@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Parses theme XML files to extract the app_name string resource.
@@ -36,9 +36,9 @@ public final class AppNameParser extends XmlThemeParser<HashMap<String, String>>
                     result.put("app_name", value);
                 }
             } catch (XmlPullParserException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (IOException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public final class ColorResourceParser extends XmlThemeParser<ArrayMap<String, Integer>> {
     @Override
@@ -24,9 +25,9 @@ public final class ColorResourceParser extends XmlThemeParser<ArrayMap<String, I
             try {
                 ((ArrayMap) this.result).put(xmlPullParser.getAttributeValue(0), Integer.valueOf(Color.parseColor(xmlPullParser.nextText())));
             } catch (XmlPullParserException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (IOException e2) {
-                com.google.a.a.a.a.a.a_2.a(e2);
+                ThrowableExtension.printStackTrace(e2);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.calbevex.easytouch.module.theme.loader;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 
 import java.io.File;
@@ -48,7 +48,7 @@ final class ThemeInitTask implements Runnable {
                 InputStream xmlIconStream = l.context.getAssets().open("raw/themeIcons.xml");
                 l.iconConfigs = (ArrayMap) iconParser.parse(xmlIconStream);
             } catch (IOException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -106,7 +106,7 @@ final class ThemeInitTask implements Runnable {
                 }
             }
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Set last so that any reader seeing loaded as true also sees the configs set above.
         l.loaded.set(true);

@@ -3,6 +3,7 @@ package com.calbevex.easytouch.module.theme.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.application.ETApplication;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.base.util.FileUtils;
@@ -163,7 +164,7 @@ public final class ThemeLoader {
                 return Integer.parseInt(version);
             } catch (NumberFormatException e) {
                 LogUtils.logException("ThemeLoader", e);
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return -1;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.base.util.ParseUtils;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 
@@ -151,7 +151,7 @@ public final class ThemeLoader2 {
                 try {
                     drawable = (Drawable) task.get();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 drawable = resolveDrawable(tp, configInfo, rid, width, height);
@@ -473,7 +473,7 @@ public final class ThemeLoader2 {
                 request.config(config);
                 bitmap = request.get();
             } catch (IOException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return bitmap;
@@ -498,7 +498,7 @@ public final class ThemeLoader2 {
             try {
                 latch.await();
             } catch (InterruptedException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 new StringBuilder(" e=").append(e);
             }
         }

@@ -2,6 +2,7 @@ package com.calbevex.easytouch.module.theme.loader;
 
 import android.util.Xml;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.base.util.IoUtils;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public abstract class XmlThemeParser<R> {
             // parse closes the stream in its finally block.
             parse(new FileInputStream(file));
         } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return this.result;
     }
@@ -69,7 +70,7 @@ public abstract class XmlThemeParser<R> {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             new StringBuilder("parse theme e:").append(e.getMessage());
         } finally {
             IoUtils.closeQuietly(input);

@@ -1,5 +1,6 @@
 package com.calbevex.easytouch.module.theme.model;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.base.util.FileUtils;
 import com.calbevex.easytouch.base.util.LogUtils;
 import com.calbevex.easytouch.module.common.others.EventDispatcher;
@@ -60,7 +61,7 @@ final class ThemeFileChecker
         }
         catch (Exception localException) {
             LogUtils.logException("ThemeDataModel", localException);
-            com.google.a.a.a.a.a.a_2.a(localException);
+            ThrowableExtension.printStackTrace(localException);
         }
       }
       

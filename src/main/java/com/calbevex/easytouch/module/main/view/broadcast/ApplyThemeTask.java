@@ -12,6 +12,7 @@ import com.calbevex.easytouch.module.common.others.EventDispatcher;
 import com.calbevex.easytouch.module.common.others.TaskRunner;
 import com.calbevex.easytouch.module.main.loader.MainLoaders;
 import com.calbevex.easytouch.module.theme.loader.ThemeUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -85,7 +86,7 @@ final class ApplyThemeTask implements Runnable {
             }
         } catch (Exception e) {
             LogUtils.logException("ClientMainReceiver", e);
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (applied) {

@@ -3,7 +3,7 @@ package com.calbevex.easytouch.module.service.model.keyaction;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.baseclass.SingleUseCase;
 import com.calbevex.easytouch.base.util.DeviceEnvironment;
@@ -50,7 +50,7 @@ public final class BackKeyModel extends SingleUseCase {
             SettingsNavigator.openSettings(this.context, 12);
             EventDispatcher.getInstance().dispatch(16, Boolean.valueOf(false), Boolean.valueOf(false));
         } catch (Exception localException) {
-            a_2.a(localException);
+            ThrowableExtension.printStackTrace(localException);
             if (DeviceEnvironment.isRooted())
                 Toast.makeText(this.context, RootShell.state == RootShell.ShellState.FAIL ? R.string.toast_error_root_grant_permission : R.string.toast_error_back_key, Toast.LENGTH_SHORT).show();
             else

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.baseclass.SingleUseCase;
 import com.calbevex.easytouch.base.util.DeviceEnvironment;
@@ -46,7 +46,7 @@ public final class PowerKeyModel extends SingleUseCase {
                 EventDispatcher.getInstance().dispatch(16, Boolean.valueOf(false), Boolean.valueOf(false));
                 bool = true;
             } catch (Exception localException) {
-                a_2.a(localException);
+                ThrowableExtension.printStackTrace(localException);
                 bool = false;
             }
         } else {

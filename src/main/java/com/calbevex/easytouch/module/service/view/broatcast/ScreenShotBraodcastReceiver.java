@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.base.util.ActivityLauncher;
 import com.calbevex.easytouch.base.util.IoUtils;
@@ -86,7 +86,7 @@ public class ScreenShotBraodcastReceiver extends BroadcastReceiver {
                             file.delete();
                         }
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } finally {
                         IoUtils.closeCursor(c);
                     }

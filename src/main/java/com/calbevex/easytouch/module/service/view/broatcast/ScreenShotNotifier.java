@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.R;
 import com.calbevex.easytouch.module.action.PanelConfig;
 
@@ -97,7 +97,7 @@ final class ScreenShotNotifier implements Runnable {
             try {
                 largeIcon = Picasso.with(context).load(R.mipmap.ic_launcher).resize(PanelConfig.DEFAULT_BUTTON_SIZE, PanelConfig.DEFAULT_BUTTON_SIZE).centerCrop().get();
             } catch (IOException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             }
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(builder);

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calbevex.easytouch.base.util.LogUtils;
 
 import java.util.ArrayList;
@@ -311,7 +312,7 @@ public class AnimRFRecyclerView extends RecyclerView implements Runnable {
                 }
             } catch (Exception e) {
                 LogUtils.logException("WrapAdapter", e);
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             return itemCount;
