@@ -31,7 +31,7 @@ final class ScreenLightCommand extends PanelCommand {
             // instead.
             if(!this.isScreenLightOn()) {
                 Intent intent = new Intent(this.context, ScreenLightActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityLauncher.startActivity(this.context, intent, 0);
                 ActivityLauncher.afterStart(this.context);
                 EventDispatcher.getInstance().dispatch(18, Integer.valueOf(13), Boolean.valueOf(true));

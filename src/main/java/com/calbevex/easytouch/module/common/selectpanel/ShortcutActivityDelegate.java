@@ -71,7 +71,7 @@ public final class ShortcutActivityDelegate implements BlankActivity.BlankActivi
             }
             shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", icon);
 
-            shortcutIntent.setFlags(1073741824);
+            shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // 10999 must match the request code checked in onResult.
             ActivityLauncher.startActivityForResult(blankActivity, shortcutIntent, 10999);
         } else {

@@ -18,7 +18,7 @@ final class SettingsClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(screenshotController.context, AdvanceSettingActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is needed because the controller's context may not be an
         // Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityLauncher.startActivity(screenshotController.context, intent, 0);
     }
 

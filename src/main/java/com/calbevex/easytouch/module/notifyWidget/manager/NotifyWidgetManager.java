@@ -187,7 +187,7 @@ public final class NotifyWidgetManager implements AppInfoListener, EventDispatch
 			// On one device model, matched case-insensitively, the small icon is a transparent
 			// color.
 			Object obj = (TextUtils.isEmpty(str) || !"HUAWEI T8951".equalsIgnoreCase(str)) ? null : 1;
-			PendingIntent activity = PendingIntent.getActivity(this.context, 0, new Intent(), 268435456);
+			PendingIntent activity = PendingIntent.getActivity(this.context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
 			// Priority -2 is PRIORITY_MIN, the lowest notification priority.
 			this.builder.setPriority(-1-1).setSmallIcon(obj != null ? R.color.common_transparent : R.drawable.ic_notification).setContentIntent(activity);
 		}
@@ -243,7 +243,7 @@ public final class NotifyWidgetManager implements AppInfoListener, EventDispatch
 		remoteViews.setViewVisibility(this.itemIds[i2], 0);
 		remoteViews.setImageViewResource(this.iconIds[i2], R.drawable.icon_to_notification_setting);
 		Intent intent = new Intent(this.context, NotifyWidgetSettingActivity.class);
-		intent.setFlags(268435456 | 67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("from_where", 1);
 		// The request code mixes the clock with the slot index, so each rebuild gets a distinct
 		// PendingIntent; the long sum is truncated to int.
@@ -271,7 +271,7 @@ public final class NotifyWidgetManager implements AppInfoListener, EventDispatch
 		if (widgetItem.actionType == 200) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
-			intent.addFlags(268435456);//Intent.FLAG_ACTIVITY_NEW_TASK
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClassName(widgetItem.packageName, widgetItem.activityName);
 			activity = PendingIntent.getActivity(this.context, i2, intent, 134217728);
 		} else {

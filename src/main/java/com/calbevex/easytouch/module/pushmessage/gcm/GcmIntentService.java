@@ -93,7 +93,7 @@ public class GcmIntentService extends IntentService
     private void showNotification(final String s) {
         this.notificationManager = (NotificationManager)this.getSystemService("notification");
         final Intent intent = new Intent(this, ThemeShopActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("from_where", 1);
         final PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
         this.builder = new NotificationCompat.Builder(this).setSmallIcon(android.R.drawable.ic_delete).setContentTitle("GCM Notification").setStyle(new NotificationCompat.BigTextStyle().bigText(s)).setContentText(s);

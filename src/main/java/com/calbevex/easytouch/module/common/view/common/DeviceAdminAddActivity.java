@@ -113,7 +113,7 @@ public class DeviceAdminAddActivity extends Activity {
           {
             Intent localIntent = new Intent();
             localIntent.setClassName("com.android.settings", "com.android.settings.DeviceAdminSettings");
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(localIntent);
           }
           catch (ActivityNotFoundException localActivityNotFoundException)

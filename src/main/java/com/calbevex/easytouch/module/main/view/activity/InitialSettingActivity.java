@@ -23,7 +23,7 @@ public class InitialSettingActivity extends BaseActivity implements LinearItemVi
         Intent intent = new Intent(context, InitialSettingActivity.class);
         // This flag is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the given context is not an
         // Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

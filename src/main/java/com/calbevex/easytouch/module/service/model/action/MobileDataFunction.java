@@ -96,16 +96,16 @@ public final class MobileDataFunction extends PanelCommand {
     private void startComponent(String paramString1, String paramString2) {
         Intent localIntent = new Intent();
         localIntent.setComponent(new ComponentName(paramString1, paramString2));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-        // from a non-activity context.
-        localIntent.addFlags(268435456);
+        // Intent.FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity
+        // context.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(localIntent);
     }
 
 
     private void openDataRoamingSettings() {
         Intent localIntent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(localIntent);
     }
 }

@@ -11,7 +11,7 @@ public final class NewsFunction extends PanelCommand {
         if (paramInt == ActionModeIds.ID_FOUR) {
             Intent localIntent = new Intent("com.calbevex.easytouch.action.NEWS");
             // This is the new-task flag, which startActivity needs outside an activity context.
-            localIntent.addFlags(268435456);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(localIntent);
             this.panel.setShownAnimated(true, false);
         } else if (paramInt == ActionModeIds.ID_ONE) {
