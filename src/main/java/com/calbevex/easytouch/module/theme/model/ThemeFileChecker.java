@@ -26,19 +26,16 @@ final class ThemeFileChecker
   @Override
   public final void run()
   {
-    ThemeDataModel localThemeDataLoader = owner;
-    String str = packageName;
-    ThemeDataModel.ThemeDataCallback localThemeDataCallback = callback;
-    if (!localThemeDataLoader.released.get()) {
+    if (!owner.released.get()) {
       boolean flag = false;
       fileCheck: {
         try {
           String filePackage = ThemeUtils.getCurrentThemePackage();
-          File themeCachePath = new File(localThemeDataLoader.appContext.getFilesDir(), str);
+          File themeCachePath = new File(owner.appContext.getFilesDir(), packageName);
 
           // copy the theme into the private files dir unless it is the current or the built-in one
-          if ((!str.equals(filePackage)) && (!str.equals(localThemeDataLoader.appContext.getPackageName()))) {
-            File themeDir = new File(ThemeUtils.getThemeDir(), str);
+          if ((!packageName.equals(filePackage)) && (!packageName.equals(owner.appContext.getPackageName()))) {
+            File themeDir = new File(ThemeUtils.getThemeDir(), packageName);
             if (!themeDir.exists())
             {
               new StringBuilder(" file not exist: ").append(themeDir.getPath());
@@ -47,15 +44,15 @@ final class ThemeFileChecker
             }
             FileUtils.copyFile(themeDir.getPath(), themeCachePath.getPath());
           }
-          if ((!str.equals(localThemeDataLoader.appContext.getPackageName())) && (!themeCachePath.exists()))
+          if ((!packageName.equals(owner.appContext.getPackageName())) && (!themeCachePath.exists()))
           {
             flag = false;
           }
           else {
             flag = true;
-            if ((!filePackage.equals(localThemeDataLoader.appContext.getPackageName())) && (!str.equals(filePackage)))
+            if ((!filePackage.equals(owner.appContext.getPackageName())) && (!packageName.equals(filePackage)))
             {
-              FileUtils.delete(new File(localThemeDataLoader.appContext.getFilesDir(), filePackage));
+              FileUtils.delete(new File(owner.appContext.getFilesDir(), filePackage));
             }
           }
         }
@@ -66,12 +63,12 @@ final class ThemeFileChecker
       }
       
       if (flag) {
-        EventDispatcher.getInstance().dispatch(37, Integer.valueOf(3), str);
+        EventDispatcher.getInstance().dispatch(37, Integer.valueOf(3), packageName);
 
-        localThemeDataLoader.tabLoader.execute(new ThemeSwitchHelper(localThemeDataLoader, str, localThemeDataCallback), str);
+        owner.tabLoader.execute(new ThemeSwitchHelper(owner, packageName, callback), packageName);
       }
-      else if (localThemeDataCallback != null) {
-        TaskRunner.run(0, () -> ThemeDataModel.notifyCallback(localThemeDataCallback, str));
+      else if (callback != null) {
+        TaskRunner.run(0, () -> ThemeDataModel.notifyCallback(callback, packageName));
       }
     }
   }
