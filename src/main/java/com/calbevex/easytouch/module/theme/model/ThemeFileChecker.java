@@ -16,11 +16,11 @@ final class ThemeFileChecker
 	 private final	String packageName;
 	 private final	ThemeDataModel.ThemeDataCallback callback;
 	
-	  ThemeFileChecker(ThemeDataModel paramThemeDataLoader, String paramString, ThemeDataModel.ThemeDataCallback paramThemeDataCallback)
+	  ThemeFileChecker(ThemeDataModel owner, String packageName, ThemeDataModel.ThemeDataCallback callback)
 	  {
-	    owner = paramThemeDataLoader;
-	    packageName = paramString;
-	    callback = paramThemeDataCallback;
+	    this.owner = owner;
+	    this.packageName = packageName;
+	    this.callback = callback;
 	  }
 	  
   @Override

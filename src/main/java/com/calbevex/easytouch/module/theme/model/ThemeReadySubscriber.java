@@ -8,17 +8,17 @@ public final class ThemeReadySubscriber extends UnboundedDisposableSubscriber
   final ThemeDataModel owner;
   final ThemeDataModel.ThemeDataCallback callback;
 
-  public ThemeReadySubscriber(ThemeDataModel paramThemeDataLoader, ThemeDataModel.ThemeDataCallback paramThemeDataCallback)
+  public ThemeReadySubscriber(ThemeDataModel owner, ThemeDataModel.ThemeDataCallback callback)
   {
-    owner = paramThemeDataLoader;
-    callback = paramThemeDataCallback;
+    this.owner = owner;
+    this.callback = callback;
   }
 
   @Override
   public final void onNext(Object results)
   {
-    ThemeInfo localThemeInfo = (ThemeInfo)results;
-    super.onNext(localThemeInfo);
-    callback.onReady(localThemeInfo.getPackageName());
+    ThemeInfo themeInfo = (ThemeInfo)results;
+    super.onNext(themeInfo);
+    callback.onReady(themeInfo.getPackageName());
   }
 }

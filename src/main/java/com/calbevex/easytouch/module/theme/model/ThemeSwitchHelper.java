@@ -10,11 +10,11 @@ final class ThemeSwitchHelper extends DefaultSubscriber<Void>
   final String themeName;
   final ThemeDataModel.ThemeDataCallback callback;
 
-  ThemeSwitchHelper(ThemeDataModel paramThemeDataLoader, String paramString, ThemeDataModel.ThemeDataCallback paramThemeDataCallback)
+  ThemeSwitchHelper(ThemeDataModel owner, String themeName, ThemeDataModel.ThemeDataCallback callback)
   {
-    owner = paramThemeDataLoader;
-    themeName = paramString;
-    callback = paramThemeDataCallback;
+    this.owner = owner;
+    this.themeName = themeName;
+    this.callback = callback;
   }
 
   @Override
