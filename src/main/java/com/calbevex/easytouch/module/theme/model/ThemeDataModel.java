@@ -75,14 +75,14 @@ public class ThemeDataModel
   public final List<ThemeInfo> getThemesByTab(int tabId)
   {
     TaskRunner.checkThread(0);
-    SparseArray<ThemeInfo> localSparseArray = themesByTab.get(tabId);
+    SparseArray<ThemeInfo> tabThemes = themesByTab.get(tabId);
     Object result;
-    if (localSparseArray == null) {
+    if (tabThemes == null) {
       result = new ArrayList();
     } else {
-      result = new ArrayList(localSparseArray.size());
-      for (int index = 0; index < localSparseArray.size(); index++) {
-        ((List)result).add(localSparseArray.get(localSparseArray.keyAt(index)));
+      result = new ArrayList(tabThemes.size());
+      for (int index = 0; index < tabThemes.size(); index++) {
+        ((List)result).add(tabThemes.get(tabThemes.keyAt(index)));
       }
     }
     return (List<ThemeInfo>)result;
@@ -114,7 +114,7 @@ public class ThemeDataModel
     return new ArrayList(tabs);
   }
 
-  public final void init(Context paramContext)
+  public final void init(Context context)
   {
     TaskRunner.checkThread(0);
     if (contexts.isEmpty())
@@ -126,7 +126,7 @@ public class ThemeDataModel
 
       tabs = getTabs();
 
-      imageLoader = new Picasso.Builder(paramContext).build();
+      imageLoader = new Picasso.Builder(context).build();
 
       for (TabInfo info : tabs) {
         int i = info.getId();
@@ -139,19 +139,19 @@ public class ThemeDataModel
         loadThemes(i, null);
       }
     }
-    contexts.add(paramContext);
+    contexts.add(context);
   }
 
-  public final void release(Context paramContext)
+  public final void release(Context context)
   {
     TaskRunner.checkThread(0);
-    contexts.remove(paramContext);
+    contexts.remove(context);
     if (contexts.isEmpty()) {
       released.set(true);
       for (int i = 0; i < listModels.size(); i++)
       {
-        ThemeListModel localThemeListModel = listModels.get(listModels.keyAt(i));
-        if (localThemeListModel != null) localThemeListModel.dispose();
+        ThemeListModel listModel = listModels.get(listModels.keyAt(i));
+        if (listModel != null) listModel.dispose();
       }
       listModels.clear();
       loadingFlags.clear();
@@ -183,11 +183,11 @@ public class ThemeDataModel
     }
   }
 
-  public final void loadThemes(int tabId, LoadTheme.LoadDataListener paramLoadDataListener)
+  public final void loadThemes(int tabId, LoadTheme.LoadDataListener listener)
   {
     loadStatus.put(tabId, 0);
     ThemeListModel.ThemeListRequest request = new ThemeListModel.ThemeListRequest(weights.get(tabId), tabId);
-    listModels.get(tabId).execute(new ThemeListSubscriber(tabId, paramLoadDataListener), request);
+    listModels.get(tabId).execute(new ThemeListSubscriber(tabId, listener), request);
   }
 
   private void markTabLoaded(int tabId) {
@@ -195,9 +195,9 @@ public class ThemeDataModel
     loadLatches.get(tabId).countDown();
   }
 
-  static void notifyListener(LoadTheme.LoadDataListener paramLoadDataListener, List paramList, int code)
+  static void notifyListener(LoadTheme.LoadDataListener listener, List data, int code)
   {
-    paramLoadDataListener.onLoadFinished(paramList, code);
+    listener.onLoadFinished(data, code);
   }
 
   public final void searchThemes(final int tabId, String keyword, final int tabIndex,
@@ -208,9 +208,9 @@ public class ThemeDataModel
         @Override
         public final void onNext(Object results)
         {
-          List localList = (List)results;
-          super.onNext(localList);
-          listener.onLoadFinished(localList, tabIndex);
+          List themeList = (List)results;
+          super.onNext(themeList);
+          listener.onLoadFinished(themeList, tabIndex);
         }
 
         @Override
@@ -235,9 +235,9 @@ public class ThemeDataModel
     themeStore.deleteThemes(new ThemeReadySubscriber(this, callback), new ThemeModel.DeleteRequest(context, themes));
   }
 
-  static void notifyCallback(ThemeDataModel.ThemeDataCallback paramThemeDataCallback, String str)
+  static void notifyCallback(ThemeDataModel.ThemeDataCallback callback, String packageName)
   {
-    paramThemeDataCallback.onFallback(str);
+    callback.onFallback(packageName);
   }
 
   private final class ThemeListSubscriber extends DefaultSubscriber
@@ -246,31 +246,31 @@ public class ThemeDataModel
     private LoadTheme.LoadDataListener<List<ThemeInfo>> listener;
     private int status;
 
-    public ThemeListSubscriber(int tabIndex, LoadTheme.LoadDataListener paramLoadDataListener)
+    public ThemeListSubscriber(int tabIndex, LoadTheme.LoadDataListener listener)
     {
       this.tabIndex = tabIndex;
-      listener = paramLoadDataListener;
+      this.listener = listener;
       status = 0;
     }
 
     @Override
     public void onNext(Object obj) {
-      List localList = (List)obj;
-      super.onNext(localList);
+      List themeList = (List)obj;
+      super.onNext(themeList);
       if (!released.get())
       {
-        SparseArray<ThemeInfo> localSparseArray = themesByTab.get(tabIndex);
-        if ((localList != null) && (localList.size() > 0)) {
+        SparseArray<ThemeInfo> tabThemes = themesByTab.get(tabIndex);
+        if ((themeList != null) && (themeList.size() > 0)) {
           themes = new ArrayList();
           String s = ThemeUtils.getCurrentThemePackage();
-          for (ThemeInfo themeInfo : (List<ThemeInfo>)localList) {
-            if (localSparseArray.indexOfKey(themeInfo.getId()) < 0) {
-              localSparseArray.put(themeInfo.getId(), themeInfo);
+          for (ThemeInfo themeInfo : (List<ThemeInfo>)themeList) {
+            if (tabThemes.indexOfKey(themeInfo.getId()) < 0) {
+              tabThemes.put(themeInfo.getId(), themeInfo);
               themeInfo.setStatus(s.equals(themeInfo.getPackageName()) ? 5 : 1);
               themes.add(themeInfo);
             }
           }
-          ThemeInfo lastInfo = (ThemeInfo)localList.get(localList.size() - 1);
+          ThemeInfo lastInfo = (ThemeInfo)themeList.get(themeList.size() - 1);
           weights.put(tabIndex, lastInfo.getWeight());
         }
       }
@@ -289,9 +289,9 @@ public class ThemeDataModel
     }
 
     @Override
-    public void onError(Throwable paramThrowable)
+    public void onError(Throwable throwable)
     {
-      super.onError(paramThrowable);
+      super.onError(throwable);
       if (!released.get()) {
         int i;
         if (NetworkUtils.isNetworkAvailable(appContext)) i = 2; else
@@ -311,8 +311,8 @@ public class ThemeDataModel
 
   public static abstract interface ThemeDataCallback
   {
-    public abstract void onFallback(String paramString);
+    public abstract void onFallback(String packageName);
 
-    public abstract void onReady(String paramString);
+    public abstract void onReady(String packageName);
   }
 }
