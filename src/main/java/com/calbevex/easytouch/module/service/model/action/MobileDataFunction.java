@@ -26,24 +26,24 @@ public final class MobileDataFunction extends PanelCommand {
     }
 
     @Override
-    public final boolean execute(View paramView, int paramInt) {
-        if (paramInt == ActionModeIds.ID_FOUR) {
+    public final boolean execute(View view, int actionMode) {
+        if (actionMode == ActionModeIds.ID_FOUR) {
             StatsReporter.reportFuncs("Mainpanel_Funcs_MobileNetWork");
             try {
                 // The target is the inverse of the current state, so each execute toggles the
                 // setting.
-                boolean bool = NetworkUtils.isMobileDataEnabled(this.context) ? false : true;
-                ConnectivityManager localConnectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
-                Class[] arrayOfClass = new Class[1];
-                arrayOfClass[0] = Boolean.TYPE;
+                boolean enable = NetworkUtils.isMobileDataEnabled(this.context) ? false : true;
+                ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+                Class[] parameterTypes = new Class[1];
+                parameterTypes[0] = Boolean.TYPE;
                 // setMobileDataEnabled is a hidden API, so it is reached through reflection
-                Method localMethod = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", arrayOfClass);
-                localMethod.setAccessible(true);
-                Object[] arrayOfObject = new Object[1];
-                arrayOfObject[0] = Boolean.valueOf(bool);
+                Method method = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", parameterTypes);
+                method.setAccessible(true);
+                Object[] args = new Object[1];
+                args[0] = Boolean.valueOf(enable);
                 // Any failure on this path, including a missing method or an error raised through
                 // invoke, drops to the settings-screen fallback below.
-                localMethod.invoke(localConnectivityManager, arrayOfObject);
+                method.invoke(connectivityManager, args);
                 return true;
             } catch (Exception localException) {
                 // toggling directly failed: open a settings screen where the user can do it
@@ -79,9 +79,9 @@ public final class MobileDataFunction extends PanelCommand {
                 // call completed.
                 return false;
             }
-        } else if (paramInt == ActionModeIds.ID_ONE) {
+        } else if (actionMode == ActionModeIds.ID_ONE) {
             closePanel();
-        } else if (paramInt == ActionModeIds.ID_TWO) {
+        } else if (actionMode == ActionModeIds.ID_TWO) {
             OemCompat.canNotificationAccess(this.context);
             this.panel.setShownAnimated(false, false);
         }
@@ -93,19 +93,19 @@ public final class MobileDataFunction extends PanelCommand {
      * Starts an explicit activity by package and class name. It throws if the activity is absent,
      * and callers use that to move to the next screen.
      */
-    private void startComponent(String paramString1, String paramString2) {
-        Intent localIntent = new Intent();
-        localIntent.setComponent(new ComponentName(paramString1, paramString2));
+    private void startComponent(String packageName, String className) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(packageName, className));
         // Intent.FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity
         // context.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.context.startActivity(localIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.context.startActivity(intent);
     }
 
 
     private void openDataRoamingSettings() {
-        Intent localIntent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.context.startActivity(localIntent);
+        Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.context.startActivity(intent);
     }
 }
