@@ -20,18 +20,18 @@ final class IconStyleMapper
   @Override
   public final Object apply(Object param)
   {
-    ThemeHttpResultInfo localThemeHttpResultInfo = (ThemeHttpResultInfo)param;
-    Object subjects = localThemeHttpResultInfo.getSubjects();
+    ThemeHttpResultInfo result = (ThemeHttpResultInfo)param;
+    Object subjects = result.getSubjects();
     if ((subjects != null) && (((List)subjects).size() > 0)) {
-      String str = localThemeHttpResultInfo.getBaseurl();
-      Iterator localIterator = ((List)subjects).iterator();
-      while (localIterator.hasNext())
+      String baseUrl = result.getBaseurl();
+      Iterator iterator = ((List)subjects).iterator();
+      while (iterator.hasNext())
       {
-        ThemeIconStyleInfo localThemeIconStyleInfo = (ThemeIconStyleInfo)localIterator.next();
-        if (localThemeIconStyleInfo != null) {
-          String packageName = localThemeIconStyleInfo.getPackageName();
-          localThemeIconStyleInfo.setZipUrl(new StringBuilder(str).append("zip1/").append(packageName).append(".zip").toString());
-          localThemeIconStyleInfo.setIconUrl(new StringBuilder(str).append("icon1/").append(packageName).append(".png").toString());
+        ThemeIconStyleInfo iconStyle = (ThemeIconStyleInfo)iterator.next();
+        if (iconStyle != null) {
+          String packageName = iconStyle.getPackageName();
+          iconStyle.setZipUrl(new StringBuilder(baseUrl).append("zip1/").append(packageName).append(".zip").toString());
+          iconStyle.setIconUrl(new StringBuilder(baseUrl).append("icon1/").append(packageName).append(".png").toString());
         }
       }
     } else {

@@ -23,35 +23,35 @@ final class SearchThemeMapper
   @Override
   public final Object apply(Object param)
   {
-    ThemeHttpResultInfo localThemeHttpResultInfo = (ThemeHttpResultInfo)param;
+    ThemeHttpResultInfo result = (ThemeHttpResultInfo)param;
 
-    List tabInfos = localThemeHttpResultInfo.getTabInfos();
+    List tabInfos = result.getTabInfos();
     if ((tabInfos != null) && (!tabInfos.isEmpty())) {
       ThemePrefs.Holder.INSTANCE.saveTabs(tabInfos);
     }
-    Object subjects = localThemeHttpResultInfo.getSubjects();
+    Object subjects = result.getSubjects();
     if ((subjects != null) && (((List)subjects).size() > 0)) {
-      String str = localThemeHttpResultInfo.getBaseurl();
-      Iterator localIterator = ((List)subjects).iterator();
-      while (localIterator.hasNext())
+      String baseUrl = result.getBaseurl();
+      Iterator iterator = ((List)subjects).iterator();
+      while (iterator.hasNext())
       {
-        ThemeInfo localThemeInfo = (ThemeInfo)localIterator.next();
-        if (localThemeInfo != null) {
-          String packageName = localThemeInfo.getPackageName();
-          String packageEnv = localThemeInfo.getEnv();
-          localThemeInfo.setPanelBgUrl(new StringBuilder(str).append("panel/").append(packageName).append(".png").toString());
-          localThemeInfo.setSearchBarUrl(new StringBuilder(str).append("search/").append(packageEnv).append("/")
+        ThemeInfo themeInfo = (ThemeInfo)iterator.next();
+        if (themeInfo != null) {
+          String packageName = themeInfo.getPackageName();
+          String packageEnv = themeInfo.getEnv();
+          themeInfo.setPanelBgUrl(new StringBuilder(baseUrl).append("panel/").append(packageName).append(".png").toString());
+          themeInfo.setSearchBarUrl(new StringBuilder(baseUrl).append("search/").append(packageEnv).append("/")
                   .append(packageName).append(".png").toString());
-          if (!TextUtils.isEmpty(localThemeInfo.getAngleUrl())) {
-            localThemeInfo.setAngleUrl(new StringBuilder(str).append("angle/").append(localThemeInfo.getAngleUrl())
+          if (!TextUtils.isEmpty(themeInfo.getAngleUrl())) {
+            themeInfo.setAngleUrl(new StringBuilder(baseUrl).append("angle/").append(themeInfo.getAngleUrl())
                     .append(".png").toString());
           }
-          localThemeInfo.setZipUrl(new StringBuilder(str).append("zip/").append(packageName).append(".zip").toString());
+          themeInfo.setZipUrl(new StringBuilder(baseUrl).append("zip/").append(packageName).append(".zip").toString());
 
-          localThemeInfo.setCoverUrl(new StringBuilder(str).append("cover/").append(packageEnv).append("/")
+          themeInfo.setCoverUrl(new StringBuilder(baseUrl).append("cover/").append(packageEnv).append("/")
                   .append(packageName).append(".png").toString());
 
-          localThemeInfo.setIconUrl(new StringBuilder(str).append("icon/").append(packageName).append(".png").toString());
+          themeInfo.setIconUrl(new StringBuilder(baseUrl).append("icon/").append(packageName).append(".png").toString());
         }
       }
     } else {
