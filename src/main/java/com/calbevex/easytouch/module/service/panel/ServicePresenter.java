@@ -19,6 +19,7 @@ import com.calbevex.easytouch.base.util.NotificationUtils;
 import com.calbevex.easytouch.base.util.SystemUtils;
 import com.calbevex.easytouch.base.util.VibrationHelper;
 import com.calbevex.easytouch.module.action.ActionHelper;
+import com.calbevex.easytouch.module.action.ActionHelper.ActionType;
 import com.calbevex.easytouch.module.action.PanelSetting;
 import com.calbevex.easytouch.module.action.StatsReporter;
 import com.calbevex.easytouch.module.action.SwitchStatus;
@@ -153,19 +154,19 @@ public final class ServicePresenter
       this.view.reset();
       break;
     case 4: 
-      this.model.updateItemsByType(17, SystemUtils.isAutoRotateEnabled(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(ActionType.ACTION_AUTO_ROTATION.id, SystemUtils.isAutoRotateEnabled(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 5: 
-      this.model.updateItemsByType(14, SystemUtils.isAirplaneModeOn(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(ActionType.ACTION_AIRPLANE.id, SystemUtils.isAirplaneModeOn(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 6: 
-      this.model.updateItemsByType(18, SystemUtils.isBluetoothOn() ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(ActionType.ACTION_BLUETOOTH.id, SystemUtils.isBluetoothOn() ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 8: 
-      this.model.updateItemsByType(21, SystemUtils.isGpsEnabled(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(ActionType.ACTION_GPS.id, SystemUtils.isGpsEnabled(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 9: 
-      this.model.updateItemsByType(22, SystemUtils.getRingerMode2(this.context));
+      this.model.updateItemsByType(ActionType.ACTION_RINGTONE.id, SystemUtils.getRingerMode2(this.context));
       break;
     case 10: 
     {
@@ -176,24 +177,24 @@ public final class ServicePresenter
       } else {
         status = SwitchStatus.SWITCH_STATUS_OFF;
       }
-      this.model.updateItemsByType(31, status);
+      this.model.updateItemsByType(ActionType.ACTION_FLASHLIGHT.id, status);
       break;
     }
     case 11: 
       // The argument is passed through unchanged as the item status.
-      this.model.updateItemsByType(45, value);
+      this.model.updateItemsByType(ActionType.ACTION_BATTERY.id, value);
       break;
     case 12: 
       // With no network, both mobile data and Wi-Fi are shown as off, whatever their own state.
       if (NetworkUtils.isNetworkAvailable(this.context))
       {
-        this.model.updateItemsByType(19, NetworkUtils.getMobileDataState(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+        this.model.updateItemsByType(ActionType.ACTION_APN.id, NetworkUtils.getMobileDataState(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
         // Wi-Fi counts as on only when getWifiState returns exactly 1.
-        this.model.updateItemsByType(20, 1 == NetworkUtils.getWifiState(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
+        this.model.updateItemsByType(ActionType.ACTION_WIFI.id, 1 == NetworkUtils.getWifiState(this.context) ? SwitchStatus.SWITCH_STATUS_ON : SwitchStatus.SWITCH_STATUS_OFF);
         break;
       }
-      this.model.updateItemsByType(19, SwitchStatus.SWITCH_STATUS_OFF);
-      this.model.updateItemsByType(20, SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(ActionType.ACTION_APN.id, SwitchStatus.SWITCH_STATUS_OFF);
+      this.model.updateItemsByType(ActionType.ACTION_WIFI.id, SwitchStatus.SWITCH_STATUS_OFF);
       break;
     case 13: 
     {
@@ -203,7 +204,7 @@ public final class ServicePresenter
       } else {
         status = SwitchStatus.SWITCH_STATUS_OFF;
       }
-      this.model.updateItemsByType(23, status);
+      this.model.updateItemsByType(ActionType.ACTION_SCREEN_LIGHT.id, status);
       break;
     }
     case 14: 
@@ -214,7 +215,7 @@ public final class ServicePresenter
       } else {
         status = SwitchStatus.SWITCH_STATUS_OFF;
       }
-      this.model.updateItemsByType(24, status);
+      this.model.updateItemsByType(ActionType.ACTION_AUTO_SYNC.id, status);
       break;
     }
     default: 
