@@ -15,8 +15,8 @@ import io.reactivex.FlowableOnSubscribe;
 final class BackKeyExecutor implements FlowableOnSubscribe {
     private final BackKeyModel owner;
 
-    BackKeyExecutor(BackKeyModel paramService) {
-        this.owner = paramService;
+    BackKeyExecutor(BackKeyModel owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -26,8 +26,8 @@ final class BackKeyExecutor implements FlowableOnSubscribe {
         // performBackKey. Every route emits TRUE and then completes.
         final boolean isOk = ActivityLauncher.isServiceRunning(EasyTouchAccessibilityService.class);
         if (isOk) {
-            Intent localIntent = new Intent("com.calbevex.easytouch.EASYTOUCH_ACCESSIBILITY_BACK");
-            action.context.sendBroadcast(localIntent);
+            Intent intent = new Intent("com.calbevex.easytouch.EASYTOUCH_ACCESSIBILITY_BACK");
+            action.context.sendBroadcast(intent);
             Runnable runnable0 = new Runnable() {
 
                 @Override
@@ -39,7 +39,7 @@ final class BackKeyExecutor implements FlowableOnSubscribe {
         }
         if (!isOk) {
             if (DeviceEnvironment.isRooted()) {
-                RootRequest localRootRequest = new RootRequest();
+                RootRequest request = new RootRequest();
                 // Set before the 1500 ms check is posted. If the shell has not answered by then,
                 // PendingKeyCheck dispatches event 16.
                 action.keyPending = true;
@@ -47,18 +47,18 @@ final class BackKeyExecutor implements FlowableOnSubscribe {
                 TaskRunner.postDelayed(0, pendingCheck, 1500L);
                 // The shell runs "input keyevent 4" (KEYCODE_BACK). Emission waits for the command
                 // result.
-                localRootRequest.execute(new UnboundedDisposableSubscriber() {
+                request.execute(new UnboundedDisposableSubscriber() {
                     @Override
-                    public final void onNext(Object paramAnonymousObject) {
-                        RootRequest.Command localCommand = (RootRequest.Command) paramAnonymousObject;
-                        localCommand.toString();
+                    public final void onNext(Object result) {
+                        RootRequest.Command command = (RootRequest.Command) result;
+                        command.toString();
                         // Cleared before the check is reposted, so neither the immediate run nor
                         // the delayed run dispatches event 16 once the command has answered.
                         action.keyPending = false;
                         TaskRunner.post(0, pendingCheck);
 
                         // a negative exit code means the shell command failed
-                        if ((localCommand.state != null) && (localCommand.state.exitCode < 0))
+                        if ((command.state != null) && (command.state.exitCode < 0))
                             action.performBackKey();
                         emitter.onNext(Boolean.TRUE);
                         emitter.onComplete();

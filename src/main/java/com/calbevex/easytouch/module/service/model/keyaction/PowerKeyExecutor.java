@@ -20,8 +20,8 @@ import java.util.List;
 final class PowerKeyExecutor implements FlowableOnSubscribe {
     private final PowerKeyModel owner;
 
-    PowerKeyExecutor(PowerKeyModel paramService) {
-        this.owner = paramService;
+    PowerKeyExecutor(PowerKeyModel owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -32,8 +32,8 @@ final class PowerKeyExecutor implements FlowableOnSubscribe {
         // is not running, bool stays false and the root route or the fallback is used.
         if (Build.VERSION.SDK_INT >= 21)
             if (ActivityLauncher.isServiceRunning(EasyTouchAccessibilityService.class)) {
-                Intent localIntent = new Intent("com.calbevex.easytouch.EASYTOUCH_ACCESSIBILITY_POWER");
-                action.context.sendBroadcast(localIntent);
+                Intent intent = new Intent("com.calbevex.easytouch.EASYTOUCH_ACCESSIBILITY_POWER");
+                action.context.sendBroadcast(intent);
                 EventDispatcher.getInstance().dispatch(16, Boolean.valueOf(false), Boolean.valueOf(false));
                 bool = true;
             }
@@ -41,34 +41,34 @@ final class PowerKeyExecutor implements FlowableOnSubscribe {
         // runs after the accessibility broadcast was sent.
         if (!bool)
             if (DeviceEnvironment.isRooted()) {
-                RootRequest localRootRequest = new RootRequest();
-                List localList = new ArrayList();
+                RootRequest request = new RootRequest();
+                List commands = new ArrayList();
                 // run the bundled key executor jar to inject the power key event
-                String str1 = "export CLASSPATH=" + action.context.getFilesDir().getAbsolutePath() + File.separator + "keyexecutor.jar";
+                String classpathCommand = "export CLASSPATH=" + action.context.getFilesDir().getAbsolutePath() + File.separator + "keyexecutor.jar";
                 // The jar named in the CLASSPATH line must be present in the files directory for
                 // this command to run.
-                String str2 = "exec app_process " + action.context.getFilesDir().getAbsoluteFile() + " com.ccmt.keyexecutor.KeyExecutor 2 26";
-                localList.add(str1);
-                localList.add(str2);
+                String execCommand = "exec app_process " + action.context.getFilesDir().getAbsoluteFile() + " com.ccmt.keyexecutor.KeyExecutor 2 26";
+                commands.add(classpathCommand);
+                commands.add(execCommand);
 
-                UnboundedDisposableSubscriber localUnboundedDisposableSubscriber = new UnboundedDisposableSubscriber() {
+                UnboundedDisposableSubscriber subscriber = new UnboundedDisposableSubscriber() {
                     @Override
-                    public final void onNext(Object paramAnonymousObject) {
-                        RootRequest.Command localCommand = (RootRequest.Command) paramAnonymousObject;
+                    public final void onNext(Object result) {
+                        RootRequest.Command command = (RootRequest.Command) result;
                         // Results before the last command are ignored. Only once cmdCount reaches
                         // the list size (2 here) does this decide and emit, so it emits once.
-                        if (localCommand.cmdCount >= localList.size()) {
+                        if (command.cmdCount >= commands.size()) {
                             // Exit code -2 is excluded, so it does not trigger performPowerKey.
-                            if ((localCommand.state != null) && (localCommand.state.exitCode < 0) && (localCommand.state.exitCode != -2))
+                            if ((command.state != null) && (command.state.exitCode < 0) && (command.state.exitCode != -2))
                                 action.performPowerKey();
                             emitter.onNext(Boolean.TRUE);
                             emitter.onComplete();
                         }
                     }
                 };
-                RootRequest.Builder localBuilder = RootRequest.Builder.create(action.context);
-                localBuilder.commands = localList;
-                localRootRequest.execute(localUnboundedDisposableSubscriber, localBuilder);
+                RootRequest.Builder builder = RootRequest.Builder.create(action.context);
+                builder.commands = commands;
+                request.execute(subscriber, builder);
                 // Dispatched as soon as the root request is started, without waiting for its
                 // result.
                 EventDispatcher.getInstance().dispatch(16, Boolean.valueOf(false), Boolean.valueOf(false));
