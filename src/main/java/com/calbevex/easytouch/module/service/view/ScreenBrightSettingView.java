@@ -203,13 +203,8 @@ public class ScreenBrightSettingView extends BasePanelView implements CompoundBu
   private void applyScreenBrightness(int progress) {
     float progresspercent = (float) progress * 1.0F / 100.0F;
     WindowManager.LayoutParams wm_layoutparams = (WindowManager.LayoutParams) this.windowView.getLayoutParams();
-    String language = this.getResources().getConfiguration().locale.getLanguage();
     if (!SystemUtils.isAutoBrightnessEnabled(this.context)) {
-      if (language == null || language.equals("ar")) {
-	wm_layoutparams.screenBrightness = progresspercent;
-      } else {
-	wm_layoutparams.screenBrightness = progresspercent;
-      }
+      wm_layoutparams.screenBrightness = progresspercent;
     } else {
       wm_layoutparams.screenBrightness = -1.0F;
     }
