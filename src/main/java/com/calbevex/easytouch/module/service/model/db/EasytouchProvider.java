@@ -126,11 +126,7 @@ public class EasytouchProvider extends ContentProvider {
 
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		int count = 0;
-		try {
-			count = db.delete(tableUri.table, tableUri.selection, tableUri.selectionArgs);
-		}catch (Throwable e){
-			throw e;
-		}
+		count = db.delete(tableUri.table, tableUri.selection, tableUri.selectionArgs);
 
 		// Observers are told only when at least one row was removed.
 		if (count > 0) {
@@ -146,13 +142,9 @@ public class EasytouchProvider extends ContentProvider {
 		TableUri tableUri = new TableUri(uri, selection, selectionArgs);
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		int count = 0;
-		try {
-			count = db.update(tableUri.table, values, tableUri.selection, tableUri.selectionArgs);
-			if (count > 0) {
-				notifyChange2(uri);
-			}
-		}catch (Throwable e){
-			throw e;
+		count = db.update(tableUri.table, values, tableUri.selection, tableUri.selectionArgs);
+		if (count > 0) {
+			notifyChange2(uri);
 		}
 
 		return count;
