@@ -209,8 +209,7 @@ public class ScreenBrightSettingView extends BasePanelView implements CompoundBu
       wm_layoutparams.screenBrightness = -1.0F;
     }
 
-    // 128 is FLAG_KEEP_SCREEN_ON.
-    wm_layoutparams.flags |= 128;
+    wm_layoutparams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
     this.windowManager.updateViewLayout(this.windowView, wm_layoutparams);
   }
 
