@@ -65,15 +65,8 @@ public final class ServiceBridge implements EventDispatcher.EventListener {
         // Count of one, so whichever callback comes first releases the wait, and a second
         // countDown has no effect.
         final CountDownLatch latch = new CountDownLatch(1);
-        if (mConnection != null) {
-            // A binding whose service disconnected is still registered; release it before binding again.
-            try {
-                context.unbindService(mConnection);
-            } catch (Exception e) {
-                new StringBuilder("unbindService e=").append(e);
-            }
-            mConnection = null;
-        }
+        // A binding whose service disconnected is still registered; release it before binding again.
+        releaseConnection();
         Intent intent = new Intent(context, EasyTouchService.class);
         mConnection = new ServiceConnection() {
             @Override
@@ -101,32 +94,28 @@ public final class ServiceBridge implements EventDispatcher.EventListener {
             // left null, which ensureBound then reports as false.
             ThrowableExtension.printStackTrace(e);
             Thread.currentThread().interrupt();
+            releaseConnection();
+        }
+    }
+
+    // Unbinds whenever a binding is registered, and clears both fields, so a later ensureBound
+    // starts a fresh bind.
+    private synchronized void releaseConnection() {
+        if (mConnection != null) {
             try {
                 context.unbindService(mConnection);
-            } catch (Exception ex) {
-                new StringBuilder("unbindService e=").append(ex);
+            } catch (Exception e) {
+                new StringBuilder("unbindService e=").append(e);
             }
-            mConnection = null;
-            service = null;
         }
+        mConnection = null;
+        service = null;
     }
 
     @Override
     public final void onEvent(int what, Object newWhat, Object obj) {
         if (what == 21) {
-            synchronized (this) {
-                // Unbind whenever a binding is registered, and clear both fields, so a later
-                // ensureBound starts a fresh bind.
-                if (mConnection != null) {
-                    try {
-                        context.unbindService(mConnection);
-                    } catch (Exception e) {
-                        new StringBuilder("unbindService e=").append(e);
-                    }
-                }
-                mConnection = null;
-                service = null;
-            }
+            releaseConnection();
         }
     }
 
