@@ -54,12 +54,7 @@ public class ThemeEditTest {
     public void pictureBecomesANamedCustomTheme() throws Exception {
         Application app = ThemeTestHost.storage();
         ThemeTestHost.bindService();
-        File picture = new File(app.getCacheDir(), "picture.png");
-        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = magentaPicture(app);
 
         ThemeEditActivity editor = Robolectric.buildActivity(ThemeEditActivity.class).setup().get();
         ShadowActivity shadowEditor = shadowOf(editor);
@@ -107,12 +102,7 @@ public class ThemeEditTest {
         try {
             Application app = ThemeTestHost.storage();
             ThemeTestHost.bindService();
-            File picture = new File(app.getCacheDir(), "picture.png");
-            Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.MAGENTA);
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File picture = magentaPicture(app);
             ThemeEditActivity editor = Robolectric.buildActivity(ThemeEditActivity.class).setup().get();
             ShadowActivity shadowEditor = shadowOf(editor);
             editor.viewPager.setCurrentItem(2);
@@ -146,5 +136,15 @@ public class ThemeEditTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static File magentaPicture(Application app) throws Exception {
+        File picture = new File(app.getCacheDir(), "picture.png");
+        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 }
