@@ -186,7 +186,7 @@ public class EasyTouchAccessibilityService extends AccessibilityService {
 					.isNotificationSwitchOpen(getApplicationContext());
 		}
 
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, "com.calbevex.easytouch.permission.INTERNAL_BROADCAST", null);
 	}
 
 	@Override

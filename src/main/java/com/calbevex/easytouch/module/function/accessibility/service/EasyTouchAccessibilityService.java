@@ -60,7 +60,7 @@ public class EasyTouchAccessibilityService extends AccessibilityService implemen
         }
 
         notificationReceiver = new NotificationBroadcastReceiver();
-        registerReceiver(notificationReceiver, filter);
+        registerReceiver(notificationReceiver, filter, "com.calbevex.easytouch.permission.INTERNAL_BROADCAST", null);
 
         EventDispatcher.getInstance().register(28, this);
     }

@@ -45,7 +45,7 @@ public class NotifyAccessibilityForJBMR3 extends NotificationListenerService
 		IntentFilter filter = new IntentFilter("com.calbevex.easytouch.command_removeall_notification");
 		filter.addAction("com.calbevex.easytouch.command_remove_notification");
 		filter.addAction("com.calbevex.easytouch.NOTIFICATION_APP_CHANGED");
-		registerReceiver(notificationReceiver, filter);
+		registerReceiver(notificationReceiver, filter, "com.calbevex.easytouch.permission.INTERNAL_BROADCAST", null);
 		
 		enabledPackages = settings.getNotificationedApps();
 		// No apps chosen yet: fill in the preset list in the background
