@@ -80,6 +80,13 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 			com.c.a.b.b(getApplicationContext(), "setting_system_more_update");
 			break;
 		}
+		case R.id.lay_share: {
+			Intent sendIntent = new Intent(Intent.ACTION_SEND);
+			sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content));
+			sendIntent.setType("text/plain");
+			startActivity(Intent.createChooser(sendIntent, getString(R.string.common_share)));
+			break;
+		}
 		case R.id.lay_about: {
 			startActivity(new Intent(getApplicationContext(),
 					AboutUsActivity.class));

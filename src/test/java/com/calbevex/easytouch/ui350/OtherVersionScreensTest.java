@@ -83,6 +83,17 @@ public class OtherVersionScreensTest {
         assertTrue(screen.findViewById(R.id.lv_all_apps).isShown());
     }
 
+    @Test
+    public void aboutScreenShareRowOpensTheShareChooser() {
+        Activity screen = Robolectric.buildActivity(AboutSettingActivity.class).setup().get();
+        screen.findViewById(R.id.lay_share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(screen.getString(R.string.share_content), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** On OPPO, once the user is back from the float window setting with the permission given, the splash shows. */
     @Test
     public void splashShowsAfterReturnFromPermissionSetting() {
