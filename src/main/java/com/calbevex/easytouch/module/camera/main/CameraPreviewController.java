@@ -1269,7 +1269,7 @@ public class CameraPreviewController implements FullScreenPreviewFrameLayout.Ful
                 }
             });
         }else if (this.focusState == STATE_SUCCESS) {
-            this.focusRectangle.setDrawable(R.drawable.focus_focus_failed);
+            this.focusRectangle.setDrawable(R.drawable.focus_focused);
         } else if (this.focusState == STATE_FAIL) {
             this.focusRectangle.setDrawable(R.drawable.focus_focus_failed);
         } else {
