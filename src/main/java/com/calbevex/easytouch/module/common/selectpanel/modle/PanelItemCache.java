@@ -112,8 +112,8 @@ public class PanelItemCache implements EventDispatcher.EventListener {
         List<PanelItemInfo> subInfoList = new ArrayList<>();
         final List<PanelItemInfo> panelItemInfoList = items.get(dataType);
         if (panelItemInfoList != null) {
-            // A loader may be clearing and refilling this list at the same moment. On a concurrent
-            // change, whatever matched so far is returned.
+            // A loader replaces the list only when complete. On a concurrent change, whatever
+            // matched so far is returned.
             try {
                 for (PanelItemInfo info : panelItemInfoList) {
                     String lowerCase = searchStr.toLowerCase().trim();
@@ -150,8 +150,8 @@ public class PanelItemCache implements EventDispatcher.EventListener {
             for (int i = 0; i < 4; i++) {
                 // bit (i + 1) of the flags selects data type i
                 if ((1 << i + 1 & showFlag) != 0) {
-                    // The list must exist before its loader runs, because run() clears it without
-                    // a null check.
+                    // The list is made before its loader runs, because the permission event
+                    // reloads contacts only when their list exists.
                     if (items.get(i) == null) {
                         items.put(i, new ArrayList<>());
                     }

@@ -23,6 +23,7 @@ import com.calbevex.easytouch.module.common.selectpanel.modle.entity.PanelItemIn
 import com.calbevex.easytouch.util.NameUtils;
 import com.calbevex.easytouch.util.PinyinUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,9 +46,9 @@ final class PanelLoadTask implements Runnable {
         int id = index;
         // After release, the method exits before touching the list, the loaded flag or the latch.
         if (self.released.get()) return;
-        List list = self.items.get(id);
-        // The shared list is refilled in place, so readers such as search can see it half built.
-        list.clear();
+        // A fresh list is filled and published only when complete, so readers such as search
+        // keep the previous list until then.
+        List list = new ArrayList<>();
         switch (id) {
             case 0:
                 if (!self.released.get()) {
@@ -209,6 +210,7 @@ final class PanelLoadTask implements Runnable {
         }
         // Reached on every path except the release check at the top, including a release during
         // loading or a missing permission. This ensures waiters in awaitLoaded are always woken.
+        self.items.put(id, list);
         self.loaded[id].set(true);
         self.loadLatches[id].countDown();
     }

@@ -6,9 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import com.calbevex.easytouch.module.common.others.EventDispatcher;
@@ -27,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +105,58 @@ public class PanelPickerTest {
             cache.release(second);
             cache.release(first);
         }
+    }
+
+    /** The contacts provider: one contact, Ann; while {@code hold} is set, its contacts query waits on it. */
+    public static final class HeldContacts extends ContentProvider {
+        static volatile CountDownLatch hold;
+        static final CountDownLatch entered = new CountDownLatch(1);
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (!uri.getPathSegments().equals(Collections.singletonList("contacts"))) return null;
+            CountDownLatch held = hold;
+            if (held != null) {
+                entered.countDown();
+                try {
+                    held.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "photo_id", "display_name"});
+            cursor.addRow(new Object[]{5, 0, "Ann"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** While the contacts reload after a permission grant is still running, a search still finds the loaded contacts. */
+    @Test
+    public void searchFindsContactsDuringReload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(HeldContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContextWrapper holder = new ContextWrapper(app);
+        PanelItemCache cache = PanelItemCache.getInstance();
+        cache.acquire(holder, 1 << 3, 7);
+        cache.awaitLoaded(2);
+        HeldContacts.hold = new CountDownLatch(1);
+        List<PanelItemInfo> found;
+        try {
+            EventDispatcher.getInstance().dispatch(35, Collections.singletonList(Manifest.permission.READ_CONTACTS), null);
+            assertTrue(HeldContacts.entered.await(10, TimeUnit.SECONDS));
+            found = cache.search(2, "ann");
+        } finally {
+            HeldContacts.hold.countDown();
+            HeldContacts.hold = null;
+            cache.awaitLoaded(2);
+            cache.release(holder);
+        }
+        assertEquals(1, found.size());
+        assertEquals("Ann", found.get(0).label);
     }
 }
