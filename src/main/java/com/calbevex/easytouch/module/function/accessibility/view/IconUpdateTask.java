@@ -24,13 +24,13 @@ final class IconUpdateTask implements Runnable {
 			if (k >= count) {
 				break;
 			}
-			view.iconViews[k].setImageDrawable(IconLoader.loadIcon(info.icon, 240));
+			view.appIcons[k].setImageDrawable(IconLoader.loadIcon(info.icon, 240));
 			++k;
 		}
-		// When every slot is filled this writes iconViews[count], so the array needs count + 1
+		// When every slot is filled this writes appIcons[count], so the array needs count + 1
 		// entries. An empty list puts the "more" image in slot 0.
 		if (k == count || k == 0) {
-			view.iconViews[k].setImageResource(R.drawable.notification_more);
+			view.appIcons[k].setImageResource(R.drawable.notification_more);
 		}
 	}
 
