@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * the adapter
  */
-public class MyThemeActivity$MyAdapter extends FragmentStatePagerAdapter {
+public class MyThemePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * The constructor replaces this with the activity's own list, so both share one list.
      */
@@ -20,7 +20,7 @@ public class MyThemeActivity$MyAdapter extends FragmentStatePagerAdapter {
 
     final MyThemeActivity hostActivity;
 
-    public MyThemeActivity$MyAdapter(MyThemeActivity activity, FragmentManager fm, ArrayList fragments) {
+    public MyThemePagerAdapter(MyThemeActivity activity, FragmentManager fm, ArrayList fragments) {
         super(fm);
         hostActivity = activity;
         this.fragments = fragments;
