@@ -10,8 +10,6 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 
 import com.calbevex.easytouch.module.action.PanelConfig;
 
-import java.io.File;
-
 /**
  * Turning drawables into bitmaps, scaling, tinting and loading bitmaps.
  */
@@ -106,9 +104,13 @@ public final class DrawableUtils {
         return BitmapFactory.decodeFile(path);
     }
 
-    /** Lets this app read an image file that another user (a root shell) wrote. */
+    /** Lets this app read an image file that a root shell wrote: only root may change its mode. */
     public static void prepareImageFile(String path) {
-        new File(path).setReadable(true, false);
+        try {
+            Runtime.getRuntime().exec(new String[]{"su", "-c", "chmod 644 " + path}).waitFor();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void recycleBitmap(Bitmap bitmap) {
