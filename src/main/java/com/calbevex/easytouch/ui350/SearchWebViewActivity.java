@@ -77,7 +77,7 @@ public class SearchWebViewActivity extends BaseActivity {
         String ned = ThemeManager.getNed();
 
         String params = "?mcc=" + mcc + "&language=" + language + "&os_version=" + os_version + "&ad_num=10&ned=" + ned + "&ad_unit=classic_search";
-        return "http://query.example/Search.html" + params;
+        return "https://query.example/Search.html" + params;
     }
 
     /**
@@ -97,7 +97,7 @@ public class SearchWebViewActivity extends BaseActivity {
             params.a("mcc", mcc);
             params.a("language", language);
             params.a("os_version", os_version);
-            String result = request.post("http://query.example/php/AdSenseJumpUrl.php", params);
+            String result = request.post("https://query.example/php/AdSenseJumpUrl.php", params);
             if (result == null || result.trim().equals("") || result.trim().equals("null")) {
                 return null;
             }
