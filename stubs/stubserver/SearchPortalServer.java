@@ -1,27 +1,35 @@
 /*
- * Stand-in for the search portal (http://portal.example/), a service that is not rebuilt: its
+ * Stand-in for the search portal (https://portal.example/), a service that is not rebuilt: its
  * search page (Search.html), the ad jump-URL endpoint php/AdSenseJumpUrl.php that the app's
  * module/search/model/AdSenseApi calls, and a plain result page the jump URL leads to.
  *
- * Start: java -cp <classes> stubserver.SearchPortalServer [port]  (default 80, the port the code
- * names), with portal.example pointed at 127.0.0.1 (e.g. -Djdk.net.hosts.file=stubs/hosts).
+ * Start: java -cp <classes> stubserver.SearchPortalServer [port]  (default 443, the port the code
+ * names), with portal.example pointed at 127.0.0.1 (e.g. -Djdk.net.hosts.file=stubs/hosts). It answers
+ * on TLS with the JVM's default key store: -Djavax.net.ssl.keyStore=stubs/portal.example.p12
+ * -Djavax.net.ssl.keyStorePassword=stubpass (the key and self-signed certificate for portal.example);
+ * the app's JVM takes the same file as its trust store (javax.net.ssl.trustStore, trustStorePassword).
  */
 package stubserver;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+import javax.net.ssl.SSLContext;
 
 public final class SearchPortalServer {
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public SearchPortalServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public SearchPortalServer(int port) throws IOException, GeneralSecurityException {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/php/AdSenseJumpUrl.php", this::jumpUrl);
         server.createContext("/Search.html", exchange -> page(exchange, "Search", ""));
         server.createContext("/search", exchange -> {
@@ -39,8 +47,8 @@ public final class SearchPortalServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         new SearchPortalServer(port).start();
         System.out.println("search portal on 127.0.0.1:" + port);
     }

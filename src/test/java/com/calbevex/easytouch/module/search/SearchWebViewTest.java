@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.SearchPortalServer;
 
 /**
- * Web search against the stand-in search portal on portal.example:80: a submitted query goes to
+ * Web search against the stand-in search portal on portal.example:443: a submitted query goes to
  * the jump-URL endpoint and its page is loaded, and the query becomes a recent suggestion.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class SearchWebViewTest {
 
     @Before
     public void setUp() throws Exception {
-        portal = new SearchPortalServer(80).start();
+        portal = new SearchPortalServer(443).start();
         controller = Robolectric.buildActivity(SearchWebViewActivity.class).setup();
         activity = controller.get();
         searchView = activity.findViewById(R.id.search_view);
@@ -85,7 +85,7 @@ public class SearchWebViewTest {
     @Test
     public void submittedQueryOpensThePortalsPageAndIsSuggestedLater() {
         WebView web = activity.findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://portal.example/Search.html?"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://portal.example/Search.html?"));
 
         submit("red fox");
 

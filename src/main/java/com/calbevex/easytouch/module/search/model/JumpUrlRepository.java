@@ -46,7 +46,7 @@ public final class JumpUrlRepository extends ObservableUseCase
 
     private AdSenseApi api;
 
-    private String baseUrl = "http://portal.example/";
+    private String baseUrl = "https://portal.example/";
 
     @Override protected Observable buildObservable(Object requestParams)
     {

@@ -76,7 +76,7 @@ public final class SuggestionRepository implements SuggestionStore
     {
         TelephonyManager tm = (TelephonyManager) ETApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String mcc = tm.getNetworkOperator();
-        return "http://portal.example/Search.html?mcc=" + mcc + "&language=" + DeviceInfo.getLanguage2()
+        return "https://portal.example/Search.html?mcc=" + mcc + "&language=" + DeviceInfo.getLanguage2()
                         + "&os_version=" + Build.VERSION.RELEASE + "&ad_num=10&ned=" + DeviceInfo.getCountry2() + "&ad_unit=classic_search";
     }
 
